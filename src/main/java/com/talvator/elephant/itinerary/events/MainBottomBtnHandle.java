@@ -1,0 +1,4 @@
+package com.talvator.elephant.itinerary.events;
+
+public class MainBottomBtnHandle {
+}

@@ -1,0 +1,32 @@
+package com.talvator.elephant.itinerary.model;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * Plain Gson model naming one facility and its category. It is not Serializable or Parcelable
+ * itself.
+ */
+public  class  HotelFacilityViewModel {
+
+    public String getFacilityName() {
+        return FacilityName;
+    }
+
+    public void setFacilityName(String facilityName) {
+        FacilityName = facilityName;
+    }
+
+    public String getFacilityCategory() {
+        return FacilityCategory;
+    }
+
+    public void setFacilityCategory(String facilityCategory) {
+        FacilityCategory = facilityCategory;
+    }
+
+    @Expose
+    public String FacilityName;
+
+    @Expose
+    public String FacilityCategory;
+}

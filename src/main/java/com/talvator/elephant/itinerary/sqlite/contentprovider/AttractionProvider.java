@@ -1,0 +1,163 @@
+package com.talvator.elephant.itinerary.sqlite.contentprovider;
+
+import android.annotation.TargetApi;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+import android.os.Build;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+
+import com.talvator.elephant.itinerary.sqlite.helper.TalvatorSqliteOpenHelper;
+
+import java.io.FileNotFoundException;
+
+public class AttractionProvider extends ContentProvider {
+
+	private static final UriMatcher Urimatcher = new UriMatcher(
+			UriMatcher.NO_MATCH);
+	private static final int WORD = 1;
+	private static final int WORD_ID = 2;
+
+	private SQLiteDatabase sqLiteDatabase;
+	private TalvatorSqliteOpenHelper sqliteHepler;
+	private ContentResolver resolver;
+	private String tableName;
+
+
+	
+	@Override
+	public boolean onCreate() {
+		sqliteHepler = TalvatorSqliteOpenHelper.getInstance(getContext());
+		tableName = "talvator_attraction";
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
+
+		sqLiteDatabase = sqliteHepler.getReadableDatabase();
+
+		Cursor cursor = null;
+
+		if (sqLiteDatabase.isOpen()) {
+
+			SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
+
+			switch (Urimatcher.match(uri)) {
+
+			case WORD_ID:
+				String id = uri.getPathSegments().get(1);
+				sqLiteQueryBuilder.appendWhere("id=");
+				sqLiteQueryBuilder.appendWhereEscapeString(id);
+				break;
+			}
+
+			sqLiteQueryBuilder.setTables(tableName);
+
+			cursor = sqLiteQueryBuilder.query(sqLiteDatabase, projection,
+					selection, selectionArgs, null, null, sortOrder);
+
+		}
+
+		return cursor;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	synchronized public Uri insert(Uri uri, ContentValues contentValues) {
+
+		Uri stuUri = null;
+		sqLiteDatabase = sqliteHepler.getWritableDatabase();
+
+		if (sqLiteDatabase.isOpen()) {
+			resolver = getContext().getContentResolver();
+			long rowid = sqLiteDatabase.insert(tableName, null, contentValues);
+			if (rowid > 0) {
+				stuUri = ContentUris.withAppendedId(uri, rowid);
+				resolver.notifyChange(stuUri, null);
+			}
+
+		}
+
+		return stuUri;
+
+	}
+
+	@Override
+	synchronized public int delete(Uri uri, String where, String[] wheresArgs) {
+
+		sqLiteDatabase = sqliteHepler.getWritableDatabase();
+		int count = 0;
+		if (sqLiteDatabase.isOpen()) {
+
+			switch (Urimatcher.match(uri)) {
+			case WORD_ID:
+				String id = uri.getPathSegments().get(1);
+				where += "and id=" + DatabaseUtils.sqlEscapeString(id);
+				break;
+
+			}
+
+			// a null where clause would delete every row; "1" makes that explicit
+			if (where == null) {
+				where = "1";
+			}
+
+			count = sqLiteDatabase.delete(tableName, where, wheresArgs);
+
+			getContext().getContentResolver().notifyChange(uri, null);
+
+		}
+
+		return count;
+
+	}
+
+	@Override
+	synchronized public int update(Uri uri, ContentValues contentValues,
+			String where, String[] whereArgs) {
+
+		sqLiteDatabase = sqliteHepler.getWritableDatabase();
+		int count = 0;
+		if (sqLiteDatabase.isOpen()) {
+
+			switch (Urimatcher.match(uri)) {
+			case WORD_ID:
+				String id = uri.getPathSegments().get(1);
+				where += "and id=" + DatabaseUtils.sqlEscapeString(id);
+				break;
+
+			}
+
+			count = sqLiteDatabase
+					.update(tableName, contentValues, where, whereArgs);
+
+			getContext().getContentResolver().notifyChange(uri, null);
+
+		}
+
+		return count;
+	}
+	
+	@TargetApi(Build.VERSION_CODES.KITKAT)
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode,
+			CancellationSignal signal) throws FileNotFoundException {
+
+		return super.openFile(uri, mode, signal);
+	}
+
+}
