@@ -714,7 +714,7 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
                     // Without user info the activity is closed and the companion list is not
                     // processed.
                     if (ownInfoModle == null) {
-                        HttpCookieHandleImpl httpCookieHandleImpl = HttpCookieHandleImpl.getInstance(context);
+                        HttpCookieHandleImpl httpCookieHandleImpl = (HttpCookieHandleImpl) HttpCookieHandleImpl.getInstance(context);
                         UserModel userModel = httpCookieHandleImpl.getUserInfo();
                         if (userModel != null) {
                             ownInfoModle = new CompanionModel();

@@ -23,7 +23,6 @@ import com.talvator.elephant.itinerary.model.enums.Method;
 import com.talvator.elephant.itinerary.model.enums.PictureSrouce;
 import com.talvator.elephant.itinerary.model.params.ActivityPhotoRequestViewModel;
 import com.talvator.elephant.itinerary.model.params.AlbumParamsModel;
-import com.talvator.elephant.itinerary.model.params.AlbumRequestViewModel;
 import com.talvator.elephant.itinerary.model.params.PhotoItemParamsModel;
 import com.talvator.elephant.itinerary.model.params.PhotoParamsModel;
 import com.talvator.elephant.itinerary.model.params.PictureParamsModel;
@@ -362,14 +361,14 @@ public class AlbumLabImpl implements AlbumLab {
      * @param callBack
      */
     private void saveAlbumModelToServer(final AlbumModel albumModel, final RequstCallBack<GenericsResultModel<Long>> callBack) {
-        AlbumRequestViewModel albumRequestViewModel = new AlbumRequestViewModel();
+        AlbumViewModel albumRequestViewModel = new AlbumViewModel();
         albumRequestViewModel.setMethod(Method.Post);
         albumRequestViewModel.setBaseUrl(TalvatorConfigurationSetting.AddOrModifyAlbum);
         // The server id is kept as text in the server-url column. A null or empty value leaves the
         // id unset, and a non-numeric value throws NumberFormatException before any request is
         // made.
         if (albumModel.getAlbumServerUrl() != null && albumModel.getAlbumServerUrl().length() > 0)
-            albumRequestViewModel.setId(Long.parseLong(albumModel.getAlbumServerUrl()));
+            albumRequestViewModel.setId(String.valueOf(Long.parseLong(albumModel.getAlbumServerUrl())));
         albumRequestViewModel.setCover(albumModel.getAlbumCover());
         albumRequestViewModel.setDescription(albumModel.getAlbumComment());
         albumRequestViewModel.setItineraryId(albumModel.getItineraryId());

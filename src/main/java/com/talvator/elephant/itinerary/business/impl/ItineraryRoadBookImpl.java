@@ -22,7 +22,7 @@ import com.talvator.elephant.itinerary.model.ItinerarySearchResultViewModels;
 import com.talvator.elephant.itinerary.model.enums.Method;
 import com.talvator.elephant.itinerary.model.params.BaseParamsModel;
 import com.talvator.elephant.itinerary.model.params.DeleteMyItineraryParamsModel;
-import com.talvator.elephant.itinerary.model.params.ItineraryRoadBookParamsModel;
+import com.talvator.elephant.itinerary.model.params.ItineraryBriefParamsModel;
 import com.talvator.elephant.itinerary.model.params.SearchParamsModel;
 import com.talvator.elephant.itinerary.model.topic.TourismSpecialBriefRequestModel;
 import com.talvator.elephant.itinerary.model.topic.TourismSpecialBriefViewModel;
@@ -101,7 +101,7 @@ public class ItineraryRoadBookImpl implements ItineraryRoadBookLab {
             itineraryModels = null;
         } else {
             itineraryModels = new ArrayList<>();
-            ItineraryRoadBookParamsModel itineraryParamsModel = new ItineraryRoadBookParamsModel();
+            ItineraryBriefParamsModel itineraryParamsModel = new ItineraryBriefParamsModel();
             // Paging travels in the params model here, while the attended list below appends it to
             // the URL.
             itineraryParamsModel.setBaseUrl(TalvatorConfigurationSetting.LoadPlanItineraryListByUser);

@@ -24,7 +24,7 @@ import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog
 import com.talvator.elephant.itinerary.ui.view.share.button.dialogs.TalvatorDialog;
 import com.talvator.elephant.itinerary.util.HttpCookieHandle;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
-import com.talvator.elephant.itinerary.video.util.AsyncTask;
+import android.os.AsyncTask;
 
 public class ItineraryDetailActivity extends FragmentHelperActivity implements View.OnClickListener {
     private ItineraryDetailActivity instance;

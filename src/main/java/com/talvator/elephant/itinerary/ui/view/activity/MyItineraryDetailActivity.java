@@ -34,7 +34,7 @@ import com.talvator.elephant.itinerary.ui.view.fragment.ItineraryJourneyFragment
 import com.talvator.elephant.itinerary.ui.view.fragment.ItinerarySurveyFragment;
 import com.talvator.elephant.itinerary.ui.view.share.PopMenu;
 import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog;
-import com.talvator.elephant.itinerary.video.util.AsyncTask;
+import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,9 +12,9 @@ import com.talvator.elephant.itinerary.business.PictureLab;
 import com.talvator.elephant.itinerary.business.impl.PictureLabImpl;
 import com.talvator.elephant.itinerary.model.PictureMetaModel;
 import com.talvator.elephant.itinerary.ui.view.adapter.PictureBrowsingAdapter;
-import com.talvator.elephant.itinerary.ui.view.fragment.BackNagivationFragment;
+import com.talvator.elephant.itinerary.ui.view.fragment.BackNagivagateFragment;
 import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog;
-import com.talvator.elephant.itinerary.ui.view.share.button.PictureViewPager;
+import com.talvator.elephant.itinerary.ui.view.share.button.SlidingViewPage;
 import com.talvator.elephant.itinerary.util.HttpCookieHandle;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
@@ -27,8 +27,8 @@ public class PictureBrowsingActivity extends FragmentHelperActivity {
     private final int UPDATAADAPTER = 0x02;
     
     private PictureLab pictureLab;
-    private PictureViewPager pictureViewPager;
-    private BackNagivationFragment backNagivationFragment;
+    private SlidingViewPage pictureViewPager;
+    private BackNagivagateFragment backNagivationFragment;
     private String albumID;
     private HttpCookieHandle httpCookieHandle;
     private CustomProgressDialog customProgressDialog;
@@ -53,7 +53,7 @@ public class PictureBrowsingActivity extends FragmentHelperActivity {
         pictureMetaModel = (PictureMetaModel) getIntent().getSerializableExtra("pic");
         picMetaModelList = (List<PictureMetaModel>) getIntent().getSerializableExtra("picList");
 
-        pictureViewPager = new PictureViewPager(context);
+        pictureViewPager = new SlidingViewPage(context);
         customProgressDialog = CustomProgressDialog.createDialog(this);
         customProgressDialog.show();
 
@@ -83,8 +83,8 @@ public class PictureBrowsingActivity extends FragmentHelperActivity {
 
         getData();
 
-        pictureViewPager = (PictureViewPager) findViewById(R.id.albun_picviewpager);
-        backNagivationFragment = new BackNagivationFragment();
+        pictureViewPager = (SlidingViewPage) findViewById(R.id.albun_picviewpager);
+        backNagivationFragment = new BackNagivagateFragment();
         Map<String, BaseFragment> fragmentMap = new HashMap<String, BaseFragment>();
         fragmentMap.put("backNagivationFragment", new BaseFragment(R.id.buttom, backNagivationFragment));
         registerFragments(fragmentMap);

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.core.Utils;
-import com.talvator.elephant.itinerary.ui.view.fragment.BackNagivationFragment;
+import com.talvator.elephant.itinerary.ui.view.fragment.BackNagivagateFragment;
 
 public class TalvatorDownloadTwoMarkActivity extends FragmentHelperActivity {
 
@@ -43,7 +43,7 @@ public class TalvatorDownloadTwoMarkActivity extends FragmentHelperActivity {
         String metaValue = Utils.getMetaValue(this,
                 "com.talvator.elephant.itinerary.two.mark.url");
 
-        new BackNagivationFragment();
+        new BackNagivagateFragment();
         ImageLoader.getInstance().displayImage(metaValue, imageView, dio);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.talvator.elephant.itinerary.R;
-import com.talvator.elephant.itinerary.ui.view.fragment.BackNagivationFragment;
+import com.talvator.elephant.itinerary.ui.view.fragment.BackNagivagateFragment;
 import com.talvator.elephant.itinerary.ui.view.fragment.SearchContentFragment;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class TalvatorSearchActivity extends FragmentHelperActivity {
         setContentView(R.layout.talvator_activity_search);
 
         searchContentFragment = (SearchContentFragment) SearchContentFragment.newInstance(handler);
-        new BackNagivationFragment();
+        new BackNagivagateFragment();
         Map<String, BaseFragment> fragmentMap = new HashMap<String, BaseFragment>();
         // The search fragment is registered under "mySearchFragment" into the search_content
         // container before addFragment runs.

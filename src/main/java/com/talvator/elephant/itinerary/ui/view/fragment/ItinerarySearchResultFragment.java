@@ -34,7 +34,7 @@ import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase;
 import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
 import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog;
 import com.talvator.elephant.itinerary.util.DisplayOptionFatory;
-import com.talvator.elephant.itinerary.video.util.AsyncTask;
+import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

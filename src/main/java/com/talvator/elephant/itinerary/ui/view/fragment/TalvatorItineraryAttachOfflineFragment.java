@@ -30,6 +30,7 @@ import com.talvator.elephant.itinerary.business.impl.OffLineItineraryImpl;
 import com.talvator.elephant.itinerary.config.AppConstant;
 import com.talvator.elephant.itinerary.core.NetworkHelper;
 import com.talvator.elephant.itinerary.model.ItineraryModel;
+import com.talvator.elephant.itinerary.model.itinerary.ItineraryViewModel;
 import com.talvator.elephant.itinerary.model.dialog.TalvatorDialogModel;
 import com.talvator.elephant.itinerary.service.ItineraryOfflineService;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryOfflineActivity;
@@ -386,7 +387,7 @@ public class TalvatorItineraryAttachOfflineFragment extends Fragment {
                                         // A delete counts as successful only if querying the same
                                         // ID afterwards returns null.
                                         offLineItineraryLab.deleteOffItinerary(attachModel.getSeqId());
-                                        ItineraryModel model = offLineItineraryLab.queryOffItinerary(attachModel
+                                        ItineraryViewModel model = offLineItineraryLab.queryOffItinerary(attachModel
                                                 .getSeqId());
                                         return model == null;
                                     }

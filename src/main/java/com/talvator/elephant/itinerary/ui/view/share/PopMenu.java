@@ -51,7 +51,7 @@ import com.talvator.elephant.itinerary.util.ExecutorServiceFactory;
 import com.talvator.elephant.itinerary.util.HttpCookieHandle;
 import com.talvator.elephant.itinerary.util.RequstCallBack;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
-import com.talvator.elephant.itinerary.video.util.AsyncTask;
+import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,41 @@
+package com.talvator.elephant.itinerary.model.params;
+
+import com.easemob.chat.EMMessage;
+import com.talvator.elephant.itinerary.model.base.EMMessageBaseParamsModel;
+
+/**
+ * The constructor fixes the type to LOCATION.
+ */
+public class EMLocationMessageParamsModel extends EMMessageBaseParamsModel {
+    private String address;
+    private double lat;
+    private double lon;
+
+    public EMLocationMessageParamsModel() {
+        this.setType(EMMessage.Type.LOCATION);
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+}

@@ -1,0 +1,4 @@
+package com.talvator.elephant.itinerary.model.params;
+
+public class PetrolParamsModel extends BaseParamsModel {
+}

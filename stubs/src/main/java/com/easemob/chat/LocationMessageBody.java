@@ -1,0 +1,19 @@
+// Stand-in for the Easemob chat SDK (com.easemob.chat): location message body.
+package com.easemob.chat;
+
+public class LocationMessageBody extends MessageBody {
+    private final String address;
+    private final double latitude;
+    private final double longitude;
+
+    public LocationMessageBody(String address, double latitude, double longitude) {
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "location:" + address + "," + latitude + "," + longitude;
+    }
+}
