@@ -15,6 +15,14 @@ public class BaiduConfigurationSetting {
     private static final int LOCAL_PETROL_DATABOX_ID = 5;
     private static final int DESTINATION_DATABOX_ID = 6;
 
+    /**
+     * Base address of Baidu's web APIs (geocoder, weather, route matrix), ending in a slash: the
+     * manifest meta-data "com.baidu.webapi.baseurl".
+     */
+    public static String getWebApiUrl() {
+        return Utils.getMetaValue(TalvatorApplication.getInstance().getApplicationContext(), "com.baidu.webapi.baseurl");
+    }
+
     private static String getAK() {
         return Utils.getMetaValue(TalvatorApplication.getInstance().getApplicationContext(), "api_key");
     }

@@ -1,5 +1,6 @@
 package com.talvator.elephant.itinerary.events;
 
+import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -281,7 +282,7 @@ public class TripMapDataHandle {
             paramsModel = new DirectionParamsModel();
             httpHandle = new HttpHandleImpl(new DirectionHttpParseImpl(), null);
         }
-        paramsModel.setBaseUrl("http://api.map.baidu.com/direction/v1/routematrix");
+        paramsModel.setBaseUrl(BaiduConfigurationSetting.getWebApiUrl() + "direction/v1/routematrix");
         paramsModel.setAk("YOUR_BAIDU_AK");
         paramsModel.setOrigins(startLatlng.latitude + "," + startLatlng.longitude);
         paramsModel.setDestinations(getDestinations(endLatlngs));

@@ -1,5 +1,6 @@
 package com.talvator.elephant.itinerary.business.impl;
 
+import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import android.content.Context;
 import android.text.format.Time;
 
@@ -151,7 +152,7 @@ public class ItineraryLabImpl implements ItineraryLab {
     private DirectionModel getDistanceAndDuration(CoordinateModel currentLocation, String destination) {
         // Every request field is set again on each call, so nothing from a previous call carries
         // over into this one.
-        paramsModel.setBaseUrl("http://api.map.baidu.com/direction/v1/routematrix");
+        paramsModel.setBaseUrl(BaiduConfigurationSetting.getWebApiUrl() + "direction/v1/routematrix");
         paramsModel.setAk("YOUR_BAIDU_AK");
         // The origin uses the reversed coordinate string. Destinations built by the overload below
         // use the same reversal, so both ends are in the same order.

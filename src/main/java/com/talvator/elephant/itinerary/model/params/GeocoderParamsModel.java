@@ -1,5 +1,6 @@
 package com.talvator.elephant.itinerary.model.params;
 
+import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import com.google.gson.annotations.Expose;
 import com.talvator.elephant.itinerary.model.CoordinateModel;
 import com.talvator.elephant.itinerary.model.enums.BaiduCoordType;
@@ -26,7 +27,7 @@ public class GeocoderParamsModel extends BaseParamsModel {
     public GeocoderParamsModel() {
         super();
 
-        this.setBaseUrl("http://api.map.baidu.com/geocoder/v2/");
+        this.setBaseUrl(BaiduConfigurationSetting.getWebApiUrl() + "geocoder/v2/");
         // pois 0, output json and coordtype wgs84ll apply unless changed later.
         this.pois = 0;
         this.output = "json";

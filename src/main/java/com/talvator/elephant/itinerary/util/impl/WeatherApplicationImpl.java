@@ -1,5 +1,6 @@
 package com.talvator.elephant.itinerary.util.impl;
 
+import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import com.google.gson.reflect.TypeToken;
 import com.talvator.elephant.itinerary.core.exception.HttpException;
 import com.talvator.elephant.itinerary.core.exception.LoginValidationException;
@@ -34,7 +35,7 @@ public class WeatherApplicationImpl implements WeatherApplication {
     @Override
     public WeatherManageModel getWeather(CoordinateModel location, String output, BaiduCoordType coordinateType) throws IOException, HttpException, LoginValidationException {
         WeatherParamsModel params = new WeatherParamsModel();
-        params.setBaseUrl("http://api.map.baidu.com/telematics/v3/weather");
+        params.setBaseUrl(BaiduConfigurationSetting.getWebApiUrl() + "telematics/v3/weather");
         params.setMethod(Method.Get);
         params.setLocation(location.toString());
         params.setCoordtype(coordinateType.toString());
@@ -69,7 +70,7 @@ public class WeatherApplicationImpl implements WeatherApplication {
 
     private WeatherParamsModel getParams(String location, String output, BaiduCoordType coordinateType) {
         WeatherParamsModel params = new WeatherParamsModel();
-        params.setBaseUrl("http://api.map.baidu.com/telematics/v3/weather");
+        params.setBaseUrl(BaiduConfigurationSetting.getWebApiUrl() + "telematics/v3/weather");
         params.setMethod(Method.Get);
         params.setLocation(location);
         params.setCoordtype(coordinateType.toString());
