@@ -102,4 +102,18 @@ public final class AppHost {
         }
         return file;
     }
+
+    /** Sets the non-final static object fields of the classes back to null, as in a new process. */
+    public static void resetStatics(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
 }
