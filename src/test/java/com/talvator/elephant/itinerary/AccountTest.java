@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.google.gson.JsonObject;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
-import com.talvator.elephant.itinerary.ui.view.activity.PersonalContentActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.TalvatorAlertDiag;
 import com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText;
 import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
@@ -26,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logging in with account and password or with QQ/Weibo, from the personal centre. */
+import java.util.Collections;
+
+/** Logging in (account and password, QQ/Weibo), logging out and being forced offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -125,5 +133,74 @@ public class AccountTest {
         assertEquals("微博登陆异常", ShadowToast.getTextOfLatestToast());
         assertFalse(HttpCookieHandleImpl.getInstance(login).isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    static Activity settingsOf(Activity main) throws Exception {
+        return click(click(main, R.id.talvator_main_personal), R.id.settings);
+    }
+
+    static void shareLocation(String account) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting_shareed", Context.MODE_PRIVATE).edit()
+                .putInt("location_share" + account, 1).commit();
+    }
+
+    static Boolean online(String account) {
+        JsonObject row = TalvatorServer.data().find("Accounts", "Account", account);
+        return row.has("Online") ? row.get("Online").getAsBoolean() : null;
+    }
+
+    /** Tells the activity manager that the app's screen is on top, as the device would. */
+    static void onTop(Activity screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = screen.getComponentName();
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void logoutFromSettingsAfterConfirmationClearsLoginAndSendsOfflineStatus() throws Exception {
+        shareLocation("traveler");
+        Activity settings = settingsOf(logIn("traveler", "travel123"));
+        assertTrue(AppHost.waitFor(() -> Boolean.TRUE.equals(online("traveler")), 10000));
+
+        settings.findViewById(R.id.talvator_btn_signout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.talvator_dialog_btn_submit).performClick();
+        AppHost.idle();
+
+        assertTrue(AppHost.followNext() instanceof MainActivity);
+        assertFalse(HttpCookieHandleImpl.getInstance(settings).isLogin());
+        assertTrue(settings.getSharedPreferences("com.talvator.elephant.itinerary_cookie", Context.MODE_PRIVATE)
+                .getAll().isEmpty());
+        assertTrue(AppHost.waitFor(() -> Boolean.FALSE.equals(online("traveler")), 10000));
+    }
+
+    @Test
+    public void expiredSessionLeadsToReloginPromptWhoseSubmitOpensLogin() throws Exception {
+        Activity settings = settingsOf(logIn("traveler", "travel123"));
+        onTop(settings);
+        TalvatorServer.stop();
+        TalvatorServer.start();
+        ((CheckBox) settings.findViewById(R.id.location_share_on_off)).setChecked(true);
+
+        Activity[] prompt = new Activity[1];
+        assertTrue(AppHost.waitFor(() -> (prompt[0] = AppHost.followNext()) != null, 10000));
+        assertTrue(prompt[0] instanceof TalvatorAlertDiag);
+        assertTrue(AppHost.texts(prompt[0]).contains("你已被其它设备强制下线了，是否要重新登录？"));
+        assertFalse(HttpCookieHandleImpl.getInstance(settings).isLogin());
+        assertTrue(click(prompt[0], R.id.talvator_dialog_btn_submit) instanceof LoginActivity);
+    }
+
+    @Test
+    public void chatConflictLeadsToReloginPromptWhoseCancelOpensMainScreen() throws Exception {
+        Activity main = logIn("traveler", "travel123");
+        onTop(main);
+        EMChatManager.getInstance().disconnect(-1014);
+        AppHost.idle();
+        Activity prompt = AppHost.followNext();
+        assertTrue(prompt instanceof TalvatorAlertDiag);
+        assertFalse(HttpCookieHandleImpl.getInstance(main).isLogin());
+        assertTrue(click(prompt, R.id.talvator_dialog_btn_cancel) instanceof MainActivity);
     }
 }
