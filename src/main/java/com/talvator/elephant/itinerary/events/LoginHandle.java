@@ -54,6 +54,7 @@ import com.talvator.elephant.itinerary.util.HttpHandle;
 import com.talvator.elephant.itinerary.util.HttpParse;
 import com.talvator.elephant.itinerary.util.RequstCallBack;
 import com.talvator.elephant.itinerary.util.SharePreferencesHandle;
+import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 import com.talvator.elephant.itinerary.util.impl.DefaultHttpParseImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpHandleImpl;
@@ -126,6 +127,7 @@ public class LoginHandle {
                     SharePreferencesHandle sharePreferencesHandle = new SharePreferencesHandle(context);
                     sharePreferencesHandle.saveAccounts(cookieHandle.getUserInfo().getAccount());
                     ((TalvatorApplication)context.getApplication()).start();
+                    SharedPreferencesHelp.setShareStatus(null);
                     ((TalvatorApplication)context.getApplication()).startShareLocation();
                     boolean backMainActivity = context.getIntent().getBooleanExtra("this",true);
                     if(backMainActivity){

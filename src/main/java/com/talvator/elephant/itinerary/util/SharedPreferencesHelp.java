@@ -49,6 +49,7 @@ public class SharedPreferencesHelp {
 									+ HttpCookieHandleImpl.getInstance(context)
 											.getUserInfo().getAccount(),
 							0);
+					editor.commit();
 
 				} else if (flag == 0) {
 					shareStatus = false;
