@@ -29,6 +29,7 @@ public class AboutActivity extends FragmentHelperActivity {
         //back navigate
         nagivationFragment = BackNagivagateFragment.getInstance("关于行动派");
         Map<String, BaseFragment> map = new HashMap<String, BaseFragment>();
+        map.put("backNagivationFragment", new BaseFragment(R.id.buttom, nagivationFragment));
         registerFragments(map);
         addFragment();
 

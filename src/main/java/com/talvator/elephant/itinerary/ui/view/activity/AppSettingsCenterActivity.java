@@ -23,6 +23,7 @@ import com.talvator.elephant.itinerary.TalvatorApplication;
 import com.talvator.elephant.itinerary.core.NetworkHelper;
 import com.talvator.elephant.itinerary.events.VersionHandle;
 import com.talvator.elephant.itinerary.model.dialog.TalvatorDialogModel;
+import com.talvator.elephant.itinerary.ui.view.fragment.BackNagivagateFragment;
 import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog;
 import com.talvator.elephant.itinerary.ui.view.share.button.dialogs.TalvatorDialog;
 import com.talvator.elephant.itinerary.util.HttpCookieHandle;
@@ -84,6 +85,8 @@ public class AppSettingsCenterActivity extends FragmentHelperActivity implements
 		shareLoaction = (CheckBox)findViewById(R.id.location_share_on_off);
 		
 		Map<String, BaseFragment> map = new HashMap<String, BaseFragment>();
+		backNagivationFragment = BackNagivagateFragment.getInstance("设置");
+		map.put("backNagivationFragment", new BaseFragment(R.id.buttom, backNagivationFragment));
 		registerFragments(map);
 		addFragment();
 

@@ -43,7 +43,7 @@ public class TalvatorDownloadTwoMarkActivity extends FragmentHelperActivity {
         String metaValue = Utils.getMetaValue(this,
                 "com.talvator.elephant.itinerary.two.mark.url");
 
-        new BackNagivagateFragment();
+        newFMaddFragment(R.id.buttom, new BackNagivagateFragment());
         ImageLoader.getInstance().displayImage(metaValue, imageView, dio);
     }
 
