@@ -104,6 +104,20 @@ public class AccountTest {
     }
 
     @Test
+    public void loginAskedForByAScreenReturnsToThatScreen() throws Exception {
+        MainActivity main = (MainActivity) mainScreen();
+        main.getViewPager().setCurrentItem(3);
+        AppHost.idle();
+        assertTrue(main.findViewById(R.id.publish_linear).isShown());
+        Activity login = click(main, R.id.publish_linear);
+        assertTrue(login instanceof LoginActivity);
+        typeAndSubmit(login, "driver", "drive456");
+        assertTrue(AppHost.waitFor(login::isFinishing, 10000));
+        assertTrue(HttpCookieHandleImpl.getInstance(main).isLogin());
+        assertEquals(null, AppHost.followNext());
+    }
+
+    @Test
     public void wrongPasswordEmptyFieldOrNoNetworkShowTheAppsMessageAndStayLoggedOut() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Activity login = AppHost.launch(new Intent(app, LoginActivity.class));
@@ -113,6 +127,7 @@ public class AccountTest {
 
         typeAndSubmit(login, "traveler", "");
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.talvator_login_btn).isEnabled());
 
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);

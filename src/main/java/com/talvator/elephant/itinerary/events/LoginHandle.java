@@ -252,6 +252,7 @@ public class LoginHandle {
                     }
                 });
             } else {
+                login_btn.setEnabled(true);
                 TalvatorToast.makeTalvatorToastCenter(context,"请输入账号和密码",Toast.LENGTH_SHORT);
             }
 
