@@ -47,6 +47,7 @@ public final class TalvatorServer {
         AccountRoutes.register();
         HomeRoutes.register();
         CommunityRoutes.register();
+        CompanionRoutes.register();
     }
 
     private TalvatorServer() {

@@ -788,7 +788,7 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
 
                     if (null != msg.obj) {
                         try {
-                            if (companionMakerMap.get(msg.getData().getString("userId")) == null) {
+                            if (companionMakerMap.get(EncryptionHelper.encryptAccount(msg.getData().getString("userId"))) == null) {
                                 Marker mMarker = (Marker) mBaidumap.addOverlay((OverlayOptions) msg.obj);
                                 // The marker is stored under the encryptAccount form of the user
                                 // id, the key that changeMarkerSatus uses to find and remove it.

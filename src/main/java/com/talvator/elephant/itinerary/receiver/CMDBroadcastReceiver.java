@@ -137,13 +137,13 @@ public class CMDBroadcastReceiver extends BroadcastReceiver {
                         offlineIntent.putExtras(bundle);
                         context.startService(offlineIntent);
                     } else {
-                        if (dataType != 10)
+                        if (!actionType.equals(""))
                         {
-                            intent.setAction(actionType);
+                            pushIntent.setAction(actionType);
                             bundle.putInt("type", dataType);
                             bundle.putString("values", content);
-                            intent.putExtras(bundle);
-                            sendLocalBroadcast(context, intent);
+                            pushIntent.putExtras(bundle);
+                            sendLocalBroadcast(context, pushIntent);
                         }
                     }
                 }

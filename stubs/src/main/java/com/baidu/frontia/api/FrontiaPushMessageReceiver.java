@@ -1,6 +1,8 @@
 /*
  * Stand-in for the Baidu Frontia SDK's FrontiaPushMessageReceiver: the base of the app's push
- * receiver. There is no push service here to send it anything, so onReceive does nothing.
+ * receiver. There is no push service here; a push message that arrives as the SDK's broadcast
+ * (action com.baidu.android.pushservice.action.MESSAGE, extras "message_string" and
+ * "extra_extra_custom_content") is handed to onMessage, as the SDK does.
  */
 package com.baidu.frontia.api;
 
@@ -14,6 +16,9 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if ("com.baidu.android.pushservice.action.MESSAGE".equals(intent.getAction())) {
+            onMessage(context, intent.getStringExtra("message_string"), intent.getStringExtra("extra_extra_custom_content"));
+        }
     }
 
     public abstract void onBind(Context context, int errorCode, String appId, String userId, String channelId, String requestId);

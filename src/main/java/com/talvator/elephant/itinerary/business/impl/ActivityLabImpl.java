@@ -52,6 +52,11 @@ public class ActivityLabImpl implements ActivityLab {
 
 		ActivitySimpleInforModel simpleActivityObj = sharePreferencesHandle
 				.getActivitySimpleInforObj();
+		if (simpleActivityObj == null) {
+			simpleActivityObj = new ActivitySimpleInforModel();
+			simpleActivityObj.setActivityId(gatheringPlaceParams.getItineraryId());
+			sharePreferencesHandle.saveActivitySimpleInfor(simpleActivityObj);
+		}
 		saveGatheringPlaceObj(gatheringPlaceParams, simpleActivityObj);
 	}
 

@@ -545,7 +545,7 @@ public class PopMenu implements OnClickListener {
 				intent4.putExtra("is_author", bundle.getBoolean("is_author"));
 				intent4.putExtra("itinerary_id",
 						bundle.getString("itinerary_id"));
-				intent4.putExtra("group_id", bundle.getBoolean("group_id"));
+				intent4.putExtra("group_crate", bundle.getBoolean("group_id"));
 				intent4.putExtra("itinerary_NAME",
 						bundle.getString("itinerary_NAME"));
 				intent4.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -1,0 +1,70 @@
+package com.talvator.elephant.itinerary.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.talvator.elephant.itinerary.AppHost;
+import com.talvator.elephant.itinerary.R;
+import com.talvator.elephant.itinerary.core.encryption.EncryptionHelper;
+import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
+import com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText;
+import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps the chat tests share: signing in through the login screen, and another user's messages. */
+final class ChatSteps {
+
+    private ChatSteps() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs in on the login screen as a user does, and waits until the app counts as logged in. */
+    static void login(String account, String pwd) throws Exception {
+        Activity login = AppHost.launch(new Intent(app(), LoginActivity.class));
+        ((ExpandEditText) login.findViewById(R.id.accountEdt)).setText(account);
+        ((EditText) login.findViewById(R.id.passwordEdt)).setText(pwd);
+        login.findViewById(R.id.talvator_login_btn).performClick();
+        if (!AppHost.waitFor(() -> HttpCookieHandleImpl.getInstance(app()).isLogin(), 10000)) {
+            throw new AssertionError("login failed for " + account);
+        }
+    }
+
+    /** A command message from another account arrives through the chat service. */
+    static EMMessage cmd(String fromAccount, String action, Object... attributes) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        message.setFrom(EncryptionHelper.encryptAccount(fromAccount));
+        message.addBody(new CmdMessageBody(action));
+        for (int i = 0; i < attributes.length; i += 2) {
+            if (attributes[i + 1] instanceof Integer) {
+                message.setAttribute((String) attributes[i], (Integer) attributes[i + 1]);
+            } else {
+                message.setAttribute((String) attributes[i], (String) attributes[i + 1]);
+            }
+        }
+        EMChatManager.getInstance().receiveMessage(message);
+        AppHost.idle();
+        return message;
+    }
+
+    /** A text message from another account arrives in a group. */
+    static EMMessage groupText(String fromAccount, String groupId, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(EncryptionHelper.encryptAccount(fromAccount));
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setReceipt(groupId);
+        message.addBody(new TextMessageBody(text));
+        EMChatManager.getInstance().receiveMessage(message);
+        AppHost.idle();
+        return message;
+    }
+}
