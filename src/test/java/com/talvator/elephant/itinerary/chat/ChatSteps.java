@@ -14,7 +14,10 @@ import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.core.encryption.EncryptionHelper;
 import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
 import com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText;
+import com.talvator.elephant.itinerary.business.impl.GroupSessionLabImpl;
+import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
+import com.talvator.elephant.itinerary.utils.PreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,8 +31,13 @@ final class ChatSteps {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Signs in on the login screen as a user does, and waits until the app counts as logged in. */
+    /**
+     * Signs in on the login screen as a user does, and waits until the app counts as logged in.
+     * Each test is a new process for the app: the singletons that keep a context start again.
+     */
     static void login(String account, String pwd) throws Exception {
+        AppHost.resetStatics(HttpCookieHandleImpl.class, SharedPreferencesHelp.class, PreferenceUtils.class,
+                GroupSessionLabImpl.class);
         Activity login = AppHost.launch(new Intent(app(), LoginActivity.class));
         ((ExpandEditText) login.findViewById(R.id.accountEdt)).setText(account);
         ((EditText) login.findViewById(R.id.passwordEdt)).setText(pwd);

@@ -87,7 +87,7 @@ public class CompanionsTest {
     }
 
     @Test
-    public void groupIsDissolvedAndOthersOnlyLook() throws Exception {
+    public void groupIsDissolvedUnknownUserIsNotFoundAndOthersOnlyLook() throws Exception {
         ChatSteps.login("driver", "drive456");
         TalvatorServer.data().find("Itineraries", "SeqId", "1002").addProperty("GroupId", "group1002");
         Activity screen = AppHost.launch(new Intent(ChatSteps.app(), CompanionActivity.class).putExtra("is_author", true)
@@ -97,6 +97,10 @@ public class CompanionsTest {
         group.performClick();
         assertTrue(AppHost.waitFor(() -> "创建聊天群".equals(group.getText().toString()), 5000));
         assertFalse(TalvatorServer.data().find("Itineraries", "SeqId", "1002").has("GroupId"));
+
+        ((EditText) screen.findViewById(R.id.account_edit_text)).setText("nobody");
+        screen.findViewById(R.id.invite_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> "未找到此用户".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         Activity guest = openCompanions("1001", "成都周边两日自驾", false);
         assertTrue(AppHost.texts(guest).contains("查看同伴"));

@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMMessage;
 import com.talvator.elephant.itinerary.AppHost;
+import com.talvator.elephant.itinerary.business.impl.MessageLabImpl;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.server.ServerData;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
@@ -22,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,5 +86,28 @@ public class MessagesTest {
         assertEquals(TourismOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("77", pay.getStringExtra("extra_tourism_order_id"));
         assertEquals(300, pay.getIntExtra("extra_tourism_pay_type", 0));
+    }
+
+    @Test
+    public void declinedInvitationAnswersTheInviterAndClearAllEmptiesTheList() throws Exception {
+        ChatSteps.login("traveler", "travel123");
+        ChatSteps.cmd("driver", "add_companion_action", "key", "{\"ItineraryId\":\"1004\",\"Content\":\"@自驾老王邀请你加入《北京胡同深度游》路书\","
+                + "\"ItineraryName\":\"北京胡同深度游\",\"Account\":\"driver\"}");
+        ChatSteps.cmd("driver", "create_group_action", "key", "《北京胡同深度游》的会话已创建");
+        final Activity messages = openMessages();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(messages).contains("创建路书会话"), 5000));
+
+        views(messages.getWindow().getDecorView(), R.id.message_item_detail_content_buttons_refuse).get(0).performClick();
+        EMMessage receipt = TripMapCompanionTest.lastSentTo("driver");
+        assertEquals("invite_receipt", ((CmdMessageBody) receipt.getBody()).action);
+        assertTrue(receipt.getStringAttribute("key").contains("@行者小李拒绝了你《北京胡同深度游》的路书邀请"));
+        assertFalse(TalvatorServer.data().table("ItineraryCompanions").stream().anyMatch(row ->
+                "1004".equals(ServerData.str(row, "ItineraryId")) && "traveler".equals(ServerData.str(row, "Account"))));
+
+        messages.findViewById(R.id.talvator_activity_message_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.talvator_dialog_btn_submit).performClick();
+        AppHost.idle();
+        assertTrue(new MessageLabImpl(messages).getMessages().isEmpty());
+        assertTrue(AppHost.texts(messages).contains(messages.getString(R.string.talvator_no_data_message)));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -122,5 +124,23 @@ public class TripMapCompanionTest {
         assertEquals(30.66, Double.parseDouble(ServerData.str(gather, "Latitude")), 1e-6);
         assertTrue(AppHost.waitFor(() -> ((TextView) map.findViewById(R.id.talvator_trip_map_gather_info)).getText()
                 .toString().startsWith(ServerData.str(gather, "Address")), 3000));
+    }
+
+    @Test
+    public void onlyTheAuthorSetsTheGatheringPlaceAndOfflineCompanionsAreNotAsked() throws Exception {
+        ChatSteps.login("traveler", "travel123");
+        SharedPreferencesHelp.setShareStatus(true);
+        joinAsCompanion("1002", "traveler");
+        TalvatorServer.data().find("Accounts", "Account", "driver").addProperty("Online", false);
+        final TripMapActivity map = openCompanionMap("1002", "大理丽江三日环线", false);
+        final ListView companions = (ListView) map.findViewById(R.id.talvator_trip_map_companion_list);
+        assertTrue(AppHost.waitFor(() -> companions.getChildCount() == 2, 5000));
+        EMMessage before = lastSentTo("driver");
+        companions.performItemClick(companions.getChildAt(1), 1, 1);
+        assertTrue(before == lastSentTo("driver"));
+
+        map.findViewById(R.id.talvator_trip_map_set_gather_place).performClick();
+        assertEquals("只有活动管理者才能设置", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, map.findViewById(R.id.talvator_trip_map_gather_layout).getVisibility());
     }
 }
