@@ -3,6 +3,7 @@ package com.talvator.elephant.itinerary.chat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.easemob.chat.CmdMessageBody;
@@ -12,6 +13,7 @@ import com.easemob.chat.TextMessageBody;
 import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.core.encryption.EncryptionHelper;
+import com.talvator.elephant.itinerary.ui.view.activity.AppSettingsCenterActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
 import com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText;
 import com.talvator.elephant.itinerary.business.impl.GroupSessionLabImpl;
@@ -45,6 +47,14 @@ final class ChatSteps {
         if (!AppHost.waitFor(() -> HttpCookieHandleImpl.getInstance(app()).isLogin(), 10000)) {
             throw new AssertionError("login failed for " + account);
         }
+        AppHost.idle();
+    }
+
+    /** Turns on location sharing with companions in the settings, as the user does. */
+    static void shareLocation() throws Exception {
+        Activity settings = AppHost.launch(new Intent(app(), AppSettingsCenterActivity.class));
+        ((CheckBox) settings.findViewById(R.id.location_share_on_off)).setChecked(true);
+        AppHost.idle();
     }
 
     /** A command message from another account arrives through the chat service. */

@@ -16,7 +16,6 @@ import com.talvator.elephant.itinerary.service.GatheringPlaceService;
 import com.talvator.elephant.itinerary.service.UserHandleService;
 import com.talvator.elephant.itinerary.ui.view.activity.TripMapActivity;
 import com.talvator.elephant.itinerary.util.SharePreferencesHandle;
-import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class PushesTest {
     @Test
     public void companionStateAndGatheringPlacePushesChangeTheTripMap() throws Exception {
         ChatSteps.login("traveler", "travel123");
-        SharedPreferencesHelp.setShareStatus(true);
+        ChatSteps.shareLocation();
         TripMapCompanionTest.joinAsCompanion("1003", "driver");
         TalvatorServer.data().find("Accounts", "Account", "driver").addProperty("Online", false);
         final TripMapActivity map = TripMapCompanionTest.openCompanionMap("1003", "乐山大佛一日游", true);

@@ -28,7 +28,6 @@ import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.ActivityTransmitData;
 import com.talvator.elephant.itinerary.ui.view.activity.TripMapActivity;
 import com.talvator.elephant.itinerary.ui.view.share.PopMenu;
-import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,7 +88,7 @@ public class TripMapCompanionTest {
     @Test
     public void companionIsShownLocatedAndGatheringPlaceSet() throws Exception {
         ChatSteps.login("traveler", "travel123");
-        SharedPreferencesHelp.setShareStatus(true);
+        ChatSteps.shareLocation();
         joinAsCompanion("1001", "driver");
         TalvatorServer.data().find("Accounts", "Account", "driver").addProperty("Online", true);
 
@@ -129,7 +128,7 @@ public class TripMapCompanionTest {
     @Test
     public void onlyTheAuthorSetsTheGatheringPlaceAndOfflineCompanionsAreNotAsked() throws Exception {
         ChatSteps.login("traveler", "travel123");
-        SharedPreferencesHelp.setShareStatus(true);
+        ChatSteps.shareLocation();
         joinAsCompanion("1002", "traveler");
         TalvatorServer.data().find("Accounts", "Account", "driver").addProperty("Online", false);
         final TripMapActivity map = openCompanionMap("1002", "大理丽江三日环线", false);
