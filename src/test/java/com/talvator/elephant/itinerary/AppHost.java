@@ -116,4 +116,21 @@ public final class AppHost {
             }
         }
     }
+
+    /** The markers on a stand-in map whose extra info holds this int under key. */
+    public static java.util.List<com.baidu.mapapi.map.Marker> markers(com.baidu.mapapi.map.BaiduMap map,
+            String key, int value) throws Exception {
+        java.lang.reflect.Field field = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("overlays");
+        field.setAccessible(true);
+        java.util.List<com.baidu.mapapi.map.Marker> out = new ArrayList<com.baidu.mapapi.map.Marker>();
+        for (Object overlay : new ArrayList<Object>((java.util.List<?>) field.get(map))) {
+            if (overlay instanceof com.baidu.mapapi.map.Marker) {
+                android.os.Bundle extra = ((com.baidu.mapapi.map.Marker) overlay).getExtraInfo();
+                if (extra != null && extra.containsKey(key) && extra.getInt(key) == value) {
+                    out.add((com.baidu.mapapi.map.Marker) overlay);
+                }
+            }
+        }
+        return out;
+    }
 }

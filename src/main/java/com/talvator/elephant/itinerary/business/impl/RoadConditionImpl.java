@@ -108,6 +108,7 @@ public class RoadConditionImpl implements RoadConditionLab {
         RoadConditionParamsModle paramsModle=new RoadConditionParamsModle();
         paramsModle.setStrTimetamp(modifyTime);
         paramsModle.setNewest(true);
+        paramsModle.setItineraryId(roadBookId);
         paramsModle.setBaseUrl(TalvatorConfigurationSetting.LoadRoadEventList);
         List<RoadConditionModle>  modleList=null;
         GenericsResultModel<RoadCondionDayModel> models = null;

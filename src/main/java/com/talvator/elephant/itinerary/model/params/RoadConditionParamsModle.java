@@ -11,6 +11,12 @@ public class RoadConditionParamsModle extends BaseParamsModel {
      */
     @Expose
     private boolean isNewest;
+    @Expose
+    private String ItineraryId;
+
+    public void setItineraryId(String itineraryId) {
+        ItineraryId = itineraryId;
+    }
 
     public String getStrTimetamp() {
         return strTimetamp;

@@ -88,6 +88,6 @@ public class RoadConditionProvider extends ContentProvider {
             writeDatabase = talvatorSqliteOpenHelper.getWritableDatabase();
         }
 
-        return 0;
+        return writeDatabase.update(tableName, contentValues, where, whereArgs);
     }
 }

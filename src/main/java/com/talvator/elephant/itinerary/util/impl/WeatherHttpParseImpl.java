@@ -21,9 +21,9 @@ public class WeatherHttpParseImpl extends DefaultHttpParseImpl {
     }
 
     /**
-     * Reshapes the response into an array with one container per "results" entry. Each container
-     * holds currentCity, the top-level date and weather_data under weatherDetailModelList, and the
-     * array is then deserialized as tClass.
+     * Reshapes the response into one container per "results" entry. Each container holds
+     * CurrentCity, the top-level date as CurrentDate and weather_data under
+     * WeatherDetailModelList; the first one is then deserialized as tClass.
      */
     @Override
     public <T> T parseObject(HttpResponse response, Class<T> tClass) {
@@ -38,15 +38,14 @@ public class WeatherHttpParseImpl extends DefaultHttpParseImpl {
             for (int i = 0; i < resultArray.length(); i++) {
                 JsonContainer jsonModel = new JsonContainer();
                 JSONObject model = resultArray.getJSONObject(i);
-                jsonModel.add("currentCity", model.getString("currentCity"));
+                jsonModel.add("CurrentCity", model.getString("currentCity"));
                 // date exists only at the top level, so it is copied into every entry.
-                jsonModel.add("currentDate", returnDate);
-                jsonModel.add("weatherDetailModelList", model.get("weather_data"));
+                jsonModel.add("CurrentDate", returnDate);
+                jsonModel.add("WeatherDetailModelList", model.get("weather_data"));
 
                 jsonModelsList.add(jsonModel);
             }
-            JsonContainer[] jsonModels = new JsonContainer[jsonModelsList.size()];
-            json = JsonContainer.toJson(jsonModelsList.toArray(jsonModels));
+            json = jsonModelsList.get(0).toString();
         } catch (Exception e) {
         }
 
@@ -70,9 +69,9 @@ public class WeatherHttpParseImpl extends DefaultHttpParseImpl {
             for (int i = 0; i < resultArray.length(); i++) {
                 JsonContainer jsonModel = new JsonContainer();
                 JSONObject model = resultArray.getJSONObject(i);
-                jsonModel.add("currentCity", model.getString("currentCity"));
-                jsonModel.add("currentDate", returnDate);
-                jsonModel.add("weatherDetailModelList", model.get("weather_data"));
+                jsonModel.add("CurrentCity", model.getString("currentCity"));
+                jsonModel.add("CurrentDate", returnDate);
+                jsonModel.add("WeatherDetailModelList", model.get("weather_data"));
 
                 jsonModelsList.add(jsonModel);
             }

@@ -184,9 +184,9 @@ public class RoadConditionActivity extends FragmentHelperActivity implements Roa
     protected void onResume() {
         super.onResume();
         if (!isRegister) {
-            IntentFilter logoutIntentFilter = new IntentFilter("talvator.android.intent.action.USER_LOGOUT");
+            IntentFilter logoutIntentFilter = new IntentFilter("LoginValidationException");
             forceLoginoutReceiver = new ForceLoginoutReceiver(this);
-            localBroadcastManager.registerReceiver(forceLoginoutReceiver, logoutIntentFilter);
+            registerReceiver(forceLoginoutReceiver, logoutIntentFilter);
             isRegister = true;
         }
     }
@@ -195,7 +195,7 @@ public class RoadConditionActivity extends FragmentHelperActivity implements Roa
     protected void onPause() {
         super.onPause();
         if (isRegister) {
-            localBroadcastManager.unregisterReceiver(forceLoginoutReceiver);
+            unregisterReceiver(forceLoginoutReceiver);
             isRegister = false;
         }
     }

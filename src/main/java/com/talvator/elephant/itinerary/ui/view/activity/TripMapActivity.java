@@ -654,6 +654,8 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
                 markPointList, pointNumberList);
         lineList.setAdapter(markerAdpater);
         lineList.setOnItemClickListener(markerAdpater);
+        int day = getIntent().getIntExtra(ITINERARY_DAY, -1);
+        if (day >= 0 && day < pointNumberList.size()) zoomDayLine(day + 1);
     }
 
     private SettingDialog settingDialog;

@@ -21,6 +21,7 @@ import com.talvator.elephant.itinerary.config.AppConstant;
 import com.talvator.elephant.itinerary.model.itinerary.ItineraryInterestpointModel;
 import com.talvator.elephant.itinerary.model.itinerary.ItineraryViewModel;
 import com.talvator.elephant.itinerary.model.itinerary.ScheduleItemPlace;
+import com.talvator.elephant.itinerary.ui.view.activity.ActivityTransmitData;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryInterestpointActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MyItineraryDetailActivity;
@@ -202,6 +203,7 @@ public class ItineraryJourneyFragment extends Fragment implements ItineraryJourn
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         if (v.getId() == R.id.journey_map) {
             if (mItineraryViewModel != null) {
+                ActivityTransmitData.getInstance().putData("itineraryViewModel", mItineraryViewModel);
                 Intent intent = new Intent(mContext, TripMapActivity.class);
                 intent.putExtra("itnerary_day", groupPosition);
                 intent.putExtra("itineraryId", mItineraryViewModel.getSeqId());

@@ -190,6 +190,7 @@ public class RoadConditionMapFragment extends Fragment
 	    				   getActivity(),HttpCookieHandleImpl.getInstance(context)));        
 	       Map<Integer,List<LatLng>> tracks = activedRoadBook.getItineraryTrack(roadBookId);
 	       List<LatLng> latLngList=new ArrayList<LatLng>();
+	       if (tracks == null) return latLngList;
 	       // Track segments are joined in ascending key order, e.g. keys {2, 0, 1} give segment 0,
 	       // then 1, then 2.
 	       Integer []keyArray=tracks.keySet().toArray(new Integer[tracks.size()]);
