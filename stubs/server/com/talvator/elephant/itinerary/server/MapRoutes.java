@@ -175,7 +175,8 @@ final class MapRoutes {
     }
 
     private static JsonContainer address(String province, String city, String district, String street) {
-        String formatted = province + (province.equals(city) ? "" : city) + district + street;
+        String formatted = province + (province.equals(city) ? "" : city) + (street.startsWith(district) ? "" : district)
+                + street;
         return new JsonContainer().add("formatted_address", formatted).add("addressComponent",
                 new JsonContainer().add("province", province).add("city", city).add("district", district)
                         .add("street", street));
