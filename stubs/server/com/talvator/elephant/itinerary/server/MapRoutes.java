@@ -147,6 +147,12 @@ final class MapRoutes {
         if (at == null) {
             return new JsonContainer().add("status", 2).add("message", "Parameter Invalid");
         }
+        return new JsonContainer().add("status", 0).add("result", nearest(at).add("location",
+                new JsonContainer().add("lat", at[0]).add("lng", at[1])));
+    }
+
+    /** The address of the itinerary place or city nearest to a point. */
+    static JsonContainer nearest(double[] at) {
         JsonContainer best = null;
         double bestKm = Double.MAX_VALUE;
         for (JsonObject itinerary : data().table("Itineraries")) {
@@ -170,8 +176,7 @@ final class MapRoutes {
                 }
             }
         }
-        return new JsonContainer().add("status", 0).add("result", best.add("location",
-                new JsonContainer().add("lat", at[0]).add("lng", at[1])));
+        return best;
     }
 
     private static JsonContainer address(String province, String city, String district, String street) {

@@ -95,7 +95,8 @@ final class RoadRoutes {
         }
         event.addProperty("ItineraryId", request.param("ItineraryId"));
         event.addProperty("EventType", request.intParam("EventType", 1));
-        event.addProperty("Address", request.param("Address", ""));
+        event.addProperty("Address", request.param("Address", (String) MapRoutes.nearest(
+                MapRoutes.latLng(request.param("Latitude") + "," + request.param("Longitude"))).get("formatted_address")));
         event.addProperty("Notes", request.param("Notes", ""));
         event.addProperty("StartTimeString", request.param("StartTimeString", now));
         event.addProperty("EndTimeString", request.param("EndTimeString", ""));

@@ -17,7 +17,12 @@ import com.talvator.elephant.itinerary.core.exception.LoginValidationException;
 import com.talvator.elephant.itinerary.model.GenericsResultModel;
 import com.talvator.elephant.itinerary.model.RoadCondionDayModel;
 import com.talvator.elephant.itinerary.model.RoadConditionModle;
+import com.talvator.elephant.itinerary.model.CoordinateModel;
+import com.talvator.elephant.itinerary.model.enums.Method;
 import com.talvator.elephant.itinerary.model.params.RoadConditionParamsModle;
+import com.talvator.elephant.itinerary.model.params.RoadEventParamsModel;
+import com.talvator.elephant.itinerary.config.SqliteRoadEventConfigurationSetting;
+import com.talvator.elephant.itinerary.util.impl.LocationHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.DefaultHttpParseImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpHandleImpl;
@@ -218,6 +223,45 @@ public class RoadConditionImpl implements RoadConditionLab {
         // Nothing is saved when the server returns null or no events.
         if(modles!=null&&modles.size()>0)
             saveRoadCondition(modles, itineraryId);
+    }
+
+    /**
+     * Reports a road event of the given type at my current position (AddOrModifyRoadEvent) and
+     * keeps it in the road_event table with the server's answer. Blocking: call it off the main
+     * thread. Returns whether the server took it.
+     */
+    public boolean addRoadEvent(String itineraryId, int eventType) {
+        CoordinateModel location = LocationHandleImpl.getCurrentLocationInfo(context);
+        if (location == null) {
+            return false;
+        }
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        RoadEventParamsModel paramsModel = new RoadEventParamsModel();
+        paramsModel.setBaseUrl(TalvatorConfigurationSetting.AddOrModifyRoadEvent);
+        paramsModel.setMethod(Method.Post);
+        paramsModel.setItineraryId(itineraryId);
+        paramsModel.setEventType(eventType);
+        paramsModel.setLatitude(location.getLatitude());
+        paramsModel.setLongitude(location.getLongitude());
+        paramsModel.setStartTimeString(now);
+        GenericsResultModel<String> result = null;
+        try {
+            result = new HttpHandleImpl(new DefaultHttpParseImpl(), context, HttpCookieHandleImpl.getInstance(context))
+                    .request(paramsModel, new TypeToken<GenericsResultModel<String>>() {}.getType());
+        } catch (IOException | HttpException | LoginValidationException e) {
+        }
+        boolean isOk = result != null && "ok".equals(result.getStatus());
+        ContentValues values = new ContentValues();
+        values.put(SqliteRoadEventConfigurationSetting.EVENTTYPE, eventType);
+        values.put(SqliteRoadEventConfigurationSetting.LOCATIONINFO, location.toStringReversal());
+        values.put(SqliteRoadEventConfigurationSetting.STARTDATETIME, now);
+        values.put(SqliteRoadEventConfigurationSetting.ISOK, isOk ? result.getData() : "");
+        if (HttpCookieHandleImpl.getInstance(context).isLogin()) {
+            values.put(SqliteRoadEventConfigurationSetting.USERACCOUNT,
+                    ((HttpCookieHandleImpl) HttpCookieHandleImpl.getInstance(context)).getUserInfo().getAccount());
+        }
+        resolver.insert(SqliteRoadEventConfigurationSetting.CONTENT_URI, values);
+        return isOk;
     }
 
 }

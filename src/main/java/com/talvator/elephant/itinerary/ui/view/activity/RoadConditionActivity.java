@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.talvator.elephant.itinerary.R;
@@ -27,6 +28,7 @@ import com.talvator.elephant.itinerary.receiver.ForceLoginoutReceiver;
 import com.talvator.elephant.itinerary.ui.view.fragment.ConditionListFragment;
 import com.talvator.elephant.itinerary.ui.view.fragment.RoadConditionButtomFragment;
 import com.talvator.elephant.itinerary.ui.view.fragment.RoadConditionMapFragment;
+import com.talvator.elephant.itinerary.ui.view.share.button.TalvatorToast;
 
 public class RoadConditionActivity extends FragmentHelperActivity implements RoadConditionButtomFragment.ConditionBottomClick,
         View.OnClickListener {
@@ -242,6 +244,30 @@ public class RoadConditionActivity extends FragmentHelperActivity implements Roa
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.condition_translucence_closed) {
+            LayoutView.setVisibility(View.GONE);
+            buttomFragment.setChecked(0);
+            return;
+        }
+        // The three report buttons: accident 0, construction 2, road condition 1.
+        final int eventType = v.getId() == R.id.condition_translucence_accident ? 0
+                : v.getId() == R.id.condition_translucence_construct ? 2 : 1;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean sent = new RoadConditionImpl(RoadConditionActivity.this).addRoadEvent(roadBookId, eventType);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TalvatorToast.makeTalvatorToastBottom(RoadConditionActivity.this, sent ? "路况已上报" : "路况上报失败", Toast.LENGTH_SHORT);
+                        if (sent) {
+                            LayoutView.setVisibility(View.GONE);
+                            buttomFragment.setChecked(0);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override

@@ -1,0 +1,132 @@
+package com.talvator.elephant.itinerary.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonObject;
+import com.talvator.elephant.itinerary.AppHost;
+import com.talvator.elephant.itinerary.R;
+import com.talvator.elephant.itinerary.TalvatorApplication;
+import com.talvator.elephant.itinerary.config.SqliteRoadEventConfigurationSetting;
+import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.ui.view.activity.ConditionCommentTranslucence;
+import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.RoadConditionActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.SingleRoadConditionActivity;
+import com.talvator.elephant.itinerary.ui.view.fragment.RoadConditionMapFragment;
+import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
+import com.talvator.elephant.itinerary.server.ServerData;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** H1-H4: an itinerary's road conditions as a list and on a map, one report, reporting one. */
+@RunWith(RobolectricTestRunner.class)
+public class RoadConditionTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TalvatorServer.start();
+    }
+
+    /** What a starter would send (nothing in the app starts this screen yet). */
+    private static RoadConditionActivity open(String itineraryId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoadConditionActivity.class);
+        intent.putExtra("activited_title", "成都周边两日自驾");
+        intent.putExtra("activited_id", itineraryId);
+        final RoadConditionActivity screen = (RoadConditionActivity) AppHost.launch(intent);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains("都汶高速都江堰出口"), 10000));
+        return screen;
+    }
+
+    @Test
+    public void listMapAndOneReportOfAnItinerarysRoadConditions() throws Exception {
+        RoadConditionActivity screen = open("1001");
+        assertTrue(AppHost.texts(screen).contains("事件描述：出口排队约一公里。"));
+        // the other itinerary's event is not listed
+        assertTrue(!AppHost.texts(screen).contains("大丽高速洱源段"));
+
+        screen.findViewById(R.id.road_condition_map).performClick();
+        AppHost.idle();
+        final RoadConditionMapFragment map = (RoadConditionMapFragment) AppHost.field(screen, "mapFragment");
+        final BaiduMap baiduMap = ((MapView) map.getView().findViewById(R.id.talvator_road_condition_map_view)).getMap();
+        assertTrue(AppHost.waitFor(() -> events(baiduMap).size() == 1, 10000));
+        map.onMarkerClick(events(baiduMap).get(0));
+        InfoWindow pop = (InfoWindow) AppHost.field(baiduMap, "infoWindow");
+        ((InfoWindow.OnInfoWindowClickListener) AppHost.field(pop, "listener")).onInfoWindowClick();
+        Activity report = AppHost.followNext();
+        assertTrue(report instanceof SingleRoadConditionActivity);
+        assertTrue(AppHost.texts(report).contains("开始：2015-03-14 08:00"));
+    }
+
+    private static List<Marker> events(BaiduMap map) throws Exception {
+        List<Marker> out = new java.util.ArrayList<Marker>();
+        for (Object overlay : (List<?>) AppHost.field(map, "overlays")) {
+            if (overlay instanceof Marker && ((Marker) overlay).getExtraInfo() != null
+                    && ((Marker) overlay).getExtraInfo().getString("id") != null) {
+                out.add((Marker) overlay);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void reportingARoadEventSendsItKeepsItAndListsIt() throws Exception {
+        ((TalvatorApplication) RuntimeEnvironment.getApplication()).start(); // as the main screen does
+        login("traveler", "travel123");
+        final RoadConditionActivity screen = open("1001");
+        screen.findViewById(R.id.road_condition_comment).performClick();
+        screen.findViewById(R.id.condition_translucence_accident).performClick();
+        assertTrue(AppHost.waitFor(() -> TalvatorServer.data().table("RoadEvents").size() == 3, 10000));
+        JsonObject sent = TalvatorServer.data().table("RoadEvents").get(2);
+        assertEquals("1001", ServerData.str(sent, "ItineraryId"));
+        assertEquals(0, sent.get("EventType").getAsInt());
+        assertEquals("行者小李", ServerData.str(sent, "NickName"));
+        Cursor kept = screen.getContentResolver().query(SqliteRoadEventConfigurationSetting.CONTENT_URI,
+                null, "eventType=?", new String[] {"0"}, null);
+        assertTrue(kept.moveToFirst());
+        assertEquals(ServerData.str(sent, "Id"), kept.getString(kept.getColumnIndex("isOk")));
+        kept.close();
+
+        // pulling the list down brings it in
+        screen.clickList();
+        com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase<?> list =
+                (com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase<?>)
+                        AppHost.field(AppHost.field(screen, "conditionListFragment"), "refreshListView");
+        list.doPullRefreshing(true, 0);
+        final String place = ServerData.str(sent, "Address");
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains(place), 10000));
+    }
+
+    @Test
+    public void translucentCommentPageClosesBackToTheMap() throws Exception {
+        Activity page = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ConditionCommentTranslucence.class));
+        page.findViewById(R.id.condition_translucence_closed).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(R.id.road_condition_map, shadowOf(page).getResultCode());
+    }
+
+    static void login(String account, String password) throws Exception {
+        Activity login = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText) login.findViewById(R.id.accountEdt)).setText(account);
+        ((EditText) login.findViewById(R.id.passwordEdt)).setText(password);
+        login.findViewById(R.id.talvator_login_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> HttpCookieHandleImpl.getInstance(login).isLogin(), 10000));
+    }
+}
