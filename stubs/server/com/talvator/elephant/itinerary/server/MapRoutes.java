@@ -204,7 +204,8 @@ final class MapRoutes {
             return new JsonContainer().add("error", -3).add("status", "No result available");
         }
         JsonArray days = array(found, "weather_data");
-        String date = days.size() == 0 ? "" : str(days.get(0).getAsJsonObject(), "date");
+        // the time of the answer, in the form the app's weather store parses
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         return new JsonContainer().add("error", 0).add("status", "success").add("date", date)
                 .add("results", java.util.Collections.singletonList(new JsonContainer()
                         .add("currentCity", str(found, "City")).add("weather_data", days)));
