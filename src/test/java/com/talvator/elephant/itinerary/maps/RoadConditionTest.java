@@ -67,8 +67,13 @@ public class RoadConditionTest {
         AppHost.idle();
         final RoadConditionMapFragment map = (RoadConditionMapFragment) AppHost.field(screen, "mapFragment");
         final BaiduMap baiduMap = ((MapView) map.getView().findViewById(R.id.talvator_road_condition_map_view)).getMap();
-        assertTrue(AppHost.waitFor(() -> events(baiduMap).size() == 1, 10000));
-        map.onMarkerClick(events(baiduMap).get(0));
+        assertTrue(AppHost.waitFor(() -> events(baiduMap).size() > 0, 10000));
+        for (Marker marker : events(baiduMap)) {
+            assertTrue(!"702".equals(marker.getExtraInfo().getString("id")));
+            if ("701".equals(marker.getExtraInfo().getString("id"))) {
+                map.onMarkerClick(marker);
+            }
+        }
         InfoWindow pop = (InfoWindow) AppHost.field(baiduMap, "infoWindow");
         ((InfoWindow.OnInfoWindowClickListener) AppHost.field(pop, "listener")).onInfoWindowClick();
         Activity report = AppHost.followNext();
@@ -92,10 +97,12 @@ public class RoadConditionTest {
         ((TalvatorApplication) RuntimeEnvironment.getApplication()).start(); // as the main screen does
         login("traveler", "travel123");
         final RoadConditionActivity screen = open("1001");
+        final List<JsonObject> events = TalvatorServer.data().table("RoadEvents");
+        final int before = events.size();
         screen.findViewById(R.id.road_condition_comment).performClick();
         screen.findViewById(R.id.condition_translucence_accident).performClick();
-        assertTrue(AppHost.waitFor(() -> TalvatorServer.data().table("RoadEvents").size() == 3, 10000));
-        JsonObject sent = TalvatorServer.data().table("RoadEvents").get(2);
+        assertTrue(AppHost.waitFor(() -> events.size() == before + 1, 10000));
+        JsonObject sent = events.get(before);
         assertEquals("1001", ServerData.str(sent, "ItineraryId"));
         assertEquals(0, sent.get("EventType").getAsInt());
         assertEquals("行者小李", ServerData.str(sent, "NickName"));

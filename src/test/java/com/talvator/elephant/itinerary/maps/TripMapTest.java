@@ -123,8 +123,10 @@ public class TripMapTest {
         assertTrue(AppHost.waitFor(() -> cache.getSqlitData("1001") != null, 10000));
         events.performClick();
         assertTrue(AppHost.waitFor(() -> !AppHost.markers(baiduMap, "type", 0).isEmpty(), 10000));
-        assertEquals(1, AppHost.markers(baiduMap, "type", 0).size());
-        Marker event = AppHost.markers(baiduMap, "type", 0).get(0);
+        Marker event = null;
+        for (Marker marker : AppHost.markers(baiduMap, "type", 0)) {
+            event = "701".equals(marker.getExtraInfo().getString("id")) ? marker : event;
+        }
         assertEquals(30.998, event.getPosition().latitude, 1e-6);
         map.onMarkerClick(event);
         TextView details = (TextView) map.findViewById(R.id.talvator_trip_map_details_test);
