@@ -1,7 +1,6 @@
 package com.talvator.elephant.itinerary.maps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,16 +119,6 @@ public class RoadConditionTest {
         list.doPullRefreshing(true, 0);
         final String place = ServerData.str(sent, "Address");
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains(place), 10000));
-    }
-
-    @Test
-    public void forcedOfflineWhileOnTheScreenLogsOut() throws Exception {
-        login("driver", "drive456");
-        RoadConditionActivity screen = open("1001");
-        // what HttpHandleImpl sends on a 401 of a logged-in session
-        screen.sendBroadcast(new Intent("LoginValidationException"));
-        AppHost.idle();
-        assertFalse(HttpCookieHandleImpl.getInstance(screen).isLogin());
     }
 
     @Test

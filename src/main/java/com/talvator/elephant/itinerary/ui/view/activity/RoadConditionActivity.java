@@ -186,9 +186,9 @@ public class RoadConditionActivity extends FragmentHelperActivity implements Roa
     protected void onResume() {
         super.onResume();
         if (!isRegister) {
-            IntentFilter logoutIntentFilter = new IntentFilter("LoginValidationException");
+            IntentFilter logoutIntentFilter = new IntentFilter("talvator.android.intent.action.USER_LOGOUT");
             forceLoginoutReceiver = new ForceLoginoutReceiver(this);
-            registerReceiver(forceLoginoutReceiver, logoutIntentFilter);
+            localBroadcastManager.registerReceiver(forceLoginoutReceiver, logoutIntentFilter);
             isRegister = true;
         }
     }
@@ -197,7 +197,7 @@ public class RoadConditionActivity extends FragmentHelperActivity implements Roa
     protected void onPause() {
         super.onPause();
         if (isRegister) {
-            unregisterReceiver(forceLoginoutReceiver);
+            localBroadcastManager.unregisterReceiver(forceLoginoutReceiver);
             isRegister = false;
         }
     }
