@@ -67,18 +67,18 @@ public class TripMapTest {
 
     @Test
     public void itineraryShowsItsPlacesDayLinesAndPlaceDetails() throws Exception {
-        TripMapActivity map = open(itinerary("1001"), 1);
+        TripMapActivity map = open(itinerary("1002"), 1);
         List<Marker> markers = placeMarkers(map);
-        assertEquals(4, markers.size());
-        assertEquals(31.00696, markers.get(0).getPosition().latitude, 1e-6);
-        assertEquals(103.61436, markers.get(0).getPosition().longitude, 1e-6);
-        // the chosen day (the second) is shown: the map centres on its line
-        assertEquals(30.8, ((MapView) map.findViewById(R.id.talvator_trip_map_map_view)).getMap()
-                .getMapStatus().target.latitude, 0.2);
+        assertEquals(3, markers.size());
+        assertEquals(25.69368, markers.get(0).getPosition().latitude, 1e-6);
+        assertEquals(100.16348, markers.get(0).getPosition().longitude, 1e-6);
+        // the chosen day (the second, 大理古城 to 洱海) is shown, not the whole trip to 丽江
+        assertEquals(25.73, ((MapView) map.findViewById(R.id.talvator_trip_map_map_view)).getMap()
+                .getMapStatus().target.latitude, 0.05);
 
         map.findViewById(R.id.talvator_trip_map_title).performClick();
         AppHost.idle();
-        assertTrue(AppHost.texts(map).toString(), AppHost.texts(map).contains("青城山"));
+        assertTrue(AppHost.texts(map).toString(), AppHost.texts(map).contains("丽江古城"));
 
         Button follow = (Button) map.findViewById(R.id.trip_map_map_type_btn);
         follow.performClick();
@@ -86,11 +86,11 @@ public class TripMapTest {
 
         map.onMarkerClick(markers.get(0));
         TextView details = (TextView) map.findViewById(R.id.talvator_trip_map_details_test);
-        assertEquals("都江堰>>", details.getText().toString());
+        assertEquals("大理古城>>", details.getText().toString());
         details.performClick();
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(TalvatorAttractionDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("3001", next.getStringExtra("attractionID"));
+        assertEquals("3003", next.getStringExtra("attractionID"));
     }
 
     @Test
