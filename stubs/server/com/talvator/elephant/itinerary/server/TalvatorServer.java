@@ -48,6 +48,8 @@ public final class TalvatorServer {
         HomeRoutes.register();
         CommunityRoutes.register();
         CompanionRoutes.register();
+        CommunityPostRoutes.register();
+        TourismOrderRoutes.register();
     }
 
     private TalvatorServer() {

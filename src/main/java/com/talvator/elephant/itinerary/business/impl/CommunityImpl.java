@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.business.impl;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.talvator.elephant.itinerary.business.CommunityLab;
@@ -141,7 +142,7 @@ public class CommunityImpl implements CommunityLab {
     }
 
     /**
-     * keyWord is placed into the URL as given. With keyWord "a", page 2 and size 10, the query is
+     * keyWord is URL-encoded into the query. With keyWord "a", page 2 and size 10, the query is
      * "?keyWord=a&pageIndex=2&pageSize=10".
      */
     @Override
@@ -150,7 +151,7 @@ public class CommunityImpl implements CommunityLab {
         BaseParamsModel topparams = new BaseParamsModel();
         topparams.setMethod(Method.Get);
         topparams.setBaseUrl(TalvatorConfigurationSetting.SearchCoummunityContents
-                + "?keyWord=" + keyWord + "&pageIndex=" + pageIndex
+                + "?keyWord=" + Uri.encode(keyWord) + "&pageIndex=" + pageIndex
                 + "&pageSize=" + pageSize);
         PagedList<CommunityContentViewModel> list = null;
         try {
@@ -226,7 +227,7 @@ public class CommunityImpl implements CommunityLab {
     }
 
     /**
-     * categoryRemarks is placed into the URL as given. It is the only filter; paging works as in
+     * categoryRemarks is URL-encoded into the query. It is the only filter; paging works as in
      * the other readers.
      */
     @Override
@@ -237,7 +238,7 @@ public class CommunityImpl implements CommunityLab {
         topparams
                 .setBaseUrl(TalvatorConfigurationSetting.GainCommunityContentsByRemarks
                         + "?categoryRemarks="
-                        + categoryRemarks
+                        + Uri.encode(categoryRemarks)
                         + "&pageIndex="
                         + pageIndex
                         + "&pageSize="

@@ -181,8 +181,8 @@ public class CommunityCategoriesListActivity extends FragmentHelperActivity impl
         if (listmodes != null && listmodes.size() > 0) {
             BrowerPv(listmodes.get(position).getSeqId());
             Intent intent = new Intent(context,CommunityCommentActivity.class);
-            // The post is handed over as a JSON string under "content".
-            intent.putExtra("content", JsonConverter.serialize(listmodes.get(position)));
+            // The post is handed over by its SeqId under "content".
+            intent.putExtra("content", listmodes.get(position).getSeqId());
             startActivity(intent);
         }
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lets the user pick a community category and returns its title and remarks to the caller.
+ * Lets the user pick a community category and returns its name and remarks to the caller.
  */
 public class CommunityChoiceCategoriesActivity extends FragmentHelperActivity implements AdapterView.OnItemClickListener {
     private CommunityCategoriesAdapter communityCategoriesAdapter;
@@ -119,10 +119,10 @@ public class CommunityChoiceCategoriesActivity extends FragmentHelperActivity im
 
         if (listmodes != null && listmodes.size() > 0) {
             Intent intent = new Intent();
-            intent.putExtra("categoriesName", listmodes.get(position).getTitle());
+            intent.putExtra("categoriesName", listmodes.get(position).getItemName());
             intent.putExtra("categoriesID", listmodes.get(position).getRemarks());
             // The result code is CATEGORIESRESULT (105), not RESULT_OK, so callers must check for
-            // 105. The extras are categoriesName (title) and categoriesID (remarks).
+            // 105. The extras are categoriesName (item name) and categoriesID (remarks).
             setResult(CATEGORIESRESULT, intent);
             finish();
         }

@@ -96,11 +96,10 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
     private BackNagivationPublilshFragment backNagivationPublilshFragment;
 
     /**
-     * Static, so it is shared by every instance in the process. Only onPublish writes it, and only
-     * to true, so after one publish attempt every later back press on this screen asks for
+     * Set by onPublish; once a publish has been attempted on this screen, back asks for
      * confirmation.
      */
-    private static Boolean publishState = false;
+    private Boolean publishState = false;
 
     private Uri mOutPutFileUri;
 

@@ -191,11 +191,11 @@ public class CommunitySreachActivity extends FragmentHelperActivity implements V
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(listmodes!=null&&listmodes.size()>0){
-            // Records a view for the post first, then opens its comments with the post serialized
-            // as JSON under "content".
+            // Records a view for the post first, then opens its comments with the post's SeqId
+            // under "content".
             BrowerPv(listmodes.get(position).getSeqId());
             Intent intent = new Intent(context, CommunityCommentActivity.class);
-            intent.putExtra("content", JsonConverter.serialize(listmodes.get(position)));
+            intent.putExtra("content", listmodes.get(position).getSeqId());
             startActivity(intent);
         }
     }

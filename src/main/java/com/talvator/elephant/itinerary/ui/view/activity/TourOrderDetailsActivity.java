@@ -25,7 +25,9 @@ import com.talvator.elephant.itinerary.business.impl.TourProductImpl;
 import com.talvator.elephant.itinerary.core.NetworkHelper;
 import com.talvator.elephant.itinerary.model.GenericsResultModel;
 import com.talvator.elephant.itinerary.model.tourism.TourismDetailViewModel;
+import com.talvator.elephant.itinerary.model.tourism.TourismOrderModel;
 import com.talvator.elephant.itinerary.model.tourism.TourismPackageViewModel;
+import com.talvator.elephant.itinerary.ui.view.fragment.TourismOrderFragment;
 import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog;
 import com.talvator.elephant.itinerary.ui.view.share.button.DateTimePickerDialog.DateTimePickerDialog;
 import com.talvator.elephant.itinerary.util.DisplayOptionFatory;
@@ -671,10 +673,24 @@ public class TourOrderDetailsActivity extends Activity implements
 	 * 获取行程
 	 */
 	private void getItinerary(){
-		// Only the offline case gives feedback, as a toast.
+		// Offline gives a toast; online the chosen package, count and date go to the order screen.
 		if(!NetworkHelper.isNetworkConnected(context)){
 			//请连接网络
 			NetworkHelper.notNetWorkToast(context);
+		} else if (tdv != null) {
+			TourismOrderModel order = new TourismOrderModel();
+			order.setTourismSeqId(tourismId);
+			order.setTourismPackageSeqId(tourismPackageId);
+			order.setItemName(tdv.getItemName());
+			order.setBought((short) number);
+			order.setAmout(unitPrice * number);
+			order.setDepartureTime(startDate.getText().toString());
+			Intent intent = new Intent(context, TourismOrderActivity.class);
+			intent.putExtra(TourismOrderFragment.EXTRA_TOURISM_ORDER_OBJ, order);
+			intent.putExtra(TourismOrderFragment.EXTRA_TOURISM_PACKAGE_NAME, tourismPackageName);
+			intent.putExtra(TourismOrderFragment.EXTRA_TOURISM_UNIT_PRICE, unitPrice);
+			intent.putExtra(TourismOrderFragment.EXTRA_TOURISM_PAY_TYPE, TourismOrderFragment.PAYTYPE_STATUS_NEW_PAY);
+			startActivity(intent);
 		}
 	}
 	

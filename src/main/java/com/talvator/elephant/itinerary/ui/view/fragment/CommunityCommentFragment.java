@@ -55,7 +55,7 @@ public class CommunityCommentFragment extends Fragment implements CommunityComme
     private Activity mContext;
     private WebView mTextView;
     private ProgressBar mProgressBar;
-    private static String seqID;
+    private String seqID;
     private CommunityLab mCommunityLab;
     private List<CommunityReplyViewModel> mCommunityReplyViewModels = new ArrayList<>();
     private ListView mListView;
@@ -77,8 +77,9 @@ public class CommunityCommentFragment extends Fragment implements CommunityComme
      * @param SeqID 帖子编号
      */
     public static CommunityCommentFragment newInstance(String SeqID) {
-        seqID = SeqID;
-        return new CommunityCommentFragment();
+        CommunityCommentFragment fragment = new CommunityCommentFragment();
+        fragment.seqID = SeqID;
+        return fragment;
     }
 
     @Override

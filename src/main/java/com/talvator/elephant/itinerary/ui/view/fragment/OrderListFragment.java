@@ -184,6 +184,7 @@ public class OrderListFragment extends Fragment implements
         orderListAdapter = new OrderListAdapter(context, 0, orderViewModelList);
         ListView mListView = refreshListView.getRefreshableView();
         mListView.setAdapter(orderListAdapter);
+        mListView.setOnItemClickListener(this);
 
         refreshListView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

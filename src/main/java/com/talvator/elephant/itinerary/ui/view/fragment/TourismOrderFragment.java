@@ -277,6 +277,7 @@ public class TourismOrderFragment extends Fragment {
         tourismUnitPriceView.setText(String.valueOf(unitPrice));
         tourismCountView.setText(String.valueOf(tom.getBought()));
         tourismAmountView.setText(String.valueOf(tom.getAmout()));
+        departureTimeET.setText(tom.getDepartureTime());
         setParamsForWebView();
     }
 

@@ -48,6 +48,7 @@ import com.talvator.elephant.itinerary.ui.view.share.button.TalvatorToast;
 import com.talvator.elephant.itinerary.ui.view.share.button.dialogs.TalvatorDialog;
 import com.talvator.elephant.itinerary.ui.view.util.CoverUrlUtil;
 import com.talvator.elephant.itinerary.util.DisplayOptionFatory;
+import com.talvator.elephant.itinerary.util.ExecutorServiceFactory;
 import com.talvator.elephant.itinerary.util.HttpCookieHandle;
 import com.talvator.elephant.itinerary.util.RequstCallBack;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
@@ -245,6 +246,16 @@ public class TourismProductFragment extends Fragment {
                             TourismDetailViewModel tdv = (TourismDetailViewModel) msg.obj;
                             available = tdv.isAvailable();
                             itineraryId = tdv.getItineraryId();
+                            // The first package is the default one that the buy path orders.
+                            if (tdv.getTourismPackage() != null && tdv.getTourismPackage().size() > 0) {
+                                unitPrice = tdv.getTourismPackage().get(0).getPrice();
+                                tourismPackageName = tdv.getTourismPackage().get(0).getItemName();
+                            }
+                            if (available) {
+                                setBuyButton(unitPrice);
+                            } else {
+                                setBuyStatus();
+                            }
                         }
                         break;
                     case MESSAGE_TYPE_ERROR:
@@ -380,12 +391,26 @@ public class TourismProductFragment extends Fragment {
 
                 if(NetworkHelper.isNetworkConnected(context)){
                     if (cookieHandle.isLogin()) {
+                        // A priced package goes to the order screen; a free one is claimed.
+                        if (Float.compare(unitPrice, 0f) != 0) {
+                            gotoPayOrderPage(unitPrice);
                         // Both ids are needed. itineraryId only becomes non-null after a
                         // successful detail response.
-                        if(tourismId != null && itineraryId != null){
-                            // The boolean returned by freeGainTourismById is awaited here and
-                            // decides which dialog text is shown.
-                            showFreeGainDialog(tourProductLab.freeGainTourismById(tourismId,itineraryId));
+                        }else if(tourismId != null && itineraryId != null){
+                            // The claim runs off the main thread; its boolean decides which
+                            // dialog text is shown.
+                            ExecutorServiceFactory.getSinglePool().submit(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final boolean gained = tourProductLab.freeGainTourismById(tourismId, itineraryId);
+                                    mainHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showFreeGainDialog(gained);
+                                        }
+                                    });
+                                }
+                            });
 
                         }else{
                            sendMessage(MESSAGE_TYPE_ERROR,"获取路书失败,请稍后在试");

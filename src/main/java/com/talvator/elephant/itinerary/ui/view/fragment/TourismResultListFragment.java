@@ -18,6 +18,7 @@ import com.talvator.elephant.itinerary.core.NetworkHelper;
 import com.talvator.elephant.itinerary.model.ProductViewModel;
 import com.talvator.elephant.itinerary.model.params.SearchParamsModel;
 import com.talvator.elephant.itinerary.ui.view.adapter.ProductListAdapter;
+import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase;
 import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
 import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog;
 import com.talvator.elephant.itinerary.util.ExecutorServiceFactory;
@@ -89,7 +90,7 @@ public class TourismResultListFragment extends Fragment {
                     if (searchViewModels != null && searchViewModels.size() > 0) {
                         models.addAll(searchViewModels);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (models.isEmpty()) {
                         listView.addHeaderView(defaultView);
                     }
                     customProgressDialog.dismiss();
@@ -142,6 +143,18 @@ public class TourismResultListFragment extends Fragment {
         listView = refreshListView.getRefreshableView();
         listView.setAdapter(adapter);
         customProgressDialog = CustomProgressDialog.createDialog(context);
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (isKeySearch) {
+                    searchProduct();
+                }
+            }
+        });
         // Key search is paged through searchProduct. Otherwise the whole product list for seqId is
         // loaded once.
         if (isKeySearch){
