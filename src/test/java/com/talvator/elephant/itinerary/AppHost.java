@@ -3,13 +3,20 @@ package com.talvator.elephant.itinerary;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
+import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +121,51 @@ public final class AppHost {
                     field.set(null, null);
                 }
             }
+        }
+    }
+
+    /** The first view of this type under root (depth first), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list's own adapter, without the header and footer wrapper. */
+    public static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /**
+     * Logs out; the cookie keeper is a process-wide singleton holding its first Context, so it is
+     * first bound to this test's application.
+     */
+    public static void logOut() throws Exception {
+        resetStatics(HttpCookieHandleImpl.class);
+        HttpCookieHandleImpl.getInstance(RuntimeEnvironment.getApplication()).logout();
+    }
+
+    /** Signs in through the app's login screen and waits until the app counts as logged in. */
+    public static void logIn(String account, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        logOut();
+        Activity login = launch(new Intent(app, LoginActivity.class));
+        find(login.findViewById(R.id.accountEdt), TextView.class).setText(account);
+        ((TextView) login.findViewById(R.id.passwordEdt)).setText(password);
+        login.findViewById(R.id.talvator_login_btn).performClick();
+        waitFor(() -> HttpCookieHandleImpl.getInstance(app).isLogin(), 10000);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the login screen opened on its way out is not the caller's concern
         }
     }
 }
