@@ -10,12 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
+import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
 import java.io.File;
@@ -167,5 +169,20 @@ public final class AppHost {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the login screen opened on its way out is not the caller's concern
         }
+    }
+
+    /** Brings a pull list's last row into view (a screen tall enough for every row) and lets it rest there. */
+    public static void scrollToEnd(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), 100000);
+        ((PullToRefreshListView) list.getParent()).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The texts that a view (a dialog's window, say) shows, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
     }
 }

@@ -20,7 +20,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -40,7 +39,6 @@ import com.talvator.elephant.itinerary.ui.view.activity.CommunityPublishActivity
 import com.talvator.elephant.itinerary.ui.view.activity.CommunitySreachActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
-import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
 import java.io.File;
@@ -174,7 +172,7 @@ public class CommunityTest {
         assertEquals(10, AppHost.rows(replies).getCount());
         assertEquals(1, ((CommunityReplyViewModel) AppHost.rows(replies).getItem(0)).getNumber());
 
-        scrollToEnd(replies);
+        AppHost.scrollToEnd(replies);
         assertTrue(AppHost.waitFor(() -> AppHost.rows(replies).getCount() == 12, 5000));
 
         // A second post opened meanwhile keeps its own id; the first screen still reloads 504.
@@ -286,14 +284,6 @@ public class CommunityTest {
         CommunityPublishActivity second = (CommunityPublishActivity) AppHost.launch(new Intent(app, CommunityPublishActivity.class));
         second.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(second.isFinishing());
-    }
-
-    /** Brings the list's last row into view (a screen tall enough for every row) and lets it rest, as a fling does. */
-    static void scrollToEnd(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, list.getWidth(), 100000);
-        ((PullToRefreshListView) list.getParent()).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static List<TextView> textViews(View root) {
