@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
+import com.talvator.elephant.itinerary.business.impl.MessageLabImpl;
 import com.talvator.elephant.itinerary.model.order.OrderViewModel;
 import com.talvator.elephant.itinerary.model.params.SearchParamsModel;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
@@ -215,5 +216,23 @@ public class TourTest {
         assertTrue(AppHost.waitFor(() -> shadowOf(billing).getLastLoadData() != null, 5000));
         assertTrue(shadowOf(billing).getLastLoadData().data.contains("订单 1"));
         assertEquals(0, TalvatorServer.data().find("Orders", "SeqId", "1").get("OrderStatus").getAsInt());
+    }
+
+    @Test
+    public void anOrderAlertInTheMessageCentrePaysTheOrderAgain() throws Exception {
+        order("1", "P01", 399, 0);
+        AppHost.logIn("traveler", "travel123");
+        new MessageLabImpl(app).saveMessage("2015-04-01 10:00", "order_alert_action",
+                "{\"OrderId\":\"1\",\"OrderMessage\":\"您有一个订单待付款\"}");
+        Activity personal = AppHost.launch(new Intent(app, PersonalContentActivity.class));
+        personal.findViewById(R.id.chat_btn).performClick();
+        Activity messages = AppHost.followNext();
+        ListView list = list(messages.getWindow().getDecorView(), 1);
+        AppHost.rows(list).getView(0, null, list).findViewById(R.id.message_item_detail).performClick();
+        Activity pay = AppHost.followNext();
+        assertTrue(pay instanceof TourismOrderActivity);
+        WebView billing = (WebView) pay.findViewById(R.id.talvator_tourism_order_process);
+        assertTrue(AppHost.waitFor(() -> shadowOf(billing).getLastLoadData() != null, 5000));
+        assertTrue(shadowOf(billing).getLastLoadData().data.contains("未支付"));
     }
 }
