@@ -267,6 +267,11 @@ public class CommunityTest {
         Activity board = AppHost.launch(new Intent(app, CommunityCategoriesListActivity.class).putExtra("COMMUNITY", road));
         ListView posts = list(board.getWindow().getDecorView(), 2);
         assertEquals("雅西高速雨天慢行", ((CommunityContentViewModel) AppHost.rows(posts).getItem(0)).getItemName());
+        Activity feed = communityTab();
+        feed.findViewById(R.id.hotpost_text).performClick();
+        AppHost.idle();
+        ListView hot = list(feed.findViewById(R.id.community_content), 5);
+        assertEquals("雅西高速雨天慢行", ((CommunityContentViewModel) AppHost.rows(hot).getItem(0)).getItemName());
     }
 
     @Test
