@@ -391,11 +391,11 @@ public class TourismProductFragment extends Fragment {
 
                 if(NetworkHelper.isNetworkConnected(context)){
                     if (cookieHandle.isLogin()) {
-                        // A priced package goes to the order screen; a free one is claimed.
+                        // A priced package goes to the order screen; a free one is claimed,
+                        // which needs both ids. itineraryId only becomes non-null after a
+                        // successful detail response.
                         if (Float.compare(unitPrice, 0f) != 0) {
                             gotoPayOrderPage(unitPrice);
-                        // Both ids are needed. itineraryId only becomes non-null after a
-                        // successful detail response.
                         }else if(tourismId != null && itineraryId != null){
                             // The claim runs off the main thread; its boolean decides which
                             // dialog text is shown.
