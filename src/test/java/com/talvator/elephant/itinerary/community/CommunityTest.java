@@ -258,9 +258,10 @@ public class CommunityTest {
         JsonObject upload = TalvatorServer.data().table("Uploads").get(0);
         assertEquals(photo.length(), upload.get("Size").getAsLong());
         assertEquals(upload.get("ServerUrl").getAsString(), created.get("Images").getAsJsonArray().get(0).getAsString());
-        Activity shown = AppHost.followNext();
-        assertTrue(shown instanceof CommunityCommentActivity);
-        assertEquals(created.get("SeqId").getAsString(), shown.getIntent().getStringExtra("content"));
+        Intent[] shown = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        assertEquals(CommunityCommentActivity.class.getName(), shown[0].getComponent().getClassName());
+        assertEquals(created.get("SeqId").getAsString(), shown[0].getStringExtra("content"));
 
         CommunityCategoryViewModel road = new CommunityCategoryViewModel();
         road.setRemarks("road");
