@@ -50,6 +50,8 @@ public final class TalvatorServer {
         CompanionRoutes.register();
         MapRoutes.register();
         RoadRoutes.register();
+        CommunityPostRoutes.register();
+        TourismOrderRoutes.register();
     }
 
     private TalvatorServer() {
