@@ -52,6 +52,7 @@ public final class TalvatorServer {
         RoadRoutes.register();
         CommunityPostRoutes.register();
         TourismOrderRoutes.register();
+        MyItineraryRoutes.register();
     }
 
     private TalvatorServer() {

@@ -76,8 +76,8 @@ public class OffLineItineraryImpl implements OffLineItineraryLab {
 		contentValue.put("iscreator", isCreator ? 1 : 0);
 		contentValue.put("nickname", model.getUserNickName());
 		Uri result = mContext.getContentResolver().insert(mUri, contentValue);
-		// Success means the provider returned exactly the table URI.
-		return result.equals(SqliteConfigurationSetting.OffLineItineraryTable.OFFLINE_URI);
+		// Success means the provider returned the new row's URI.
+		return result != null && android.content.ContentUris.parseId(result) > 0;
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class CostSqliteImpl implements CostSqliteHandle {
             contentValues.put("time", lastModifyTime);
             contentValues.put("status", "0");
             Uri uri = contentResolver.insert(SqliteConfigurationSetting.COST_URI, contentValues);
-            if (uri != null && uri == SqliteConfigurationSetting.COST_URI) {
+            if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
                 flag = true;
             }
 
@@ -89,7 +89,7 @@ public class CostSqliteImpl implements CostSqliteHandle {
             contentValues.put("time", lasttime);
             contentValues.put("status", "0");
             Uri uri = contentResolver.insert(SqliteConfigurationSetting.COST_URI, contentValues);
-            if (uri != null && uri == SqliteConfigurationSetting.COST_URI) {
+            if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
                 flag = true;
             }
         }
@@ -116,7 +116,7 @@ public class CostSqliteImpl implements CostSqliteHandle {
             contentValues.put("time", lasttime);
             contentValues.put("status", "0");
             Uri uri = contentResolver.insert(SqliteConfigurationSetting.COST_URI, contentValues);
-            if (uri != null && uri == SqliteConfigurationSetting.COST_URI) {
+            if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
                 flag = true;
             }
         }

@@ -65,7 +65,7 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
         contentValues.put("status", status);
         Uri uri = contentResolver.insert(SqliteConfigurationSetting.CONTENT_URI, contentValues);
 
-        if (uri != null && uri == SqliteConfigurationSetting.CONTENT_URI) {
+        if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
             return true;
         }
         return false;
@@ -328,7 +328,7 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
         contentValues.put("status", status);
         Uri uri = contentResolver.insert(SqliteConfigurationSetting.CONTENT_URI, contentValues);
 
-        if (uri != null && uri == SqliteConfigurationSetting.CONTENT_URI) {
+        if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
             return true;
         }
         return false;
@@ -407,7 +407,7 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
         values.put("name",seqId+"-cityList");
         values.put("value", JsonConverter.serialize(cityList));
         Uri uri = contentResolver.insert(SqliteConfigurationSetting.CONTENT_URI, values);
-        if (uri != null && uri == SqliteConfigurationSetting.CONTENT_URI) {
+        if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
             return true;
         }
         return false;

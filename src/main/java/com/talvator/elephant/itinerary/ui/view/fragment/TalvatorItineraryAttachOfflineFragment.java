@@ -276,7 +276,7 @@ public class TalvatorItineraryAttachOfflineFragment extends Fragment {
                 protected List<ItineraryModel> doInBackground(Void... voids) {
                     List<ItineraryModel> models = roadBookLab.getItineraryAttachRoadBookList(pageIndex,
                             PAGE_SIZE);
-                    for (int i = 0; i < models.size(); i++) {
+                    for (int i = 0; models != null && i < models.size(); i++) {
                         ItineraryModel itineraryModel = models.get(i);
                         if (offLineItineraryLab.isItineraryExist(itineraryModel.getSeqId())) {
                             itineraryModel.setFinished(true);

@@ -1,0 +1,170 @@
+package com.talvator.elephant.itinerary.server;
+
+import static com.talvator.elephant.itinerary.server.ServerData.array;
+import static com.talvator.elephant.itinerary.server.ServerData.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in backend: the signed-in user's road books -- the ones created (Creator) and the ones
+ * joined (the account in the itinerary's Companions), one itinerary's details and day tracks (from
+ * its places), its cities, deleting own itineraries, cover uploads (kept in Covers), the costs sent
+ * from the cost screens (kept in ItineraryConsumes) and the active itinerary.
+ */
+final class MyItineraryRoutes {
+
+    private MyItineraryRoutes() {
+    }
+
+    static void register() {
+        TalvatorServer.route("api/Itinerary/LoadPlanItineraryListByUser", true,
+                request -> list(request, "Creator"));
+        TalvatorServer.route("api/Itinerary/LoadAttendItineraryList", true, request -> list(request, "Companions"));
+        TalvatorServer.route("api/Itinerary/GetOtherDetails", false, request -> {
+            JsonObject row = data().find("Itineraries", "SeqId", request.param("itineraryId"));
+            return row == null ? GenericsResultModel.fail("notfound") : GenericsResultModel.ok(details(row));
+        });
+        TalvatorServer.route("api/Itinerary/GetItineraryTrack", false, request -> {
+            JsonObject row = data().find("Itineraries", "SeqId", request.param("itineraryId"));
+            return row == null ? GenericsResultModel.fail("notfound") : GenericsResultModel.ok(track(row));
+        });
+        TalvatorServer.route("api/BaiduLbs/GetCityListByItineraryId", false, request -> {
+            JsonObject row = data().find("Itineraries", "SeqId", request.param("itineraryId"));
+            Set<String> cities = new LinkedHashSet<String>();
+            for (JsonElement day : row == null ? new JsonArray() : array(row, "ScheduleItems")) {
+                for (JsonElement place : array(day.getAsJsonObject(), "ScheduleItemPlaces")) {
+                    cities.add(str(place.getAsJsonObject(), "City"));
+                }
+            }
+            return row == null ? GenericsResultModel.fail("notfound") : GenericsResultModel.ok(cities);
+        });
+        TalvatorServer.route("api/Itinerary/MyItineraryDeletes", true, request -> {
+            JsonArray ids = JsonParser.parseString(request.param("itinerarys", "[]")).getAsJsonArray();
+            boolean all = ids.size() > 0;
+            for (JsonElement id : ids) {
+                JsonObject row = data().find("Itineraries", "SeqId", id.getAsString());
+                all &= row != null && mine(request, row) && data().table("Itineraries").remove(row);
+            }
+            return GenericsResultModel.ok(all);
+        });
+        TalvatorServer.route("api/FileUpload/SettingCoverImage", true, request -> {
+            JsonObject row = data().find("Itineraries", "SeqId", request.param("seqId"));
+            if (row == null || !mine(request, row) || request.files.isEmpty()) {
+                return GenericsResultModel.fail("error");
+            }
+            List<String> saved = new ArrayList<String>();
+            for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
+                data().table("Covers").removeIf(cover -> str(row, "SeqId").equals(str(cover, "SeqId")));
+                JsonObject cover = new JsonObject();
+                cover.addProperty("SeqId", str(row, "SeqId"));
+                cover.addProperty("Name", file.getKey());
+                cover.addProperty("Content", Base64.getEncoder().encodeToString(file.getValue()));
+                data().table("Covers").add(cover);
+                row.addProperty("LastModifyTime", now());
+                saved.add(file.getKey());
+            }
+            return GenericsResultModel.ok(saved);
+        });
+        TalvatorServer.route("api/Itinerary/UpdateItineraryConsume", true, request -> {
+            JsonObject row = data().find("Itineraries", "SeqId", request.param("ItineraryId"));
+            if (row == null) {
+                return GenericsResultModel.fail("notfound");
+            }
+            String account = str(request.account, "Account");
+            data().table("ItineraryConsumes").removeIf(consume -> str(row, "SeqId").equals(str(consume, "ItineraryId"))
+                    && account.equalsIgnoreCase(str(consume, "Account")));
+            JsonObject consume = new JsonObject();
+            consume.addProperty("ItineraryId", str(row, "SeqId"));
+            consume.addProperty("Account", account);
+            consume.addProperty("ActivityId", request.param("ActivityId"));
+            consume.addProperty("StartTime", request.param("StartTime"));
+            consume.add("ConsumeList", JsonParser.parseString(request.param("ConsumeList", "[]")));
+            consume.add("ConsumeSummary", JsonParser.parseString(request.param("ConsumeSummary", "{}")));
+            String time = now();
+            consume.addProperty("LastModifyTime", time);
+            data().table("ItineraryConsumes").add(consume);
+            return GenericsResultModel.ok(time);
+        });
+    }
+
+    static ServerData data() {
+        return TalvatorServer.data();
+    }
+
+    private static boolean mine(ServerRequest request, JsonObject row) {
+        return str(request.account, "Account").equalsIgnoreCase(str(row, "Creator"));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The account's itineraries (field "Creator") or joined ones (in "Companions"), newest first. */
+    private static Object list(ServerRequest request, String field) {
+        String account = str(request.account, "Account");
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject row : data().table("Itineraries")) {
+            boolean match = "Creator".equals(field) ? account.equalsIgnoreCase(str(row, field))
+                    : array(row, field).contains(new com.google.gson.JsonPrimitive(account));
+            if (match) {
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> String.valueOf(str(b, "CreateDateString")).compareTo(String.valueOf(str(a, "CreateDateString"))));
+        List<JsonContainer> out = new ArrayList<JsonContainer>();
+        for (JsonObject row : PagedList.page(rows, request.intParam("pageIndex", 1), request.intParam("pageSize", 0))) {
+            JsonObject creator = data().find("Accounts", "Account", str(row, "Creator"));
+            out.add(new JsonContainer()
+                    .add("SeqId", str(row, "SeqId"))
+                    .add("ScheduleName", str(row, "ScheduleName"))
+                    .add("CreateDateString", str(row, "CreateDateString"))
+                    .add("Cover", str(row, "ItineraryCover"))
+                    .add("Author", str(creator, "NickName"))
+                    .add("ModifyTime", str(row, "LastModifyTime")));
+        }
+        return GenericsResultModel.ok(out);
+    }
+
+    /** ItineraryViewModel: the stored itinerary with its creator's nick name and icon. */
+    static JsonObject details(JsonObject row) {
+        JsonObject out = row.deepCopy();
+        out.remove("Companions");
+        JsonObject creator = data().find("Accounts", "Account", str(row, "Creator"));
+        out.addProperty("UserNickName", str(creator, "NickName"));
+        out.addProperty("CreatorIco", str(creator, "UserIco"));
+        return out;
+    }
+
+    /** Day index (from 1) -> JSON array of {latitude, longitude}, one point a place of that day. */
+    static Map<Integer, String> track(JsonObject row) {
+        Map<Integer, String> days = new LinkedHashMap<Integer, String>();
+        JsonArray items = array(row, "ScheduleItems");
+        for (int i = 0; i < items.size(); i++) {
+            JsonArray points = new JsonArray();
+            for (JsonElement place : array(items.get(i).getAsJsonObject(), "ScheduleItemPlaces")) {
+                String[] latLng = String.valueOf(str(place.getAsJsonObject(), "PlacePoint")).split(",");
+                if (latLng.length == 2) {
+                    JsonObject point = new JsonObject();
+                    point.addProperty("latitude", Double.parseDouble(latLng[0].trim()));
+                    point.addProperty("longitude", Double.parseDouble(latLng[1].trim()));
+                    points.add(point);
+                }
+            }
+            days.put(i + 1, points.toString());
+        }
+        return days;
+    }
+}
