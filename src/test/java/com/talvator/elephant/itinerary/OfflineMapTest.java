@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
+import com.talvator.elephant.itinerary.business.impl.OffLineItineraryImpl;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.ui.view.share.PopMenu;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.OfflineMapActivity;
 import com.talvator.elephant.itinerary.ui.view.share.button.OfflineMapCityView;
@@ -102,5 +104,39 @@ public class OfflineMapTest {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         System.out.println(shadowOf(nm).getAllNotifications());
         System.out.println(AppHost.texts(activity));
+    }
+
+    @Test
+    public void itineraryMenuDownloadsTheItineraryAndItsCityMaps() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        MyItinerariesTest.login("traveler", "travel123");
+        Activity list = MyItinerariesTest.openMyItineraries();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("成都周边两日自驾"), 5000));
+        ItineraryOfflineTest.tap(MyItinerariesTest.findList(list.getWindow().getDecorView()),
+                MyItinerariesTest.rowOf(list, "成都周边两日自驾"));
+        Activity detail = AppHost.followNext();
+        assertTrue(AppHost.waitFor(() -> MyItinerariesTest.popMenu(detail) != null, 5000));
+        detail.findViewById(R.id.menu).performClick();
+        java.lang.reflect.Field menuView = PopMenu.class.getDeclaredField("view");
+        menuView.setAccessible(true);
+        ((View) menuView.get(MyItinerariesTest.popMenu(detail))).findViewById(R.id.itinerary_offline_btn).performClick();
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView mapSize = (TextView) dialog.findViewById(R.id.talvator_offline_item_size);
+        assertTrue(AppHost.waitFor(() -> "34.3M".equals(mapSize.getText().toString()), 5000));
+        dialog.findViewById(R.id.talvator_dialog_btn_submit).performClick();
+
+        OffLineItineraryImpl store = new OffLineItineraryImpl(detail);
+        assertTrue(AppHost.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+            if (next != null && next.getComponent().getClassName().endsWith("ItineraryOfflineService")) {
+                ItineraryOfflineTest.runNextService();
+            } else if (next != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            MKOLUpdateElement chengdu = new MKOfflineMap().getUpdateInfo(5);
+            return store.isItineraryExist("1001") && chengdu != null && chengdu.status == MKOLUpdateElement.FINISHED;
+        }, 10000));
     }
 }
