@@ -3,11 +3,11 @@ package com.talvator.elephant.itinerary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,18 +15,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.talvator.elephant.itinerary.business.impl.OffLineItineraryImpl;
+import com.talvator.elephant.itinerary.events.OfflineMapDownHelper;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.share.PopMenu;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.OfflineMapActivity;
 import com.talvator.elephant.itinerary.ui.view.share.button.OfflineMapCityView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,12 @@ public class OfflineMapTest {
     @BeforeClass
     public static void server() throws Exception {
         TalvatorServer.start();
+    }
+
+    /** A new app run: the download helper of an earlier test's run is let go, as when its main screen closed. */
+    @Before
+    public void newRun() {
+        OfflineMapDownHelper.getInstance(RuntimeEnvironment.getApplication()).destroy();
     }
 
     /** Connects the device to a network of this type (ConnectivityManager.TYPE_*), or to none if negative. */
@@ -90,20 +99,116 @@ public class OfflineMapTest {
         return null;
     }
 
+    static void step(int times) {
+        for (int i = 0; i < times; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+    }
+
+    static String progress(Activity activity, String city) {
+        View row = row(activity, city);
+        return ((TextView) row.findViewById(R.id.talvator_offline_downing_city_schedule)).getText().toString();
+    }
+
+    static MKOLUpdateElement element(int cityId) {
+        return new MKOfflineMap().getUpdateInfo(cityId);
+    }
+
     @Test
-    public void browseAndDownloadACityOnWifi() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
-        final OfflineMapActivity activity = openFromStart();
-        AppHost.waitFor(() -> row(activity, "北京市") != null, 3000);
-        System.out.println(AppHost.texts(activity));
-        View beijing = row(activity, "北京市");
-        beijing.performClick();
+    public void browseCitiesAndDownloadOneOnWifiOnlyWithItsNotification() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        OfflineMapActivity activity = openFromStart();
+        assertTrue(AppHost.waitFor(() -> row(activity, "北京市") != null, 3000));
+        assertEquals("55.3M", progress(activity, "北京市"));
+        // A province opens to its cities.
+        assertNull(row(activity, "杭州市"));
+        find(activity, "浙江省").performClick();
         AppHost.idle();
-        System.out.println(AppHost.texts(activity));
-        for (int i = 0; i < 12; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); System.out.println(AppHost.texts(activity)); }
+        assertNotNull(row(activity, "杭州市"));
+
+        // Not on Wi-Fi: nothing starts.
+        row(activity, "北京市").performClick();
+        assertEquals("请在WIFI时再下载", ShadowToast.getTextOfLatestToast());
+        assertNull(element(1));
+
+        network(ConnectivityManager.TYPE_WIFI);
+        row(activity, "北京市").performClick();
+        AppHost.idle();
+        assertEquals("等待下载", progress(activity, "北京市"));
+        ItineraryOfflineTest.runNextService();
+        step(5);
+        assertEquals("50%", progress(activity, "北京市"));
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        System.out.println(shadowOf(nm).getAllNotifications());
-        System.out.println(AppHost.texts(activity));
+        assertNotNull(shadowOf(nm).getNotification(1998));
+        step(5);
+        assertTrue(AppHost.texts(activity).contains("已经下载"));
+        assertEquals(MKOLUpdateElement.FINISHED, element(1).status);
+        assertNotNull(shadowOf(nm).getNotification(1999));
+        assertNull(shadowOf(nm).getNotification(1998));
+    }
+
+    /** The province row (its name's parent layout) that shows this name. */
+    static View find(Activity activity, String name) {
+        return findText(activity.getWindow().getDecorView(), name);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void manageDownloadedMapsPauseStartWifiDropAndDelete() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        OfflineMapActivity activity = openFromStart();
+        assertTrue(AppHost.waitFor(() -> row(activity, "北京市") != null, 3000));
+        row(activity, "北京市").performClick();
+        step(10);
+        row(activity, "上海市").performClick();
+        step(2);
+        activity.findViewById(R.id.achieved_duty).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.texts(activity).contains("已经下载"));
+        assertEquals("20%", progress(activity, "上海市"));
+
+        Button all = (Button) activity.findViewById(R.id.talvator_offline_start_or_pause);
+        assertEquals("全部暂停", all.getText().toString());
+        all.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.talvator_dialog_btn_submit).performClick();
+        step(3);
+        assertEquals(MKOLUpdateElement.SUSPENDED, element(2).status);
+        assertEquals("全部开始", all.getText().toString());
+        all.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.talvator_dialog_btn_submit).performClick();
+        step(1);
+        assertEquals(MKOLUpdateElement.DOWNLOADING, element(2).status);
+
+        // Leaving Wi-Fi pauses the download.
+        network(ConnectivityManager.TYPE_MOBILE);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        step(2);
+        assertEquals(MKOLUpdateElement.SUSPENDED, element(2).status);
+
+        ListView downs = (ListView) activity.findViewById(R.id.talvator_offline_city_list_down);
+        View beijing = row(activity, "北京市");
+        downs.performItemClick(beijing, downs.getPositionForView(beijing), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.talvator_dialog_btn_submit).performClick();
+        assertNull(element(1));
+        assertNotNull(element(2));
+        activity.findViewById(R.id.talvator_offline_delete_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.talvator_dialog_btn_submit).performClick();
+        assertNull(element(2));
+        assertTrue(new MKOfflineMap().getAllUpdateInfo().isEmpty());
     }
 
     @Test
