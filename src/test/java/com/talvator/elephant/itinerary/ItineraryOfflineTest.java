@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.talvator.elephant.itinerary.business.impl.OffLineItineraryImpl;
 import com.talvator.elephant.itinerary.config.SqliteConfigurationSetting;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.service.ItineraryOfflineService;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryOfflineActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MyItineraryDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MyItineraryListActivity;
@@ -41,18 +42,31 @@ public class ItineraryOfflineTest {
         TalvatorServer.start();
     }
 
-    /** Does Android's part for a service the app started: creates it and hands it the intent. */
-    static Service runNextService() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull(intent);
-        try {
-            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Service service = Robolectric.buildService(type, intent).create().get();
-            service.onStartCommand(intent, 0, 1);
-            return service;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+    /**
+     * Does Android's part for a service of this type that the app started: takes a copy of the
+     * intent as the system does (through a Parcel), creates the service and hands it the copy.
+     * Services started before it are passed over; it waits a while for the app to start it,
+     * without running the main looper meanwhile.
+     */
+    static <T extends Service> T runService(Class<T> type) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        Intent intent = null;
+        while (intent == null && System.currentTimeMillis() < end) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next == null) {
+                Thread.sleep(20);
+            } else if (type.getName().equals(next.getComponent().getClassName())) {
+                android.os.Parcel parcel = android.os.Parcel.obtain();
+                next.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                intent = Intent.CREATOR.createFromParcel(parcel);
+                parcel.recycle();
+            }
         }
+        assertNotNull(type.getName(), intent);
+        T service = Robolectric.buildService(type, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+        return service;
     }
 
     static void tap(ListView list, View row) {
@@ -89,7 +103,7 @@ public class ItineraryOfflineTest {
         ListView rows = MyItinerariesTest.findList(offline.getWindow().getDecorView());
         tap(rows, MyItinerariesTest.rowOf(offline, "成都周边两日自驾"));
         offline.findViewById(R.id.talvator_start_offline_btn).performClick();
-        runNextService();
+        runService(ItineraryOfflineService.class);
         OffLineItineraryImpl store = new OffLineItineraryImpl(offline);
         assertTrue(AppHost.waitFor(() -> store.isItineraryExist("1001") && trackRows("1001") == 2, 5000));
         assertFalse(store.isItineraryExist("1003"));

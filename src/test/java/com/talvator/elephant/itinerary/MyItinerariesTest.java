@@ -132,4 +132,29 @@ public class MyItinerariesTest {
         assertNull(TalvatorServer.data().find("Itineraries", "SeqId", "1901"));
         assertTrue(AppHost.texts(activity).contains("成都周边两日自驾"));
     }
+
+    @Test
+    public void setACoverPhotoFromTheAlbum() throws Exception {
+        login("traveler", "travel123");
+        MyItineraryListActivity activity = openMyItineraries();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(activity).contains("乐山大佛一日游"), 5000));
+        rowOf(activity, "乐山大佛一日游").findViewById(R.id.set_cover).performClick();
+        android.app.AlertDialog choose = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        org.robolectric.Shadows.shadowOf(choose).clickOnItem(0);
+        Intent picker = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "photo.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        ItineraryOfflineTest.runService(com.talvator.elephant.itinerary.service.UploadCoverService.class);
+        assertTrue(AppHost.waitFor(() -> TalvatorServer.data().find("Covers", "SeqId", "1003") != null, 5000));
+        assertFalse("2015-03-15 19:45:00".equals(com.talvator.elephant.itinerary.server.ServerData.str(
+                TalvatorServer.data().find("Itineraries", "SeqId", "1003"), "LastModifyTime")));
+    }
 }

@@ -24,6 +24,8 @@ import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.talvator.elephant.itinerary.business.impl.OffLineItineraryImpl;
 import com.talvator.elephant.itinerary.events.OfflineMapDownHelper;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.service.ItineraryOfflineService;
+import com.talvator.elephant.itinerary.service.UpdateNotificationService;
 import com.talvator.elephant.itinerary.ui.view.share.PopMenu;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.OfflineMapActivity;
@@ -135,7 +137,7 @@ public class OfflineMapTest {
         row(activity, "北京市").performClick();
         AppHost.idle();
         assertEquals("等待下载", progress(activity, "北京市"));
-        ItineraryOfflineTest.runNextService();
+        ItineraryOfflineTest.runService(UpdateNotificationService.class);
         step(5);
         assertEquals("50%", progress(activity, "北京市"));
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -232,13 +234,8 @@ public class OfflineMapTest {
         dialog.findViewById(R.id.talvator_dialog_btn_submit).performClick();
 
         OffLineItineraryImpl store = new OffLineItineraryImpl(detail);
+        ItineraryOfflineTest.runService(ItineraryOfflineService.class);
         assertTrue(AppHost.waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
-            if (next != null && next.getComponent().getClassName().endsWith("ItineraryOfflineService")) {
-                ItineraryOfflineTest.runNextService();
-            } else if (next != null) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            }
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             MKOLUpdateElement chengdu = new MKOfflineMap().getUpdateInfo(5);
             return store.isItineraryExist("1001") && chengdu != null && chengdu.status == MKOLUpdateElement.FINISHED;
