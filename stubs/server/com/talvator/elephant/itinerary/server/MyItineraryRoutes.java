@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.array;
+import static com.talvator.elephant.itinerary.server.ServerData.num;
 import static com.talvator.elephant.itinerary.server.ServerData.str;
 
 import com.google.gson.JsonArray;
@@ -21,8 +22,9 @@ import java.util.Set;
 /**
  * Stand-in backend: the signed-in user's road books -- the ones created (Creator) and the ones
  * joined (the account in the itinerary's Companions), one itinerary's details and day tracks (from
- * its places), its cities, deleting own itineraries, cover uploads (kept in Covers), the costs sent
- * from the cost screens (kept in ItineraryConsumes) and the active itinerary.
+ * its places), its cities, deleting own itineraries, cover uploads (kept in Covers), and the costs
+ * (ItineraryConsumes: one row an itinerary, as the cost screens send it, the server working out
+ * each item's TotalPrice and the itinerary's TotalCost).
  */
 final class MyItineraryRoutes {
 
@@ -78,26 +80,54 @@ final class MyItineraryRoutes {
             }
             return GenericsResultModel.ok(saved);
         });
+        TalvatorServer.route("api/Itinerary/GetOtherItineraryConsume", false,
+                request -> GenericsResultModel.ok(data().find("ItineraryConsumes", "ItineraryId", request.param("itineraryId"))));
         TalvatorServer.route("api/Itinerary/UpdateItineraryConsume", true, request -> {
             JsonObject row = data().find("Itineraries", "SeqId", request.param("ItineraryId"));
             if (row == null) {
                 return GenericsResultModel.fail("notfound");
             }
-            String account = str(request.account, "Account");
-            data().table("ItineraryConsumes").removeIf(consume -> str(row, "SeqId").equals(str(consume, "ItineraryId"))
-                    && account.equalsIgnoreCase(str(consume, "Account")));
-            JsonObject consume = new JsonObject();
-            consume.addProperty("ItineraryId", str(row, "SeqId"));
-            consume.addProperty("Account", account);
-            consume.addProperty("ActivityId", request.param("ActivityId"));
-            consume.addProperty("StartTime", request.param("StartTime"));
-            consume.add("ConsumeList", JsonParser.parseString(request.param("ConsumeList", "[]")));
+            JsonObject consume = data().find("ItineraryConsumes", "ItineraryId", str(row, "SeqId"));
+            if (consume == null) {
+                consume = new JsonObject();
+                consume.addProperty("ItineraryId", str(row, "SeqId"));
+                data().table("ItineraryConsumes").add(consume);
+            }
+            JsonArray days = JsonParser.parseString(request.param("ConsumeList", "[]")).getAsJsonArray();
+            for (JsonElement day : days) {
+                for (JsonElement item : array(day.getAsJsonObject(), "CostItems")) {
+                    JsonObject cost = item.getAsJsonObject();
+                    cost.addProperty("TotalPrice", num(cost, "Price") * num(cost, "NumberOfActor"));
+                }
+            }
+            consume.add("ConsumeList", days);
             consume.add("ConsumeSummary", JsonParser.parseString(request.param("ConsumeSummary", "{}")));
+            consume.addProperty("TotalCost", total(days));
             String time = now();
             consume.addProperty("LastModifyTime", time);
-            data().table("ItineraryConsumes").add(consume);
             return GenericsResultModel.ok(time);
         });
+    }
+
+    /** The sum of every day's items, fuel (unit cost x cars x distance), tickets, tolls and other fees. */
+    private static double total(JsonArray days) {
+        double total = 0;
+        for (JsonElement day : days) {
+            for (JsonElement item : array(day.getAsJsonObject(), "CostItems")) {
+                total += num(item.getAsJsonObject(), "TotalPrice");
+            }
+            JsonElement fee = day.getAsJsonObject().get("TrafficFee");
+            if (fee != null && fee.isJsonObject()) {
+                JsonObject f = fee.getAsJsonObject();
+                total += num(f, "FuelUniteCosts") * num(f, "CarNumber") * num(f, "DriveDistance")
+                        + num(f, "TrainFare") * num(f, "TrainTicket") + num(f, "AirFare") * num(f, "PassengerTicket")
+                        + num(f, "PubTrafficFee") + num(f, "Toll") * num(f, "TollCarNumber");
+                for (JsonElement other : array(f, "OtherFees")) {
+                    total += num(other.getAsJsonObject(), "Price");
+                }
+            }
+        }
+        return total;
     }
 
     static ServerData data() {

@@ -117,8 +117,10 @@ public class RoadBookCostImpl implements RoadBookCostLab {
                     sqliteHandle.saveData(costListJson, roadBookCostModel.getItineraryId(),
                             roadBookCostModel.getActivityId(), roadBookCostModel.getStartTime(), roadBookCostModel.getLastModifyTime(), userId);
                 } else {
-                    sqliteHandle.saveData(costListJson, roadBookCostModel.getItineraryId(), "", "", roadBookCostModel.getLastModifyTime(), userId);
+                    sqliteHandle.saveData(costListJson, itineraryId, "", "", roadBookCostModel.getLastModifyTime(), userId);
                 }
+                this.userId = userId;
+                saveDataByService(roadBookCostModel, itineraryId);
         }
 
     }

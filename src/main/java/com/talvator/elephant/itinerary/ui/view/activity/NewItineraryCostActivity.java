@@ -2,6 +2,7 @@ package com.talvator.elephant.itinerary.ui.view.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -154,6 +155,7 @@ public class NewItineraryCostActivity extends Activity implements View.OnClickLi
 	private RadioButton mBcakView;
 	private TextView mCarCountView;
 	private TextView mPersonCountView;
+	private RoadBookCostModel costModel;
 	/**
 	 * Built during activity construction, so it is bound to the main looper and handleMessage may
 	 * touch views.
@@ -166,7 +168,7 @@ public class NewItineraryCostActivity extends Activity implements View.OnClickLi
 			case OK:
 				RoadBookCostModel roadBookCostModel=(RoadBookCostModel) msg.obj;
 				if(roadBookCostModel!=null){
-				
+					costModel=roadBookCostModel;
 					bindData(roadBookCostModel);
 					// costModels is set by this point, because OK is sent only after
 					// analysisCostData has run on the worker. The adapter wraps this same list, so
@@ -359,14 +361,67 @@ public class NewItineraryCostActivity extends Activity implements View.OnClickLi
 					itemModel.isExpand=true;
 					treeAdpter.notifyDataSetChanged();
 				}
+			}else if(itemModel.childId<=4){
+				openCostSetting(itemModel.childId==4?CostSettingUpdateOilActivity.class:CostSettingAddActivity.class, itemModel, position);
 			}
 			break;
-			
+		case 3:
+			openCostSetting(itemModel.childId<4?CostSettingUpdateActivity.class:CostSettingUpdateTrafficActivity.class, itemModel, position);
+			break;
 		default:
 			break;
 		}
 	}
 	
+	/**
+	 * Opens a cost setting screen for the tapped row's day: adding a cost from an empty category,
+	 * changing the fuel, or changing an item (category 0 to 3), a traffic fee (5) or another fee
+	 * (6). "position" is the item's index in the day's CostItems, or the traffic screen's fee index
+	 * (0 plane, 1 train, 2 toll, 3 bus, 4 on the other fees). The screen answers with result code 10.
+	 */
+	private void openCostSetting(Class<?> screen, TreeListViewModel itemModel, int position) {
+		if (costModel == null) {
+			return;
+		}
+		// k: the row's index among its category's items, counted back to the category row.
+		int k = 0;
+		while (itemModel.type == 3 && treeListViewModels.get(position - k - 1).type == 3) {
+			k++;
+		}
+		int index = k;
+		if (itemModel.type == 3 && itemModel.childId < 4) {
+			List<CostItemModel> items = costModel.getConsumeList().get(itemModel.parentId).getCostItems();
+			for (index = 0; index < items.size(); index++) {
+				if (items.get(index).getCategory() == itemModel.childId && k-- == 0) {
+					break;
+				}
+			}
+		} else if (itemModel.childId == 5) {
+			// The rows are train, plane, bus, toll.
+			index = new int[] {1, 0, 3, 2}[k];
+		} else if (itemModel.childId == 6) {
+			index = 4 + k;
+		}
+		Intent intent = new Intent(this, screen);
+		intent.putExtra("dayIndex", String.valueOf(itemModel.parentId));
+		intent.putExtra("itineraryId", getIntent().getStringExtra("itinerary_id"));
+		intent.putExtra("roadBookCostModel", costModel);
+		intent.putExtra("position", String.valueOf(index));
+		startActivityForResult(intent, 10);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A cost setting screen saved: the page shows the model it sent back.
+		if (resultCode == 10 && data != null && data.getSerializableExtra("roadBookCostModel") != null) {
+			RoadBookCostModel model = (RoadBookCostModel) data.getSerializableExtra("roadBookCostModel");
+			analysisCostData(model.getConsumeList());
+			treeListViewModels.clear();
+			handler.obtainMessage(OK, model).sendToTarget();
+		}
+	}
+
 	/**
 	 * 获取第三层结构
 	 * @param parentId
