@@ -47,8 +47,8 @@ public class ItinerarySummaryService extends IntentService{
 		new Thread(new Runnable() {
 		    @Override
 		    public void run() {
-		    	// The cache key is the id with a fixed suffix, e.g. "42" becomes "42+itinerary".
-		    	String key = itinearayId + "+itinerary";
+		    	// The lookup adds the cache key's suffix itself, e.g. "42" is read as "42+itinerary".
+		    	String key = itinearayId;
 		    	
 				ItineraryViewModel itineraryViewModel = activedRoadBookLab.getItineraryViewModelById(key);
 				

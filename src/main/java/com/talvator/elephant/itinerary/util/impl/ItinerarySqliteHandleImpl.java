@@ -90,9 +90,8 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
     public ItinerarySummary queryItinerarySummary(String itineraryId, String user, String time) {
         String[] mCols = new String[] {"value"};
         String where = "name = ? and useraccount = ?";
-        // The id is matched against name as given; no "|itinerary|summary" suffix is appended
-        // here.
-        String[] args = new String[]{itineraryId == null ? "" : itineraryId, user == null ? "" : user};
+        // The name is the id with the suffix saveItinerarySummary writes, e.g. "42|itinerary|summary".
+        String[] args = new String[]{itineraryId == null ? "" : itineraryId + "|itinerary|summary", user == null ? "" : user};
         String sortOrder = "";
         String jsonText = "";
         Cursor cursor = contentResolver.query(SqliteConfigurationSetting.CONTENT_URI, mCols, where, args, sortOrder);
