@@ -88,6 +88,9 @@ public class MyItinerariesTest {
 
     @Test
     public void listMineAndJoinedThenOpenOneWithItsMenu() throws Exception {
+        // traveler takes part in driver's itinerary 1002.
+        TalvatorServer.data().table("ItineraryCompanions").add(com.google.gson.JsonParser.parseString(
+                "{\"ItineraryId\": \"1002\", \"Account\": \"traveler\"}").getAsJsonObject());
         login("traveler", "travel123");
         MyItineraryListActivity activity = openMyItineraries();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(activity).contains("乐山大佛一日游"), 5000));

@@ -13,16 +13,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in backend: the signed-in user's road books -- the ones created (Creator) and the ones
- * joined (the account in the itinerary's Companions), one itinerary's details and day tracks (from
- * its places), its cities, deleting own itineraries, cover uploads (kept in Covers), and the costs
+ * joined (ItineraryCompanions, see CompanionRoutes), one itinerary's details, deleting own
+ * itineraries, cover uploads (kept in Covers), and the costs
  * (ItineraryConsumes: one row an itinerary, as the cost screens send it, the server working out
  * each item's TotalPrice and the itinerary's TotalCost).
  */
@@ -34,24 +31,10 @@ final class MyItineraryRoutes {
     static void register() {
         TalvatorServer.route("api/Itinerary/LoadPlanItineraryListByUser", true,
                 request -> list(request, "Creator"));
-        TalvatorServer.route("api/Itinerary/LoadAttendItineraryList", true, request -> list(request, "Companions"));
+        TalvatorServer.route("api/Itinerary/LoadAttendItineraryList", true, request -> list(request, "ItineraryCompanions"));
         TalvatorServer.route("api/Itinerary/GetOtherDetails", false, request -> {
             JsonObject row = data().find("Itineraries", "SeqId", request.param("itineraryId"));
             return row == null ? GenericsResultModel.fail("notfound") : GenericsResultModel.ok(details(row));
-        });
-        TalvatorServer.route("api/Itinerary/GetItineraryTrack", false, request -> {
-            JsonObject row = data().find("Itineraries", "SeqId", request.param("itineraryId"));
-            return row == null ? GenericsResultModel.fail("notfound") : GenericsResultModel.ok(track(row));
-        });
-        TalvatorServer.route("api/BaiduLbs/GetCityListByItineraryId", false, request -> {
-            JsonObject row = data().find("Itineraries", "SeqId", request.param("itineraryId"));
-            Set<String> cities = new LinkedHashSet<String>();
-            for (JsonElement day : row == null ? new JsonArray() : array(row, "ScheduleItems")) {
-                for (JsonElement place : array(day.getAsJsonObject(), "ScheduleItemPlaces")) {
-                    cities.add(str(place.getAsJsonObject(), "City"));
-                }
-            }
-            return row == null ? GenericsResultModel.fail("notfound") : GenericsResultModel.ok(cities);
         });
         TalvatorServer.route("api/Itinerary/MyItineraryDeletes", true, request -> {
             JsonArray ids = JsonParser.parseString(request.param("itinerarys", "[]")).getAsJsonArray();
@@ -142,13 +125,14 @@ final class MyItineraryRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** The account's itineraries (field "Creator") or joined ones (in "Companions"), newest first. */
+    /** The account's itineraries (field "Creator") or joined ones (rows of ItineraryCompanions), newest first. */
     private static Object list(ServerRequest request, String field) {
         String account = str(request.account, "Account");
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject row : data().table("Itineraries")) {
             boolean match = "Creator".equals(field) ? account.equalsIgnoreCase(str(row, field))
-                    : array(row, field).contains(new com.google.gson.JsonPrimitive(account));
+                    : data().table(field).stream().anyMatch(companion -> account.equalsIgnoreCase(str(companion, "Account"))
+                            && str(row, "SeqId").equals(str(companion, "ItineraryId")));
             if (match) {
                 rows.add(row);
             }
@@ -171,30 +155,9 @@ final class MyItineraryRoutes {
     /** ItineraryViewModel: the stored itinerary with its creator's nick name and icon. */
     static JsonObject details(JsonObject row) {
         JsonObject out = row.deepCopy();
-        out.remove("Companions");
         JsonObject creator = data().find("Accounts", "Account", str(row, "Creator"));
         out.addProperty("UserNickName", str(creator, "NickName"));
         out.addProperty("CreatorIco", str(creator, "UserIco"));
         return out;
-    }
-
-    /** Day index (from 1) -> JSON array of {latitude, longitude}, one point a place of that day. */
-    static Map<Integer, String> track(JsonObject row) {
-        Map<Integer, String> days = new LinkedHashMap<Integer, String>();
-        JsonArray items = array(row, "ScheduleItems");
-        for (int i = 0; i < items.size(); i++) {
-            JsonArray points = new JsonArray();
-            for (JsonElement place : array(items.get(i).getAsJsonObject(), "ScheduleItemPlaces")) {
-                String[] latLng = String.valueOf(str(place.getAsJsonObject(), "PlacePoint")).split(",");
-                if (latLng.length == 2) {
-                    JsonObject point = new JsonObject();
-                    point.addProperty("latitude", Double.parseDouble(latLng[0].trim()));
-                    point.addProperty("longitude", Double.parseDouble(latLng[1].trim()));
-                    points.add(point);
-                }
-            }
-            days.put(i + 1, points.toString());
-        }
-        return days;
     }
 }
