@@ -169,6 +169,7 @@ public class NewItineraryCostActivity extends Activity implements View.OnClickLi
 				RoadBookCostModel roadBookCostModel=(RoadBookCostModel) msg.obj;
 				if(roadBookCostModel!=null){
 					costModel=roadBookCostModel;
+				
 					bindData(roadBookCostModel);
 					// costModels is set by this point, because OK is sent only after
 					// analysisCostData has run on the worker. The adapter wraps this same list, so
@@ -365,6 +366,7 @@ public class NewItineraryCostActivity extends Activity implements View.OnClickLi
 				openCostSetting(itemModel.childId==4?CostSettingUpdateOilActivity.class:CostSettingAddActivity.class, itemModel, position);
 			}
 			break;
+			
 		case 3:
 			openCostSetting(itemModel.childId<4?CostSettingUpdateActivity.class:CostSettingUpdateTrafficActivity.class, itemModel, position);
 			break;
