@@ -2,7 +2,8 @@
  * Stand-in for the Baidu location SDK's LocationClient. There is no positioning here: start() and
  * requestLocation() each report one fix at the default point (DEFAULT_LATITUDE/DEFAULT_LONGITUDE,
  * BD-09ll) to the registered listeners on the main thread; getLastKnownLocation() gives it back
- * after that.
+ * after that. A started client goes on reporting (the app scans every second), so a listener
+ * registered while it runs hears the next fix, which here comes at once.
  */
 package com.baidu.location;
 
@@ -35,6 +36,9 @@ public class LocationClient {
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
+        if (started) {
+            report();
+        }
     }
 
     public void unRegisterLocationListener(BDLocationListener listener) {

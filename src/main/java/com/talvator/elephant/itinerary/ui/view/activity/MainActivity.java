@@ -273,7 +273,7 @@ public class MainActivity extends FragmentHelperActivity implements
 			}
 			currentLoginState = true;
 		} else {
-			mPerson.setImageResource(R.drawable.user_defult);
+			mPerson.setImageResource(R.drawable.user_default);
 			currentLoginState = false;
 		}
 		isActivity = true;

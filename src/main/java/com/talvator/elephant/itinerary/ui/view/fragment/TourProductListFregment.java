@@ -203,7 +203,8 @@ public class TourProductListFregment extends Fragment {
 				    paramsModel.setPageSize(pageSize);
 					paramsModel.setPageIndex(page);
 					paramsModel.setBaseUrl(TalvatorConfigurationSetting.SearchTourism);
-					paramsModel.setHotCity(currentCity);
+					List<String> hotCities = hotCityLab.gainTourismHotCity();
+					paramsModel.setHotCity(hotCities != null && hotCities.contains(currentCity) ? currentCity : "");
 					// Strips "季" from the season before sending. Repeating this on later pages
 					// changes nothing further.
 					if (!TextUtils.isEmpty(paramsModel.getSeason())){

@@ -1,0 +1,154 @@
+package com.talvator.elephant.itinerary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
+import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The main screen: its four tabs filled from the server for the current city, and leaving it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TalvatorServer.start();
+    }
+
+    static void put(String table, String json) {
+        JsonObject row = JsonParser.parseString(json).getAsJsonObject();
+        synchronized (TalvatorServer.data()) {
+            TalvatorServer.data().table(table).add(row);
+        }
+    }
+
+    /** A fresh install: the start page, its button, then the main screen. */
+    static MainActivity openMainScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity start = AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        start.findViewById(R.id.talvator_button_startup).performClick();
+        return (MainActivity) AppHost.followNext();
+    }
+
+    /** Selects a tab as a swipe does and returns what that tab's page shows once it has loaded. */
+    static List<String> tab(MainActivity main, int index, String awaited) throws Exception {
+        ViewPager pager = main.getViewPager();
+        pager.setCurrentItem(index);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        AppHost.waitFor(() -> AppHost.texts(page).contains(awaited), 5000);
+        return AppHost.texts(page);
+    }
+
+    @Test
+    public void tabsShowTopicsProductsItinerariesAndCommunityOfTheCurrentCity() throws Exception {
+        put("TourismSpecials", "{TourismSpecialId:'T90',ItemName:'成都美食专题',City:'成都',Remark:'吃遍成都',"
+                + "CreateTime:'2015-04-01 09:00:00'}");
+        put("TourismProducts", "{Id:'P90',TourismSpecialId:'T90',Title:'成都火锅一日游',City:'成都',Price:99,Days:1,"
+                + "Tags:'美食',Poi:'春熙路',Bought:3,Available:true}");
+        put("Itineraries", "{SeqId:'1090',ScheduleName:'成都茶馆半日',Creator:'traveler',Days:1,OriginPlace:'成都',"
+                + "DestPlace:'成都',Tags:['美食'],Pv:1,CreateDateString:'2015-04-02 10:00:00'}");
+        put("CommunityContents", "{SeqId:'590',ItemName:'成都自驾停车指南',CategoryRemarks:'guide',Category:'自驾攻略',"
+                + "NickName:'行者小李',CreateTime:'2015-04-03 09:00:00',Weight:5,PvTotal:1,Images:[]}");
+        put("CommunityContents", "{SeqId:'591',ItemName:'今天川藏线堵车吗',CategoryRemarks:'road',Category:'路况分享',"
+                + "NickName:'自驾老王',CreateTime:'2015-04-04 09:00:00',Weight:0,PvTotal:2,Images:[]}");
+        MainActivity main = openMainScreen();
+        assertEquals("成都", main.getLocationView().getText().toString());
+
+        List<String> topics = tab(main, 0, "成都美食专题");
+        assertTrue(topics.toString(), topics.contains("成都美食专题") && topics.contains("吃遍成都"));
+        assertFalse(topics.contains("京城印象"));
+        List<String> products = tab(main, 1, "成都火锅一日游");
+        assertTrue(products.toString(), products.contains("成都火锅一日游") && products.contains("都江堰青城山二日游"));
+        assertFalse(products.contains("故宫长城经典三日"));
+        List<String> itineraries = tab(main, 2, "成都茶馆半日");
+        assertTrue(itineraries.toString(), itineraries.contains("成都茶馆半日"));
+        assertFalse(itineraries.contains("北京胡同深度游"));
+
+        List<String> essence = tab(main, 3, "成都自驾停车指南");
+        assertTrue(essence.toString(), essence.contains("成都自驾停车指南"));
+        assertFalse(essence.contains("今天川藏线堵车吗"));
+        assertTrue(main.findViewById(R.id.publish_linear).isShown());
+        AppHost.tap(main, "热帖");
+        View community = main.findViewById(R.id.community_content);
+        AppHost.waitFor(() -> AppHost.texts(community).contains("今天川藏线堵车吗"), 5000);
+        assertTrue(AppHost.texts(community).contains("今天川藏线堵车吗"));
+    }
+
+    @Test
+    public void scrollingToTheEndOfAListLoadsItsNextPage() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            put("TourismProducts", "{Id:'P7" + i + "',Title:'成都更多产品" + i + "',City:'成都',Price:10,Days:1,Bought:0}");
+        }
+        MainActivity main = openMainScreen();
+        main.getViewPager().setCurrentItem(1);
+        // The support library wraps a fragment's own view in a frame.
+        PullToRefreshListView page = (PullToRefreshListView) ((ViewGroup) ((FragmentPagerAdapter) main.getViewPager()
+                .getAdapter()).getItem(1).getView()).getChildAt(0);
+        ListView list = page.getRefreshableView();
+        AppHost.waitFor(() -> rows(list) > 0, 5000);
+        int firstPage = rows(list);
+        assertTrue(firstPage < 11);
+
+        // The user scrolls to the end of the list and lets it come to rest there.
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppHost.waitFor(() -> rows(list) > firstPage, 5000);
+        assertEquals(Math.min(2 * firstPage, 11), rows(list));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void withoutNetworkATabSaysSoAndStaysEmpty() throws Exception {
+        MainActivity main = openMainScreen();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        List<String> products = tab(main, 1, "暂无数据");
+        assertTrue(products.toString(), products.contains("暂无数据"));
+        assertFalse(products.contains("都江堰青城山二日游"));
+        assertEquals(main.getString(R.string.talvator_no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() throws Exception {
+        MainActivity main = openMainScreen();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        Thread.sleep(2300);
+        main.dispatchKeyEvent(back);
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
+    }
+}
