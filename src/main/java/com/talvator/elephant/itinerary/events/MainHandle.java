@@ -317,6 +317,7 @@ public class MainHandle {
         });
         mContext.getPagerSlidingTabStrip().setViewPager(mContext.getViewPager());
         mContext.getViewPager().setCurrentItem(0);
+        mCurrentPage = 0;
     }
 
     /**
