@@ -18,6 +18,7 @@ import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.CityShiftActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class CityShiftTest {
     @BeforeClass
     public static void server() throws Exception {
         TalvatorServer.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        MainScreenTest.freshInstall();
     }
 
     private static Activity openCityShift(MainActivity main, String awaited) throws Exception {
@@ -49,7 +55,6 @@ public class CityShiftTest {
         put("TourismSpecials", "{TourismSpecialId:'T91',ItemName:'稻城亚丁专题',City:'稻城',Remark:'最后的香格里拉',"
                 + "CreateTime:'2015-04-05 09:00:00'}");
         MainActivity main = openMainScreen();
-        tab(main, 0, "川西秘境");
         Activity city = openCityShift(main, "稻城");
         assertTrue(AppHost.texts(city).contains("不限"));
 
@@ -83,7 +88,7 @@ public class CityShiftTest {
         put("Provinces", "{Province:'河北',Cities:[{City:'京南',Address:'河北省京南市',Location:{Latitude:"
                 + LocationClient.DEFAULT_LATITUDE + ",Longitude:" + LocationClient.DEFAULT_LONGITUDE + "}}]}");
         MainActivity main = openMainScreen();
-        Activity city = openCityShift(main, "河北");
+        Activity city = openCityShift(main, "四川");
         TextView located = (TextView) city.findViewById(R.id.talvator_current_location_tv);
         ConnectivityManager connectivity = (ConnectivityManager) city.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();

@@ -18,10 +18,14 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talvator.elephant.itinerary.config.SqliteConfigurationSetting;
+import com.talvator.elephant.itinerary.events.MainHandle;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
+import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,17 @@ public class MainScreenTest {
     @BeforeClass
     public static void server() throws Exception {
         TalvatorServer.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        freshInstall();
+    }
+
+    /** What a new process on a fresh install starts from: no cached lists, no main-screen state kept. */
+    static void freshInstall() throws Exception {
+        AppHost.resetStatics(MainHandle.class, HttpCookieHandleImpl.class);
+        RuntimeEnvironment.getApplication().getContentResolver().delete(SqliteConfigurationSetting.CONTENT_URI, null, null);
     }
 
     static void put(String table, String json) {
