@@ -23,6 +23,7 @@ import com.talvator.elephant.itinerary.events.MainHandle;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
+import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class MainScreenTest {
 
     /** What a new process on a fresh install starts from: no cached lists, no main-screen state kept. */
     static void freshInstall() throws Exception {
-        AppHost.resetStatics(MainHandle.class, HttpCookieHandleImpl.class);
+        AppHost.resetStatics(MainHandle.class, HttpCookieHandleImpl.class, SharedPreferencesHelp.class);
         RuntimeEnvironment.getApplication().getContentResolver().delete(SqliteConfigurationSetting.CONTENT_URI, null, null);
     }
 
