@@ -2,11 +2,15 @@ package com.talvator.elephant.itinerary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -21,8 +26,12 @@ import com.google.gson.JsonParser;
 import com.talvator.elephant.itinerary.config.SqliteConfigurationSetting;
 import com.talvator.elephant.itinerary.events.MainHandle;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.ui.view.activity.ItineraryDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.TourProductListActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.TourismProductActivity;
 import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
+import com.talvator.elephant.itinerary.ui.view.share.button.dialogs.SettingDialog;
 import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
@@ -32,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -98,12 +108,18 @@ public class MainScreenTest {
         List<String> topics = tab(main, 0, "成都美食专题");
         assertTrue(topics.toString(), topics.contains("成都美食专题") && topics.contains("吃遍成都"));
         assertFalse(topics.contains("京城印象"));
+        Activity topic = AppHost.launch(next(main, "成都美食专题", TourProductListActivity.class));
+        AppHost.waitFor(() -> AppHost.texts(topic).contains("成都火锅一日游"), 5000);
+        assertTrue(AppHost.texts(topic).toString(), AppHost.texts(topic).contains("成都火锅一日游"));
         List<String> products = tab(main, 1, "成都火锅一日游");
         assertTrue(products.toString(), products.contains("成都火锅一日游") && products.contains("都江堰青城山二日游"));
         assertFalse(products.contains("故宫长城经典三日"));
+        assertEquals("P90", next(main, "成都火锅一日游", TourismProductActivity.class)
+                .getStringExtra("extra_tourism_product_id"));
         List<String> itineraries = tab(main, 2, "成都茶馆半日");
         assertTrue(itineraries.toString(), itineraries.contains("成都茶馆半日"));
         assertFalse(itineraries.contains("北京胡同深度游"));
+        assertEquals("1090", next(main, "成都茶馆半日", ItineraryDetailActivity.class).getStringExtra("itinerary_id"));
 
         List<String> essence = tab(main, 3, "成都自驾停车指南");
         assertTrue(essence.toString(), essence.contains("成都自驾停车指南"));
@@ -113,6 +129,14 @@ public class MainScreenTest {
         View community = main.findViewById(R.id.community_content);
         AppHost.waitFor(() -> AppHost.texts(community).contains("今天川藏线堵车吗"), 5000);
         assertTrue(AppHost.texts(community).contains("今天川藏线堵车吗"));
+    }
+
+    /** Taps a row and returns the request for the screen that it opens, checking which screen that is. */
+    private static Intent next(Activity screen, String row, Class<?> expected) {
+        AppHost.tap(screen, row);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -152,6 +176,28 @@ public class MainScreenTest {
         assertTrue(products.toString(), products.contains("暂无数据"));
         assertFalse(products.contains("都江堰青城山二日游"));
         assertEquals(main.getString(R.string.talvator_no_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withGpsOffTheFirstTopicsBringAReminderThatCanBeTurnedOff() throws Exception {
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainActivity main = openMainScreen();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder instanceof SettingDialog && reminder.isShowing());
+        assertTrue(AppHost.texts(reminder.getWindow().getDecorView()).contains("在位置设置中打开GPS"));
+        ((CheckBox) reminder.findViewById(R.id.is_again_show)).setChecked(true);
+        reminder.findViewById(R.id.cancel).performClick();
+        assertFalse(reminder.isShowing());
+
+        ShadowDialog.reset();
+        main.finish();
+        AppHost.resetStatics(MainHandle.class);
+        main = (MainActivity) AppHost.launch(new Intent(main, MainActivity.class));
+        tab(main, 0, "川西秘境");
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -293,7 +293,12 @@ public class MainTopicFragment extends Fragment implements AdapterView.OnItemCli
                 // Only the first download is written to the local cache and passed to checkGps.
                 if (firstDown) {
                     itineraryRoadBookLab.saveLocalTopicList(newModels);
-                    context.checkGps(newModels, isfirstDown, models.size() < 0);
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            context.checkGps(newModels, firstDown, models.size() < 0);
+                        }
+                    });
                 }
                 Message message = Message.obtain();
                 message.obj = newModels;
