@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.talvator.elephant.itinerary.config.SqliteConfigurationSetting;
 import com.talvator.elephant.itinerary.events.MainHandle;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.ui.view.activity.CommunitySreachActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TourProductListActivity;
@@ -129,6 +130,12 @@ public class MainScreenTest {
         View community = main.findViewById(R.id.community_content);
         AppHost.waitFor(() -> AppHost.texts(community).contains("今天川藏线堵车吗"), 5000);
         assertTrue(AppHost.texts(community).contains("今天川藏线堵车吗"));
+        AppHost.tap(main, "版块");
+        AppHost.waitFor(() -> AppHost.texts(community).contains("结伴同行"), 5000);
+        assertTrue(AppHost.texts(community).toString(), AppHost.texts(community).contains("结伴同行"));
+        main.findViewById(R.id.sreachtext).performClick();
+        assertEquals(CommunitySreachActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps a row and returns the request for the screen that it opens, checking which screen that is. */
