@@ -18,6 +18,7 @@ import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.CityShiftActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class CityShiftTest {
     @BeforeClass
     public static void server() throws Exception {
         TalvatorServer.start();
+    }
+
+    @AfterClass
+    public static void takeBack() {
+        MainScreenTest.takeBack();
     }
 
     @Before

@@ -18,8 +18,8 @@ import java.util.Set;
  * Stand-in backend: what the maps ask for -- an itinerary's daily driving track (the track an edit
  * stored, else a line through each day's places starting from the day before's last place) and
  * its cities, and Baidu's web APIs under baidu/...: the route matrix (driving distance and time
- * from the great-circle distance), the reverse geocoder (the nearest known place or city) and the
- * weather (per city, from Weathers).
+ * from the great-circle distance), the reverse geocoder (the nearest known place or city, its
+ * province and city named in full as Baidu does) and the weather (per city, from Weathers).
  */
 final class MapRoutes {
     /** Road distance taken as this many times the great-circle distance, driven at 60 km/h. */
@@ -182,9 +182,30 @@ final class MapRoutes {
     private static JsonContainer address(String province, String city, String district, String street) {
         String formatted = province + (province.equals(city) ? "" : city) + (street.startsWith(district) ? "" : district)
                 + street;
+        String[] full = fullNames(province, city);
         return new JsonContainer().add("formatted_address", formatted).add("addressComponent",
-                new JsonContainer().add("province", province).add("city", city).add("district", district)
+                new JsonContainer().add("province", full[0]).add("city", full[1]).add("district", district)
                         .add("street", street));
+    }
+
+    /**
+     * Province and city as Baidu's addressComponent names them ("四川省", "成都市"; "北京市" twice),
+     * taken from the full Address of the stored city, else made so.
+     */
+    private static String[] fullNames(String province, String city) {
+        String fullProvince = province + (province.equals(city) ? "市" : "省");
+        for (JsonObject row : data().table("Provinces")) {
+            for (JsonElement element : array(row, "Cities")) {
+                String address = str(element.getAsJsonObject(), "Address");
+                if (province.equals(str(row, "Province")) && city.equals(str(element.getAsJsonObject(), "City"))
+                        && address != null) {
+                    fullProvince = address.startsWith(province + "省") ? province + "省" : province + "市";
+                    return new String[] {fullProvince, address.startsWith(fullProvince)
+                            && address.length() > fullProvince.length() ? address.substring(fullProvince.length()) : address};
+                }
+            }
+        }
+        return new String[] {fullProvince, city + "市"};
     }
 
     /** Baidu's weather: location is a city name or "lng,lat"; answered from Weathers. */
