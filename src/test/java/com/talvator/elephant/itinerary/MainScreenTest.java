@@ -16,8 +16,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -31,7 +29,6 @@ import com.talvator.elephant.itinerary.ui.view.activity.ItineraryDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TourProductListActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TourismProductActivity;
-import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
 import com.talvator.elephant.itinerary.ui.view.share.button.dialogs.SettingDialog;
 import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
@@ -172,25 +169,15 @@ public class MainScreenTest {
         }
         MainActivity main = openMainScreen();
         main.getViewPager().setCurrentItem(1);
-        // The support library wraps a fragment's own view in a frame.
-        PullToRefreshListView page = (PullToRefreshListView) ((ViewGroup) ((FragmentPagerAdapter) main.getViewPager()
-                .getAdapter()).getItem(1).getView()).getChildAt(0);
-        ListView list = page.getRefreshableView();
-        AppHost.waitFor(() -> rows(list) > 0, 5000);
-        int firstPage = rows(list);
+        ListView list = AppHost.find(((FragmentPagerAdapter) main.getViewPager().getAdapter()).getItem(1).getView(),
+                ListView.class);
+        AppHost.waitFor(() -> AppHost.rows(list).getCount() > 0, 5000);
+        int firstPage = AppHost.rows(list).getCount();
         assertTrue(firstPage < 11);
 
-        // The user scrolls to the end of the list and lets it come to rest there.
-        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight() / 2);
-        }
-        page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppHost.waitFor(() -> rows(list) > firstPage, 5000);
-        assertTrue(rows(list) > firstPage && rows(list) <= 2 * firstPage);
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        AppHost.scrollToEnd(list);
+        AppHost.waitFor(() -> AppHost.rows(list).getCount() > firstPage, 5000);
+        assertTrue(AppHost.rows(list).getCount() > firstPage && AppHost.rows(list).getCount() <= 2 * firstPage);
     }
 
     @Test
