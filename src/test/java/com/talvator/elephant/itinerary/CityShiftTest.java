@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -97,7 +98,7 @@ public class CityShiftTest {
         Activity city = openCityShift(main, "四川");
         TextView located = (TextView) city.findViewById(R.id.talvator_current_location_tv);
         ConnectivityManager connectivity = (ConnectivityManager) city.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         city.findViewById(R.id.talvator_location_btn).performClick();
         assertEquals(city.getString(R.string.talvator_no_location), located.getText().toString());
