@@ -53,6 +53,7 @@ public final class TalvatorServer {
         CommunityPostRoutes.register();
         TourismOrderRoutes.register();
         MyItineraryRoutes.register();
+        ItineraryRoutes.register();
     }
 
     private TalvatorServer() {

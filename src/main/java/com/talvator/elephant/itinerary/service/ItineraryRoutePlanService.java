@@ -104,8 +104,8 @@ public class ItineraryRoutePlanService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Only the first leg, node 0 to node 1, is started here; the listener chains the rest.
-        // With two or fewer nodes no search starts and nothing is submitted.
-        if (planNodes.size() > 2) {
+        // With fewer than two nodes no search starts and nothing is submitted.
+        if (planNodes.size() > 1) {
             routePlanSearch.drivingSearch(new DrivingRoutePlanOption().from(planNodes.get(0)).to(planNodes.get(1)));
         }
     }

@@ -137,7 +137,6 @@ public class ItineraryManagementImpl implements ItineraryManagementLab {
                         GenericsResultModel<Boolean> resultModel = httpHandle.request(param,
                                 new TypeToken<GenericsResultModel<Boolean>>() {
                                 }.getType());
-                        // When the status is not "ok" the callback receives nothing at all.
                         if (resultModel.getStatus().equals("ok")) {
                             if (resultModel.getData()) {
                                 if (itineraryEditCallBack != null)
@@ -146,7 +145,8 @@ public class ItineraryManagementImpl implements ItineraryManagementLab {
                                 if (itineraryEditCallBack != null)
                                     itineraryEditCallBack.result(false);
                             }
-                        }
+                        } else if (itineraryEditCallBack != null)
+                            itineraryEditCallBack.result(false);
                     } catch (IOException e) {
                         // Every caught failure reports false before the trace is printed.
                         if (itineraryEditCallBack != null)

@@ -24,6 +24,7 @@ import com.talvator.elephant.itinerary.util.ItinerarySqliteHandle;
 import com.talvator.elephant.itinerary.util.RequstCallBack;
 import com.talvator.elephant.itinerary.util.SharePreferencesHandle;
 import com.talvator.elephant.itinerary.util.impl.DefaultHttpParseImpl;
+import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.ItinerarySqliteHandleImpl;
 
@@ -44,13 +45,10 @@ public class SingleRoadBookDetailsImpl	implements SingleRoadBookDetailsLab {
 	private ItinerarySqliteHandle itinerarySqliteHandle = null;
 	private SharePreferencesHandle sharePreferencesHandle = null;
 	
-	/**
-	 * This constructor leaves cookieHandle null. Only the second constructor sets it, and
-	 * deleteItinerary depends on it.
-	 */
 	public SingleRoadBookDetailsImpl(Context context) {
 		this.context = context;
-		this.httpHandle = new HttpHandleImpl(new DefaultHttpParseImpl(),context);
+		this.cookieHandle = HttpCookieHandleImpl.getInstance(context);
+		this.httpHandle = new HttpHandleImpl(new DefaultHttpParseImpl(),context,cookieHandle);
 		this.itinerarySqliteHandle = new ItinerarySqliteHandleImpl(context.getContentResolver());
 		this.sharePreferencesHandle = new SharePreferencesHandle(this.context);
 	}	
@@ -67,7 +65,15 @@ public class SingleRoadBookDetailsImpl	implements SingleRoadBookDetailsLab {
 	public ItineraryViewModel getSingleRoadBookItineraryDetails(String seqId,
 			String lastModifyTime, boolean isActived, String activityId,
 			String activityStartTime) {		
-		return null;
+		BaseParamsModel baseParamsModel = new BaseParamsModel();
+		baseParamsModel.setMethod(Method.Get);
+		baseParamsModel.setBaseUrl(TalvatorConfigurationSetting.GetDetails + "?itineraryId=" + seqId);
+		try {
+			GenericsResultModel<ItineraryViewModel> resultModel = NetworkHelper.isNetworkConnected(context) ? (GenericsResultModel<ItineraryViewModel>) httpHandle.request(baseParamsModel, new TypeToken<GenericsResultModel<ItineraryViewModel>>(){}.getType()) : null;
+			return resultModel != null && "ok".equalsIgnoreCase(resultModel.getStatus()) ? resultModel.getData() : null;
+		} catch (Exception e) {
+			return null;
+		}
 	}
 	
 
@@ -226,7 +232,7 @@ public class SingleRoadBookDetailsImpl	implements SingleRoadBookDetailsLab {
 
 	@Override
 	public ItineraryViewModel getSingleRoadBookCostDetails(String seqId, String lastModifyTime) {
-		return null;
+		return getSingleRoadBookItineraryDetails(seqId, lastModifyTime, false, null, null);
 	}
 
 }

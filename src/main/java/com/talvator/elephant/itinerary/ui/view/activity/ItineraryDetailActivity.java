@@ -17,6 +17,7 @@ import com.talvator.elephant.itinerary.business.impl.SingleRoadBookDetailsImpl;
 import com.talvator.elephant.itinerary.config.AppConstant;
 import com.talvator.elephant.itinerary.core.NetworkHelper;
 import com.talvator.elephant.itinerary.model.itinerary.ItineraryViewModel;
+import com.talvator.elephant.itinerary.ui.view.fragment.ItineraryCatalogFragment;
 import com.talvator.elephant.itinerary.ui.view.fragment.ItineraryJourneyFragment;
 import com.talvator.elephant.itinerary.ui.view.fragment.ItinerarySurveyFragment;
 import com.talvator.elephant.itinerary.ui.view.share.PopMenu;
@@ -32,6 +33,7 @@ public class ItineraryDetailActivity extends FragmentHelperActivity implements V
     private TextView itineraryTitle;
     private ItineraryJourneyFragment journeyFragment;
     private ItinerarySurveyFragment surveyFragment;
+    private ItineraryCatalogFragment catalogFragment;
     private View surveyBtn;
     private View home;
     private ScrollView scrollView;
@@ -106,6 +108,7 @@ public class ItineraryDetailActivity extends FragmentHelperActivity implements V
 		journeyFragment = ItineraryJourneyFragment.getInstance(false);
 		this.addSingleFragment(R.id.survey_fragment, surveyFragment);
 		this.addSingleFragment(R.id.itinerary_journey_fragment, journeyFragment);
+		this.addSingleFragment(R.id.catalog_layout, catalogFragment = new ItineraryCatalogFragment());
 		this.commit();
 		new aysgetData().execute();
 		customProgressDialog = CustomProgressDialog.createDialog(this);
@@ -224,6 +227,7 @@ public class ItineraryDetailActivity extends FragmentHelperActivity implements V
 				itineraryTitle.setText(itineraryViewModel.getScheduleName());
 				surveyFragment.initViewData(itineraryViewModel);
 				journeyFragment.setData(itineraryViewModel);
+				catalogFragment.setData(itineraryViewModel.getScheduleItems(), scrollView);
 				bundle.putBoolean("group_id", false);
 				bundle.putString(ITINERARY_NAME, itineraryViewModel.getScheduleName());
 				bundle.putSerializable("itineraryViewModel", itineraryViewModel);

@@ -30,6 +30,7 @@ import com.talvator.elephant.itinerary.core.JsonConverter;
 import com.talvator.elephant.itinerary.core.NetworkHelper;
 import com.talvator.elephant.itinerary.model.GatherPointDTO;
 import com.talvator.elephant.itinerary.model.itinerary.ItineraryViewModel;
+import com.talvator.elephant.itinerary.ui.view.fragment.ItineraryCatalogFragment;
 import com.talvator.elephant.itinerary.ui.view.fragment.ItineraryJourneyFragment;
 import com.talvator.elephant.itinerary.ui.view.fragment.ItinerarySurveyFragment;
 import com.talvator.elephant.itinerary.ui.view.share.PopMenu;
@@ -73,6 +74,7 @@ public class MyItineraryDetailActivity extends FragmentHelperActivity implements
     private Animation hideAnimation;
     private View surveyBtn;
     private ItinerarySurveyFragment surveyFragment;
+    private ItineraryCatalogFragment catalogFragment;
     private ItineraryJourneyFragment journeyFragment;
     private boolean isLoadMore;
     private CustomProgressDialog customProgressDialog;
@@ -188,6 +190,7 @@ public class MyItineraryDetailActivity extends FragmentHelperActivity implements
         journeyFragment = ItineraryJourneyFragment.getInstance(true);
         addSingleFragment(R.id.survey_fragment, surveyFragment);
         addSingleFragment(R.id.itinerary_journey_fragment, journeyFragment);
+        addSingleFragment(R.id.catalog_layout, catalogFragment = new ItineraryCatalogFragment());
         // Both fragments go into a single transaction.
         commit();
 
@@ -395,6 +398,7 @@ public class MyItineraryDetailActivity extends FragmentHelperActivity implements
             if (itineraryViewModel != null) {
                 surveyFragment.initViewData(itineraryViewModel);
                 journeyFragment.setData(itineraryViewModel);
+                catalogFragment.setData(itineraryViewModel.getScheduleItems(), scrollView);
                 // Any non-empty group id counts as a created group.
                 if(itineraryViewModel.getGroupId() != null && !"".equals(itineraryViewModel.getGroupId())){
                     groupCreated = true;

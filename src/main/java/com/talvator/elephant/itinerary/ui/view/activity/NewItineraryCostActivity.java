@@ -584,6 +584,7 @@ public class NewItineraryCostActivity extends Activity implements View.OnClickLi
 	
 	private ChildModel createOtherChild(List<OtherFeeModel> otherFees){
 		 ChildModel childModel=new ChildModel();
+		 childModel.cost=0.00;
 		 if(otherFees!=null){
 			 List<GroundChildModel> groundChildModels=new ArrayList<NewItineraryCostActivity.GroundChildModel>();
 			 double totalcost=0.00;

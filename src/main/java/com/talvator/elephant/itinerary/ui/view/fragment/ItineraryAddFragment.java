@@ -140,9 +140,7 @@ public class ItineraryAddFragment extends Fragment implements CityChoiceAdapter.
                     ScheduleItemPlace itemPlace = new ScheduleItemPlace();
                     itemPlace.setCity(areaModel.getCity());
                     itemPlace.setPlaceName(areaModel.getCity());
-                    // The place point is "longitude,latitude", e.g. "116.4,39.9", whereas the
-                    // around search below uses "latitude,longitude".
-                    String latLong = areaModel.getCoordinateModel().getLongitude() + "," + areaModel.getCoordinateModel().getLatitude();
+                    String latLong = areaModel.getCoordinateModel().getLatitude() + "," + areaModel.getCoordinateModel().getLongitude();
                     itemPlace.setPlacePoint(latLong);
                     itemPlace.setPlaceParentCategory(3);
                     places.add(itemPlace);
@@ -244,7 +242,7 @@ public class ItineraryAddFragment extends Fragment implements CityChoiceAdapter.
             ScheduleItemPlace itemPlace = new ScheduleItemPlace();
             itemPlace.setCity(cityViewModel.getCity());
             itemPlace.setPlaceName(cityViewModel.getCity());
-            String latLong = cityViewModel.getLocation().getLongitude() + "," + cityViewModel.getLocation().getLatitude();
+            String latLong = cityViewModel.getLocation().getLatitude() + "," + cityViewModel.getLocation().getLongitude();
             itemPlace.setPlacePoint(latLong);
             itemPlace.setIsCustom(false);
             itemPlace.setPlaceParentCategory(3);

@@ -424,9 +424,7 @@ public class ItineraryAddInterestpointFragment extends Fragment implements View.
             for(SearchResultModel searchResultModel :searchResultModels){
                 if(searchResultModel.isSelected()){
                     ScheduleItemPlace itemPlace = new ScheduleItemPlace();
-                    // Stored as "longitude,latitude", for example "116.4,39.9". The longitude
-                    // comes first.
-                    String latLong = searchResultModel.getLongitude()+","+searchResultModel.getLatitude();
+                    String latLong = searchResultModel.getLatitude()+","+searchResultModel.getLongitude();
                     itemPlace.setPlacePoint(latLong);
                     itemPlace.setAddress(searchResultModel.getAddress());
                     itemPlace.setPlaceName(searchResultModel.getName());

@@ -308,6 +308,7 @@ public class ItineraryDetailEditFragment extends Fragment implements DragSortLis
             DragItem dragItem = adapter.getItem(position);
             List<ScheduleItem> lists = itineraryViewModel.getScheduleItems();
             ScheduleItem day = new ScheduleItem();
+            day.setScheduleItemPlaces(new ArrayList<ScheduleItemPlace>());
             lists.add(dragItem.scheduleItemId,day);
             gainDragItemData();
             adapter.notifyDataSetChanged();
@@ -321,6 +322,7 @@ public class ItineraryDetailEditFragment extends Fragment implements DragSortLis
             DragItem dragItem = adapter.getItem(position);
             List<ScheduleItem> lists = itineraryViewModel.getScheduleItems();
             ScheduleItem day = new ScheduleItem();
+            day.setScheduleItemPlaces(new ArrayList<ScheduleItemPlace>());
             lists.add(dragItem.scheduleItemId + 1,day);   //从0开始计算
             gainDragItemData();
             adapter.notifyDataSetChanged();

@@ -71,9 +71,10 @@ public class TalvatorScheduleAddFragment extends Fragment {
     private final int HOT_DESTINATION_SUCCESS = 0x05;
 
     /**
-     * Index into mNoticeAdapter used when isSelectItem is true and by scroll loading.
+     * Index into mNoticeAdapter used when isSelectItem is true.
      */
     private int mNoticeItemId = -1;
+    private PlaceSuggestionViewModel mSearchTarget;
     private boolean isSelectItem = false;
     private List<PlaceSuggestionViewModel> mHotDestinations = new ArrayList<PlaceSuggestionViewModel>();
     private List<AroundScheduleResultModel> mAroundScheduleResultModels = new ArrayList<>();  //集合装载模型，完整的一个行程节点
@@ -145,7 +146,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Loads the next page. searchPage.pageIndex is advanced only in the SUCCESS
                 // handler.
-                loadMore((PlaceSuggestionViewModel) mNoticeAdapter.getItem(mNoticeItemId));
+                loadMore(mSearchTarget);
             }
         });
 
@@ -209,7 +210,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
                 }
                 // A new search starts again from page 0.
                 searchPage.pageIndex = 0;
-                loadMore(cityViewModel);
+                loadMore(mSearchTarget = cityViewModel);
             }
         });
 
