@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -139,19 +140,30 @@ public class ItineraryReadTest {
     }
 
     @Test
-    public void goToAPlaceOpensTheLocationPage() throws Exception {
+    public void goToAPlaceByTheMapAppOrTheLocationPage() throws Exception {
         Activity detail = openDetail("1002");
-        tapJourneyRow(detail, 0, 0, R.id.journey_location);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        tapJourneyRow(detail, 0, 0, R.id.journey_point);
+        Activity points = AppHost.followNext();
+        points.findViewById(R.id.itinerary_interestpoint_distance_text).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TalvatorJourneyLoactionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("大理古城", next.getStringExtra("address_name"));
-        assertEquals("25.693680,100.163480", next.getStringExtra("point"));
-        Activity location = AppHost.followNext();
-        assertTrue(AppHost.texts(location).toString(), AppHost.texts(location).contains("大理古城"));
+        assertEquals("五华楼", next.getStringExtra("address_name"));
+        assertEquals("25.694500,100.163900", next.getStringExtra("point"));
+        AppHost.launch(next);
+
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
+        points.findViewById(R.id.itinerary_interestpoint_distance_text).performClick();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("bdapp", next.getScheme());
+        assertEquals("com.baidu.BaiduMap", next.getPackage());
+        assertTrue(next.getData().toString().contains("location=25.694500,100.163900"));
     }
 
     @Test
     public void commentsReadAndPostedAfterLogin() throws Exception {
+        HttpCookieHandleImpl.getInstance(RuntimeEnvironment.getApplication()).logout();
         Activity detail = openDetail("1002");
         detail.findViewById(R.id.itinerary_assessment_btn).performClick();
         Activity comments = AppHost.followNext();
@@ -187,11 +199,12 @@ public class ItineraryReadTest {
         Activity cost = AppHost.followNext();
         assertTrue(cost instanceof NewItineraryCostActivity);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(cost).toString().contains("2400"), 5000));
-        System.out.println(AppHost.texts(cost));
+        assertTrue(AppHost.texts(cost).toString(), AppHost.texts(cost).contains("共计:800.00元"));
     }
 
     @Test
     public void copyIntoMyRoadBooksNeedsLogin() throws Exception {
+        HttpCookieHandleImpl.getInstance(RuntimeEnvironment.getApplication()).logout();
         Activity detail = openDetail("1002");
         tapMenu(detail, R.id.itinerary_copy_btn);
         assertNotNull(ShadowDialog.getLatestDialog());
