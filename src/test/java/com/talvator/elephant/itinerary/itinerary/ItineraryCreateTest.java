@@ -1,0 +1,146 @@
+package com.talvator.elephant.itinerary.itinerary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talvator.elephant.itinerary.AppHost;
+import com.talvator.elephant.itinerary.R;
+import com.talvator.elephant.itinerary.server.ServerData;
+import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.service.ItineraryRoutePlanService;
+import com.talvator.elephant.itinerary.ui.view.activity.CityListActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.CreateItineraryActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.ItineraryAddAcitivity;
+import com.talvator.elephant.itinerary.ui.view.activity.ItineraryDetailEditActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.ItineraryRemarkEditActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.TalvatorScheduleAddActivity;
+import com.talvator.elephant.itinerary.business.impl.OffLineItineraryImpl;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Creating an itinerary, editing it, and the driving track planned after a submit. */
+@RunWith(RobolectricTestRunner.class)
+public class ItineraryCreateTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TalvatorServer.start();
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the screen the caller asked for, lets the user act on it, and hands its result back. */
+    interface Act {
+        void on(Activity screen) throws Exception;
+    }
+
+    static Activity forResult(Activity caller, Class<?> expected, Act act) throws Exception {
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        assertEquals(expected.getName(), request.getComponent().getClassName());
+        Activity screen = AppHost.launch(request);
+        act.on(screen);
+        AppHost.idle();
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppHost.idle();
+        return screen;
+    }
+
+    static void clickDialogSubmit() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.talvator_dialog_btn_submit).performClick();
+        AppHost.idle();
+    }
+
+    /** A row of a list as its adapter builds it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static JsonObject itinerary(String name) {
+        return TalvatorServer.data().find("Itineraries", "ScheduleName", name);
+    }
+
+    @Test
+    public void createsFromPersonalCentreWithDestinationsAndServerPlan() throws Exception {
+        ItineraryReadTest.login("traveler", "travel123");
+        Activity main = AppHost.launch(new Intent(app(), MainActivity.class));
+        main.findViewById(R.id.talvator_main_personal).performClick();
+        Activity personal = AppHost.followNext();
+        personal.findViewById(R.id.create_itinerary).performClick();
+        Activity create = AppHost.followNext();
+        assertTrue(create instanceof CreateItineraryActivity);
+
+        create.findViewById(R.id.create_itinerary_departure_place_button).performClick();
+        forResult(create, CityListActivity.class, cities -> {
+            ExpandableListView list = (ExpandableListView) cities.findViewById(R.id.city_list);
+            assertTrue(AppHost.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 1, 5000));
+            list.getExpandableListAdapter().getChildView(1, 0, false, null, list).performClick(); // 云南 昆明
+        });
+        assertEquals("昆明", ((Button) create.findViewById(R.id.create_itinerary_departure_place_button)).getText().toString());
+        ((EditText) create.findViewById(R.id.create_itinerary_departure_title_button)).setText("滇西北自驾");
+
+        for (String place : new String[] {"丽江", "大理"}) {
+            create.findViewById(R.id.create_itinerary_want_goto_button).performClick();
+            forResult(create, TalvatorScheduleAddActivity.class, add -> {
+                android.widget.GridView hot = (android.widget.GridView) add.findViewById(R.id.hot_place);
+                assertTrue(AppHost.waitFor(() -> hot.getAdapter().getCount() == 3, 5000));
+                for (int i = 0; i < 3; i++) {
+                    if (place.equals(((com.talvator.elephant.itinerary.model.PlaceSuggestionViewModel) hot.getAdapter().getItem(i)).getName())) {
+                        hot.performItemClick(null, i, i);
+                    }
+                }
+            });
+        }
+        ListView stops = (ListView) create.findViewById(R.id.create_itinerary_edit_list);
+        assertEquals(2, stops.getAdapter().getCount());
+        assertTrue(AppHost.waitFor(() -> ((TextView) row(stops, 1).findViewById(R.id.distance)).getText().toString().length() > 0, 5000));
+        row(stops, 0).findViewById(R.id.itinerary_day_plus_button).performClick();
+        AppHost.idle();
+        assertEquals("生成5天行程", ((Button) create.findViewById(R.id.create_itinerary_button)).getText().toString());
+
+        create.findViewById(R.id.create_itinerary_intelligent_button).performClick();
+        clickDialogSubmit();
+        assertTrue(AppHost.waitFor(() -> "大理".equals(((com.talvator.elephant.itinerary.model.itinerary.AroundScheduleResultModel) stops.getAdapter().getItem(0)).getPlace()), 5000));
+
+        create.findViewById(R.id.create_itinerary_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.intelligent_create_itinerary_button).performClick();
+        assertTrue(AppHost.waitFor(() -> create.isFinishing(), 5000));
+        Activity editor = AppHost.followNext();
+        assertTrue(editor instanceof ItineraryDetailEditActivity);
+        assertTrue(AppHost.texts(editor).toString(), AppHost.texts(editor).contains("丽江"));
+
+        editor.findViewById(R.id.edit_submit).performClick();
+        clickDialogSubmit();
+        assertTrue(AppHost.waitFor(() -> itinerary("滇西北自驾") != null, 5000));
+        JsonObject saved = itinerary("滇西北自驾");
+        assertEquals("traveler", ServerData.str(saved, "Creator"));
+        assertEquals("丽江", ServerData.str(saved, "DestPlace"));
+        assertEquals(1 + 3 + 2, (int) ServerData.num(saved, "Days"));
+    }
+}
