@@ -82,6 +82,48 @@ public class ItineraryCreateTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a control of an editor row, then an item of the row's menu when one is given. */
+    static void tapEditRow(Activity editor, int position, int control, int menuItem) {
+        ListView list = findList(editor.findViewById(R.id.itinerary_edit_fragment));
+        row(list, position).findViewById(control).performClick();
+        AppHost.idle();
+        if (menuItem != 0) {
+            shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(menuItem).performClick();
+            AppHost.idle();
+        }
+    }
+
+    /** The editor on one of my itineraries, as my road books open it, once it has loaded. */
+    static Activity openEditor(String seqId) throws Exception {
+        Activity editor = AppHost.launch(new Intent(app(), ItineraryDetailEditActivity.class)
+                .putExtra("from_where", false).putExtra("seqid", seqId));
+        assertTrue(AppHost.waitFor(() -> findList(editor.findViewById(R.id.itinerary_edit_fragment)).getAdapter().getCount() > 0, 5000));
+        return editor;
+    }
+
+    /** A new one-day, one-place itinerary of traveler's on the server, made from the seed's 1003. */
+    static String myItinerary(String seqId) {
+        JsonObject row = TalvatorServer.data().find("Itineraries", "SeqId", "1003").deepCopy();
+        row.addProperty("SeqId", seqId);
+        TalvatorServer.data().table("Itineraries").add(row);
+        return seqId;
+    }
+
     static JsonObject itinerary(String name) {
         return TalvatorServer.data().find("Itineraries", "ScheduleName", name);
     }
@@ -142,5 +184,85 @@ public class ItineraryCreateTest {
         assertEquals("traveler", ServerData.str(saved, "Creator"));
         assertEquals("丽江", ServerData.str(saved, "DestPlace"));
         assertEquals(1 + 3 + 2, (int) ServerData.num(saved, "Days"));
+    }
+
+    @Test
+    public void editsDaysPlacesAndRemarksThenSubmits() throws Exception {
+        ItineraryReadTest.login("traveler", "travel123");
+        Activity editor = openEditor(myItinerary("1501"));
+        tapEditRow(editor, 0, R.id.itinerary_edit_day_menu, R.id.edit_next); // rows: day 1, place, add, day 2, add
+        tapEditRow(editor, 4, R.id.place_add, 0);
+        forResult(editor, ItineraryAddAcitivity.class, add -> {
+            ExpandableListView list = (ExpandableListView) add.findViewById(R.id.city_list);
+            assertTrue(AppHost.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 1, 5000));
+            list.getExpandableListAdapter().getChildView(1, 2, false, null, list) // 云南 丽江
+                    .findViewById(R.id.talvator_child_city_add_itinerary).performClick();
+        });
+        tapEditRow(editor, 0, R.id.itinerary_edit_day_menu, R.id.edit_remark);
+        forResult(editor, ItineraryRemarkEditActivity.class, remark -> {
+            ((EditText) remark.findViewById(R.id.accommodation_editText)).setText("嘉州宾馆");
+            remark.findViewById(R.id.itinerary_edit_back).performClick();
+            clickDialogSubmit();
+        });
+        assertTrue(AppHost.texts(editor).toString(), AppHost.texts(editor).contains("丽江"));
+
+        editor.findViewById(R.id.edit_submit).performClick();
+        clickDialogSubmit();
+        assertTrue(AppHost.waitFor(() -> ServerData.array(TalvatorServer.data().find("Itineraries", "SeqId", "1501"), "ScheduleItems").size() == 2, 5000));
+        JsonArray days = ServerData.array(TalvatorServer.data().find("Itineraries", "SeqId", "1501"), "ScheduleItems");
+        JsonObject added = days.get(1).getAsJsonObject().getAsJsonArray("ScheduleItemPlaces").get(0).getAsJsonObject();
+        assertEquals("丽江", ServerData.str(added, "PlaceName"));
+        assertTrue(ServerData.str(added, "PlacePoint"), ServerData.str(added, "PlacePoint").startsWith("26.8"));
+        assertEquals("嘉州宾馆", ServerData.str(days.get(0).getAsJsonObject().getAsJsonObject("Remark"), "Living"));
+    }
+
+    @Test
+    public void declinedSubmitKeepsALocalCopyWhenAsked() throws Exception {
+        ItineraryReadTest.login("traveler", "travel123");
+        Activity editor = openEditor(myItinerary("1503"));
+        tapEditRow(editor, 0, R.id.itinerary_edit_day_menu, R.id.edit_pre);
+        editor.findViewById(R.id.edit_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.talvator_dialog_btn_cancel).performClick();
+        clickDialogSubmit();
+        assertTrue(new OffLineItineraryImpl(editor).isItineraryExist("1503"));
+        assertEquals(1, ServerData.array(TalvatorServer.data().find("Itineraries", "SeqId", "1503"), "ScheduleItems").size());
+    }
+
+    @Test
+    public void refusedSubmitLetsTheEditorGoOn() throws Exception {
+        ItineraryReadTest.login("traveler", "travel123");
+        Activity editor = openEditor("1002"); // someone else's
+        tapEditRow(editor, 0, R.id.itinerary_edit_day_menu, R.id.edit_next);
+        editor.findViewById(R.id.edit_submit).performClick();
+        clickDialogSubmit();
+        assertTrue(AppHost.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.edit_submit).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.itinerary_edit_progress).getVisibility());
+    }
+
+    @Test
+    public void submitPlansAndUploadsTheDrivingTrack() throws Exception {
+        ItineraryReadTest.login("traveler", "travel123");
+        Activity editor = openEditor(myItinerary("1502")); // one day, one place
+        tapEditRow(editor, 0, R.id.itinerary_edit_day_menu, R.id.edit_next);
+        tapEditRow(editor, 4, R.id.place_add, 0);
+        forResult(editor, ItineraryAddAcitivity.class, add -> {
+            ExpandableListView list = (ExpandableListView) add.findViewById(R.id.city_list);
+            assertTrue(AppHost.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0, 5000));
+            list.getExpandableListAdapter().getChildView(0, 0, false, null, list) // 四川 成都
+                    .findViewById(R.id.talvator_child_city_add_itinerary).performClick();
+        });
+        editor.findViewById(R.id.edit_submit).performClick();
+        clickDialogSubmit();
+        assertTrue(AppHost.waitFor(() -> shadowOf(app()).peekNextStartedService() != null, 5000));
+        Intent plan = shadowOf(app()).getNextStartedService();
+        assertEquals(ItineraryRoutePlanService.class.getName(), plan.getComponent().getClassName());
+        Robolectric.buildService(ItineraryRoutePlanService.class, plan).create().startCommand(0, 1);
+        assertTrue(AppHost.waitFor(() -> TalvatorServer.data().find("Itineraries", "SeqId", "1502").has("Track"), 10000));
+        JsonArray track = TalvatorServer.data().find("Itineraries", "SeqId", "1502").getAsJsonArray("Track");
+        assertEquals(1, track.size());
+        assertTrue(track.get(0).getAsJsonObject().get("distance").getAsInt() > 100000);
+        String done = editor.getString(R.string.talvator_notification_route_finsh);
+        assertTrue(AppHost.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 }
