@@ -147,18 +147,27 @@ public class ItineraryCreateTest {
         assertEquals("昆明", ((Button) create.findViewById(R.id.create_itinerary_departure_place_button)).getText().toString());
         ((EditText) create.findViewById(R.id.create_itinerary_departure_title_button)).setText("滇西北自驾");
 
-        for (String place : new String[] {"丽江", "大理"}) {
-            create.findViewById(R.id.create_itinerary_want_goto_button).performClick();
-            forResult(create, TalvatorScheduleAddActivity.class, add -> {
-                android.widget.GridView hot = (android.widget.GridView) add.findViewById(R.id.hot_place);
-                assertTrue(AppHost.waitFor(() -> hot.getAdapter().getCount() == 3, 5000));
-                for (int i = 0; i < 3; i++) {
-                    if (place.equals(((com.talvator.elephant.itinerary.model.PlaceSuggestionViewModel) hot.getAdapter().getItem(i)).getName())) {
-                        hot.performItemClick(null, i, i);
-                    }
+        create.findViewById(R.id.create_itinerary_want_goto_button).performClick();
+        forResult(create, TalvatorScheduleAddActivity.class, add -> { // a typed name's suggestion
+            ((com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText) add.findViewById(R.id.itinerary_add_search))
+                    .findEditText().setText("丽江");
+            assertTrue(AppHost.waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null
+                    && shadowOf(app()).getLatestPopupWindow().isShowing(), 5000));
+            ListView suggestions = ((com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView)
+                    shadowOf(app()).getLatestPopupWindow().getContentView()).getRefreshableView();
+            assertEquals("丽江", ((com.talvator.elephant.itinerary.model.PlaceSuggestionViewModel) suggestions.getAdapter().getItem(0)).getName());
+            suggestions.performItemClick(null, 0, 0);
+        });
+        create.findViewById(R.id.create_itinerary_want_goto_button).performClick();
+        forResult(create, TalvatorScheduleAddActivity.class, add -> { // a hot destination near the last stop
+            android.widget.GridView hot = (android.widget.GridView) add.findViewById(R.id.hot_place);
+            assertTrue(AppHost.waitFor(() -> hot.getAdapter().getCount() == 3, 5000));
+            for (int i = 0; i < 3; i++) {
+                if ("大理".equals(((com.talvator.elephant.itinerary.model.PlaceSuggestionViewModel) hot.getAdapter().getItem(i)).getName())) {
+                    hot.performItemClick(null, i, i);
                 }
-            });
-        }
+            }
+        });
         ListView stops = (ListView) create.findViewById(R.id.create_itinerary_edit_list);
         assertEquals(2, stops.getAdapter().getCount());
         assertTrue(AppHost.waitFor(() -> ((TextView) row(stops, 1).findViewById(R.id.distance)).getText().toString().length() > 0, 5000));
@@ -245,6 +254,7 @@ public class ItineraryCreateTest {
         ItineraryReadTest.login("traveler", "travel123");
         Activity editor = openEditor(myItinerary("1502")); // one day, one place
         tapEditRow(editor, 0, R.id.itinerary_edit_day_menu, R.id.edit_next);
+        tapEditRow(editor, 0, R.id.itinerary_edit_day_menu, R.id.edit_next); // an empty day stays
         tapEditRow(editor, 4, R.id.place_add, 0);
         forResult(editor, ItineraryAddAcitivity.class, add -> {
             ExpandableListView list = (ExpandableListView) add.findViewById(R.id.city_list);
