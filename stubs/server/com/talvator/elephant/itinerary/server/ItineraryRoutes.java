@@ -28,7 +28,7 @@ final class ItineraryRoutes {
 
     static void register() {
         TalvatorServer.route("api/Itinerary/GetOtherDetails", false, request -> details(request.param("itineraryId")));
-        TalvatorServer.route("api/Itinerary/GetDetails", false, request -> details(request.param("itineraryId")));
+        TalvatorServer.route("api/Itinerary/GetDetails", true, request -> details(request.param("itineraryId")));
         TalvatorServer.route("api/ItineraryProfile/TickItineraryPv", false, request -> {
             JsonObject row = itinerary(request.param("itineraryId"));
             if (row == null) {
@@ -268,7 +268,10 @@ final class ItineraryRoutes {
         String seqId = request.param("SeqId");
         JsonObject row = itinerary(seqId);
         boolean create = "true".equalsIgnoreCase(request.param("IsCreate"));
-        if (seqId == null || (row == null) != create || (row != null && !mine(row, request))) {
+        if (row != null && !mine(row, request)) {
+            return GenericsResultModel.fail("forbidden");
+        }
+        if (seqId == null || (row == null) != create) {
             return GenericsResultModel.ok(false);
         }
         String account = str(request.account, "Account");
