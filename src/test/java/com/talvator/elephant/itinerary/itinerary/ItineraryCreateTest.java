@@ -275,4 +275,39 @@ public class ItineraryCreateTest {
         String done = editor.getString(R.string.talvator_notification_route_finsh);
         assertTrue(AppHost.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
+
+    @Test
+    public void addsInterestPointsAroundAPlaceAndRemarksThePlace() throws Exception {
+        ItineraryReadTest.login("traveler", "travel123");
+        String seqId = myItinerary("1504");
+        JsonObject city = ServerData.array(TalvatorServer.data().find("Itineraries", "SeqId", seqId), "ScheduleItems")
+                .get(0).getAsJsonObject().getAsJsonArray("ScheduleItemPlaces").get(0).getAsJsonObject();
+        city.addProperty("PlaceName", "成都");
+        city.addProperty("City", "成都");
+        city.addProperty("PlacePoint", "30.659462,104.065735");
+        city.addProperty("PlaceParentCategory", 3);
+        Activity editor = openEditor(seqId); // rows: day 1, 成都, add
+        tapEditRow(editor, 1, R.id.itinerary_edit_place_menu, R.id.edit_poi);
+        forResult(editor, com.talvator.elephant.itinerary.ui.view.activity.ItineraryAddInterestpointActivity.class, around -> {
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(around).contains("宽窄巷子"), 5000));
+            around.findViewById(R.id.search_add_btn).performClick();
+            around.onBackPressed();
+        });
+        tapEditRow(editor, 1, R.id.itinerary_edit_place_menu, R.id.edit_remark);
+        forResult(editor, ItineraryRemarkEditActivity.class, remark -> {
+            ((EditText) remark.findViewById(R.id.place_remark_container)).setText("傍晚去");
+            remark.findViewById(R.id.itinerary_edit_back).performClick();
+            clickDialogSubmit();
+        });
+        editor.findViewById(R.id.edit_submit).performClick();
+        clickDialogSubmit();
+        assertTrue(AppHost.waitFor(() -> !ServerData.str(TalvatorServer.data().find("Itineraries", "SeqId", seqId), "LastModifyTime")
+                .startsWith("2015"), 5000));
+        JsonObject place = ServerData.array(TalvatorServer.data().find("Itineraries", "SeqId", seqId), "ScheduleItems")
+                .get(0).getAsJsonObject().getAsJsonArray("ScheduleItemPlaces").get(0).getAsJsonObject();
+        assertEquals("傍晚去", ServerData.str(place, "Remark"));
+        JsonObject point = place.getAsJsonArray("ChildrenPlaces").get(0).getAsJsonObject();
+        assertEquals("宽窄巷子", ServerData.str(point, "PlaceName"));
+        assertTrue(ServerData.str(point, "PlacePoint"), ServerData.str(point, "PlacePoint").startsWith("30.6"));
+    }
 }
