@@ -83,7 +83,7 @@ final class ItineraryRoutes {
             if (row == null || !mine(row, request)) {
                 return GenericsResultModel.ok(false);
             }
-            row.add("Track", JsonParser.parseString(request.param("Points", "[]")));
+            row.add("Track", track(row, JsonParser.parseString(request.param("Points", "[]")).getAsJsonArray()));
             return GenericsResultModel.ok(true);
         });
     }
@@ -299,6 +299,32 @@ final class ItineraryRoutes {
             }
         }
         return name;
+    }
+
+    /**
+     * The uploaded legs (Line: index, latLngs) as the stored track, day (1..n) -> [{latitude,
+     * longitude}]: leg i leads to the (i+1)-th place that has a point, and belongs to that place's day.
+     */
+    private static JsonObject track(JsonObject row, JsonArray lines) {
+        List<Integer> dayOfPlace = new ArrayList<Integer>();
+        JsonArray items = array(row, "ScheduleItems");
+        for (int day = 0; day < items.size(); day++) {
+            for (JsonElement place : array(items.get(day).getAsJsonObject(), "ScheduleItemPlaces")) {
+                if (point(str(place.getAsJsonObject(), "PlacePoint")) != null) {
+                    dayOfPlace.add(day + 1);
+                }
+            }
+        }
+        JsonObject track = new JsonObject();
+        for (JsonElement line : lines) {
+            int index = line.getAsJsonObject().get("index").getAsInt();
+            String day = String.valueOf(dayOfPlace.get(Math.min(index + 1, dayOfPlace.size() - 1)));
+            if (!track.has(day)) {
+                track.add(day, new JsonArray());
+            }
+            track.getAsJsonArray(day).addAll(array(line.getAsJsonObject(), "latLngs"));
+        }
+        return track;
     }
 
     /** "lat,lng" as {lat, lng}, or null. */

@@ -269,9 +269,10 @@ public class ItineraryCreateTest {
         assertEquals(ItineraryRoutePlanService.class.getName(), plan.getComponent().getClassName());
         Robolectric.buildService(ItineraryRoutePlanService.class, plan).create().startCommand(0, 1);
         assertTrue(AppHost.waitFor(() -> TalvatorServer.data().find("Itineraries", "SeqId", "1502").has("Track"), 10000));
-        JsonArray track = TalvatorServer.data().find("Itineraries", "SeqId", "1502").getAsJsonArray("Track");
-        assertEquals(1, track.size());
-        assertTrue(track.get(0).getAsJsonObject().get("distance").getAsInt() > 100000);
+        JsonObject track = TalvatorServer.data().find("Itineraries", "SeqId", "1502").getAsJsonObject("Track");
+        assertEquals("[2]", track.keySet().toString()); // the one leg, 乐山大佛 -> 成都, ends on day 2
+        JsonObject end = track.getAsJsonArray("2").get(track.getAsJsonArray("2").size() - 1).getAsJsonObject();
+        assertEquals(30.659, end.get("latitude").getAsDouble(), 0.01);
         String done = editor.getString(R.string.talvator_notification_route_finsh);
         assertTrue(AppHost.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
