@@ -97,6 +97,22 @@ public class ItineraryCreateTest {
         return null;
     }
 
+    /** The view with this id in the innermost group that also shows the text, or null. */
+    static View inRowOf(View view, String text, int id) {
+        if (!(view instanceof android.view.ViewGroup) || view.findViewById(id) == null) {
+            return null;
+        }
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View inner = inRowOf(((android.view.ViewGroup) view).getChildAt(i), text, id);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : view.findViewById(id);
+    }
+
     /** Taps a control of an editor row, then an item of the row's menu when one is given. */
     static void tapEditRow(Activity editor, int position, int control, int menuItem) {
         ListView list = findList(editor.findViewById(R.id.itinerary_edit_fragment));
@@ -256,11 +272,12 @@ public class ItineraryCreateTest {
         tapEditRow(editor, 0, R.id.itinerary_edit_day_menu, R.id.edit_next);
         tapEditRow(editor, 0, R.id.itinerary_edit_day_menu, R.id.edit_next); // an empty day stays
         tapEditRow(editor, 4, R.id.place_add, 0);
-        forResult(editor, ItineraryAddAcitivity.class, add -> {
-            ExpandableListView list = (ExpandableListView) add.findViewById(R.id.city_list);
-            assertTrue(AppHost.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0, 5000));
-            list.getExpandableListAdapter().getChildView(0, 0, false, null, list) // 四川 成都
-                    .findViewById(R.id.talvator_child_city_add_itinerary).performClick();
+        forResult(editor, ItineraryAddAcitivity.class, add -> { // a searched place
+            ((com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText) add.findViewById(R.id.itinerary_add_search_city_text))
+                    .findEditText().setText("北京");
+            add.findViewById(R.id.search_btn).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(add).contains("北京饭店"), 5000));
+            inRowOf(add.findViewById(R.id.content), "北京饭店", R.id.talvator_child_city_add_itinerary).performClick();
         });
         editor.findViewById(R.id.edit_submit).performClick();
         clickDialogSubmit();
@@ -270,9 +287,9 @@ public class ItineraryCreateTest {
         Robolectric.buildService(ItineraryRoutePlanService.class, plan).create().startCommand(0, 1);
         assertTrue(AppHost.waitFor(() -> TalvatorServer.data().find("Itineraries", "SeqId", "1502").has("Track"), 10000));
         JsonObject track = TalvatorServer.data().find("Itineraries", "SeqId", "1502").getAsJsonObject("Track");
-        assertEquals("[2]", track.keySet().toString()); // the one leg, 乐山大佛 -> 成都, ends on day 2
+        assertEquals("[2]", track.keySet().toString()); // the one leg, 乐山大佛 -> 北京饭店, ends on day 2
         JsonObject end = track.getAsJsonArray("2").get(track.getAsJsonArray("2").size() - 1).getAsJsonObject();
-        assertEquals(30.659, end.get("latitude").getAsDouble(), 0.01);
+        assertEquals(39.9144, end.get("latitude").getAsDouble(), 0.001);
         String done = editor.getString(R.string.talvator_notification_route_finsh);
         assertTrue(AppHost.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
