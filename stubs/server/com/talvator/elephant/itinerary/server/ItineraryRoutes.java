@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in backend: one itinerary read and written -- its details (GetOtherDetails, GetDetails),
- * page views, comments, costs, copying, the destination picker of a new itinerary (hot
+ * Stand-in backend: one itinerary read and written -- its details for the active trip (GetDetails),
+ * page views, comments, copying, the destination picker of a new itinerary (hot
  * destinations, suggestions, leg distances, planned and adjusted orders) and the editor's submit
  * of details and driving track.
  */
@@ -27,7 +27,6 @@ final class ItineraryRoutes {
     }
 
     static void register() {
-        TalvatorServer.route("api/Itinerary/GetOtherDetails", false, request -> details(request.param("itineraryId")));
         TalvatorServer.route("api/Itinerary/GetDetails", true, request -> details(request.param("itineraryId")));
         TalvatorServer.route("api/ItineraryProfile/TickItineraryPv", false, request -> {
             JsonObject row = itinerary(request.param("itineraryId"));
@@ -39,9 +38,6 @@ final class ItineraryRoutes {
         });
         TalvatorServer.route("api/ItineraryComment/GetItineraryComments", false, ItineraryRoutes::comments);
         TalvatorServer.route("api/ItineraryComment/SubmitItineraryComment", true, ItineraryRoutes::submitComment);
-        TalvatorServer.route("api/Itinerary/GetOtherItineraryConsume", false,
-                request -> GenericsResultModel.ok(data().find("ItineraryConsumes", "ItineraryId",
-                        request.param("itineraryId"))));
         TalvatorServer.route("api/ItineraryManagement/CopyItinerary", true, ItineraryRoutes::copy);
         TalvatorServer.route("api/Destination/HotDestinations", false, request -> {
             List<JsonObject> rows = new ArrayList<JsonObject>(data().table("Destinations"));
@@ -104,20 +100,10 @@ final class ItineraryRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
-    /** The itinerary as ItineraryViewModel, with its author's nick name and icon. */
+    /** The itinerary as ItineraryViewModel (as GetOtherDetails gives it), or the status ERROR. */
     private static Object details(String seqId) {
         JsonObject row = itinerary(seqId);
-        if (row == null) {
-            return GenericsResultModel.fail("ERROR");
-        }
-        JsonObject out = row.deepCopy();
-        out.remove("Track");
-        JsonObject creator = data().find("Accounts", "Account", str(row, "Creator"));
-        if (creator != null) {
-            out.addProperty("UserNickName", str(creator, "NickName"));
-            out.addProperty("CreatorIco", str(creator, "UserIco"));
-        }
-        return GenericsResultModel.ok(out);
+        return row == null ? GenericsResultModel.fail("ERROR") : GenericsResultModel.ok(MyItineraryRoutes.details(row));
     }
 
     /**

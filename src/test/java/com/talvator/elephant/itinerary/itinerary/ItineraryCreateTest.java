@@ -147,10 +147,13 @@ public class ItineraryCreateTest {
         return editor;
     }
 
-    /** A new one-day, one-place itinerary of traveler's on the server, made from the seed's 1003. */
+    /** A new one-day, one-place itinerary of traveler's on the server. */
     static String myItinerary(String seqId) {
-        JsonObject row = TalvatorServer.data().find("Itineraries", "SeqId", "1003").deepCopy();
-        row.addProperty("SeqId", seqId);
+        JsonObject row = JsonParser.parseString("{'SeqId': '" + seqId + "', 'ScheduleName': '乐山大佛一日游', 'Creator': 'traveler',"
+                + " 'Days': 1, 'OriginPlace': '成都', 'DestPlace': '乐山', 'CreateDateString': '2015-03-15 19:45:00',"
+                + " 'LastModifyTime': '2015-03-15 19:45:00', 'ScheduleItems': [{'StringDate': '第1天', 'ScheduleItemPlaces': ["
+                + "{'PlaceInfoId': '3006', 'PlaceName': '乐山大佛', 'Province': '四川', 'City': '乐山', 'Address': '市中区凌云路2435号',"
+                + " 'PlacePoint': '29.551000,103.773000', 'PlaceParentCategory': 0, 'Duration': '4'}]}]}").getAsJsonObject();
         TalvatorServer.data().table("Itineraries").add(row);
         return seqId;
     }
@@ -334,10 +337,11 @@ public class ItineraryCreateTest {
         });
         editor.findViewById(R.id.edit_submit).performClick();
         clickDialogSubmit();
-        assertTrue(AppHost.waitFor(() -> !ServerData.str(TalvatorServer.data().find("Itineraries", "SeqId", seqId), "LastModifyTime")
-                .startsWith("2015"), 5000));
-        JsonObject place = ServerData.array(TalvatorServer.data().find("Itineraries", "SeqId", seqId), "ScheduleItems")
-                .get(0).getAsJsonObject().getAsJsonArray("ScheduleItemPlaces").get(0).getAsJsonObject();
+        java.util.concurrent.Callable<JsonObject> saved = () -> ServerData.array(TalvatorServer.data()
+                .find("Itineraries", "SeqId", seqId), "ScheduleItems").get(0).getAsJsonObject()
+                .getAsJsonArray("ScheduleItemPlaces").get(0).getAsJsonObject();
+        assertTrue(AppHost.waitFor(() -> saved.call().has("ChildrenPlaces"), 5000));
+        JsonObject place = saved.call();
         assertEquals("傍晚去", ServerData.str(place, "Remark"));
         JsonObject point = place.getAsJsonArray("ChildrenPlaces").get(0).getAsJsonObject();
         assertEquals("宽窄巷子", ServerData.str(point, "PlaceName"));
