@@ -54,6 +54,8 @@ public final class TalvatorServer {
         TourismOrderRoutes.register();
         MyItineraryRoutes.register();
         ItineraryRoutes.register();
+        PlacesRoutes.register();
+        AlbumRoutes.register();
     }
 
     private TalvatorServer() {

@@ -4,9 +4,13 @@ import android.app.IntentService;
 import android.content.Intent;
 
 /**
- * Only a name-taking constructor is declared, so there is no no-argument constructor.
+ * Android creates it through the no-argument constructor.
  */
 public class PublishUpLoadImageService extends IntentService{
+
+	public PublishUpLoadImageService() {
+		super("PublishUpLoadImageService");
+	}
 
 	public PublishUpLoadImageService(String name) {
 		super(name);

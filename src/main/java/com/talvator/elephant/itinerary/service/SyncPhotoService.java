@@ -70,6 +70,7 @@ public class SyncPhotoService extends IntentService {
 		contentResolver = this.getContentResolver();
 		dateConvert = new DateConvertImpl();
 		context = this;
+		cookieHandle = HttpCookieHandleImpl.getInstance(this);
 		handle = new HttpHandleImpl(new DefaultHttpParseImpl(),this, HttpCookieHandleImpl.getInstance(this));
 		albumLab = AlbumLabImpl.get(context);
 		

@@ -51,12 +51,11 @@ public class SyncPictureService extends IntentService {
 	
 	
 	/**
-	 * The helpers are set only in the no-argument constructor. The name-taking constructor leaves
-	 * albumLab and fileHandler null.
+	 * fileHandler is set only in the no-argument constructor; albumLab is set once the service has
+	 * its Context, in onHandleIntent.
 	 */
 	public SyncPictureService() {
 		super(TAG);
-		albumLab = AlbumLabImpl.get(this);
 		fileHandler = new HttpFileHandleImpl();
 	}
 	
@@ -71,6 +70,7 @@ public class SyncPictureService extends IntentService {
 	@Override
 	protected void onHandleIntent(final Intent intent) {
 		cookieHandle = HttpCookieHandleImpl.getInstance(this);
+		albumLab = AlbumLabImpl.get(this);
 
 		new Thread(new Runnable() {
 			@Override

@@ -115,14 +115,14 @@ public class UploadPhotoService extends IntentService {
                 // Callers must attach extras. getExtras returns null when there are none, and the
                 // getString calls below would then throw.
                 Bundle data = intent.getExtras();
-                data.getString(EXTRA_CATEGORY);
+                albumModel = al.getAlbumByAlbumId(data.getString(EXTRA_CATEGORY));
                 final String accountName = data.getString(EXTRA_ACCOUNT);
 
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... params) {
 
-                        // albumModel must be non-null here. This marks every landscape picture of
+                        // albumModel is the album named by EXTRA_CATEGORY. This marks every landscape picture of
                         // that album for the account as WILL_UPLOAD, which the ACTION_AUTO_UPLOAD
                         // pass later selects.
                         pictureMetaModels = pictureLab.getPictureMetaListByCategory("picture_type_landscape", albumModel.getAlbumId(), accountName);
@@ -196,13 +196,13 @@ public class UploadPhotoService extends IntentService {
             // With no action, the extras must sit in a bundle under EXTRA_DATA. getBundleExtra
             // returns null otherwise, and the next line would throw.
             Bundle data = intent.getBundleExtra(EXTRA_DATA);
-            data.getString(EXTRA_CATEGORY);
+            pictureMetaModels = pictureLab.getPictureMetaListByCategory("picture_type_landscape", data.getString(EXTRA_CATEGORY), data.getString(EXTRA_ACCOUNT));
             data.getString(EXTRA_ACCOUNT);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    // Uses the pictureMetaModels already held by this instance. Null reports a
+                    // Uses the landscape pictures of the album named by EXTRA_CATEGORY. Null reports a
                     // read failure, and an empty list reports the album as already uploaded.
                     if (pictureMetaModels != null && pictureMetaModels.size() > 0) {
                         albumModel = al.getAlbumByAlbumId(pictureMetaModels.get(0).getAlbumId());

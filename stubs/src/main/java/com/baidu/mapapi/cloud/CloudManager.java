@@ -3,6 +3,8 @@
  * (StandInPlaces); each row carries the columns the app reads. A search keeps the rows within the
  * radius (nearby) or in the region (local) whose title, address or city holds q and that pass the
  * filter, sorts and pages them, and hands them to the latest init() listener on the main thread.
+ * The geotables of the app's settings (BaiduConfigurationSetting) hold one category each, by id
+ * (TABLES); any other id holds every place. A place's ids in its columns are the digits of its uid.
  */
 package com.baidu.mapapi.cloud;
 
@@ -23,6 +25,8 @@ import java.util.Map;
 public class CloudManager {
 
     private static final CloudManager INSTANCE = new CloudManager();
+    /** Geotable id -> the categoryid of the places it holds. */
+    private static final String[] TABLES = {null, null, "Attraction", "Ctrip", "Dianping", "Petrol", "Destination"};
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CloudListener listener;
@@ -55,7 +59,8 @@ public class CloudManager {
         for (StandInPlaces.Place place : StandInPlaces.PLACES) {
             double distance = centre == null ? 0 : DistanceUtil.getDistance(centre, place.location);
             Map<String, Object> extras = extras(place);
-            if ((region != null && !StandInPlaces.sameCity(place.city, region)) || (centre != null && distance > radius)
+            String table = info.geoTableId >= 0 && info.geoTableId < TABLES.length ? TABLES[info.geoTableId] : null;
+            if ((table != null && !table.equals(place.category)) || (region != null && !StandInPlaces.sameCity(place.city, region)) || (centre != null && distance > radius)
                     || !matches(info.q, place) || !passes(info.filter, extras)) {
                 continue;
             }
@@ -120,9 +125,10 @@ public class CloudManager {
     private static Map<String, Object> extras(StandInPlaces.Place place) {
         Map<String, Object> extras = new HashMap<String, Object>();
         extras.put("categoryid", place.category);
-        extras.put("seqid", place.uid);
-        extras.put("hotelid", place.uid);
-        extras.put("businessid", place.uid);
+        String id = place.uid.substring(1);
+        extras.put("seqid", id);
+        extras.put("hotelid", id);
+        extras.put("businessid", id);
         extras.put("price", place.price);
         extras.put("pirce", place.price);
         extras.put("avgpirce", place.price);

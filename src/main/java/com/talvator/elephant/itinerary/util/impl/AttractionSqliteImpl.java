@@ -54,7 +54,7 @@ public class AttractionSqliteImpl implements AttractionSqliteHandle {
                 contentValues.put("time", lastModifyTime);
                 contentValues.put("status", 0);
                 Uri uri = contentResolver.insert(SqliteConfigurationSetting.ATTRACTION_URI, contentValues);
-                if (uri != null && uri == SqliteConfigurationSetting.ATTRACTION_URI) {
+                if (uri != null) {
                     flag = true;
                 }
             } else {

@@ -7,15 +7,18 @@ import android.os.Handler;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.ui.view.fragment.BackNagivagateFragment;
 import com.talvator.elephant.itinerary.ui.view.fragment.SearchContentFragment;
+import com.talvator.elephant.itinerary.ui.view.share.button.SearchScreenPopupView;
+import com.talvator.elephant.itinerary.model.ScreenModel;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * 搜索
  *
  */
-public class TalvatorSearchActivity extends FragmentHelperActivity {
+public class TalvatorSearchActivity extends FragmentHelperActivity implements SearchScreenPopupView.OnScreenResultListener {
     /**
      * Codes shared with other screens. A returning screen must set RESULTCODE for its coordinates
      * to be applied here.
@@ -51,6 +54,13 @@ public class TalvatorSearchActivity extends FragmentHelperActivity {
         addFragment();
     }
 
+
+    @Override
+    public void onCureentResult(List<ScreenModel> selectModelList) {
+        for (ScreenModel screenModel : selectModelList) {
+            searchContentFragment.onCureentResult(screenModel);
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){

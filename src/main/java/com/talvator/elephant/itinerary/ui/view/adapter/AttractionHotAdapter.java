@@ -308,7 +308,7 @@ public class AttractionHotAdapter extends BaseAdapter {
                                 Intent intent = new Intent(context, WeiBoPicBrowsingActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putStringArrayList("image", getUrl(weiboDetails));
-                                intent.putExtra("postionimg", imageUrl);
+                                intent.putExtra("postionimg", getUrl(weiboDetails).indexOf(imageUrl));
                                 intent.putExtras(bundle);
                                 ((Activity) context).startActivity(intent);
                             }

@@ -23,6 +23,7 @@ import com.talvator.elephant.itinerary.model.dialog.TalvatorDialogModel;
 import com.talvator.elephant.itinerary.ui.view.activity.ActivityTransmitData;
 import com.talvator.elephant.itinerary.ui.view.activity.NewDelicacyDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.SearchResultActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.TalvatorAttractionDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorHotelDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog;
 import com.talvator.elephant.itinerary.ui.view.share.button.dialogs.TalvatorDialog;
@@ -149,13 +150,13 @@ public class SearchResultListAdapter extends BaseAdapter implements View.OnClick
     }
 
     /**
-     * Types 0 and 1 both open TalvatorHotelDetailActivity, told apart only by their extra keys. Type
-     * 2 opens the delicacy detail screen, and any other type does nothing.
+     * Type 0 opens the attraction detail screen, 1 the hotel detail screen, 2 the delicacy detail
+     * screen; any other type does nothing.
      */
     private void setClick(int type,SearchResultModel searchModel){
         switch(type){
             case 0:
-                Intent intentattrac = new Intent(this.context,TalvatorHotelDetailActivity.class);
+                Intent intentattrac = new Intent(this.context,TalvatorAttractionDetailActivity.class);
                 intentattrac.putExtra("attractionID", searchModel.getId());
                 intentattrac.putExtra("attractionName", searchModel.getName());
                 this.context.startActivity(intentattrac);

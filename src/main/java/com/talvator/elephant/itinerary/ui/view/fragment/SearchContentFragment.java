@@ -550,7 +550,25 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
             // Both coordinate strings must be present and must parse as doubles.
             if (coordinateModel != null && coordinateModel.getLongitude() != null && coordinateModel.getLatitude() != null) {
                 LatLng latLng = new LatLng(Double.valueOf(coordinateModel.getLatitude()), Double.valueOf(coordinateModel.getLongitude()));
-                getfilter(type);
+                activedRoadBookLab.poiSearch(latLng, type, pageIndex, 10, getfilter(type), 500000, new RequstCallBack<SearchModel>() {
+                    @Override
+                    public void success(SearchModel result) {
+                        super.success(result);
+                        if (result != null && result.isState() && result.getSearchresultlist() != null && result.getSearchresultlist().size() > 0) {
+                            resultModelList.addAll(result.getSearchresultlist());
+                            httpState = false;
+                            Message.obtain(mhandler, DATA, result).sendToTarget();
+                        } else {
+                            Message.obtain(mhandler, LOAD_DATA).sendToTarget();
+                        }
+                    }
+
+                    @Override
+                    public void failed(Object obj) {
+                        super.failed(obj);
+                        Message.obtain(mhandler, LOAD_DATA).sendToTarget();
+                    }
+                });
                 // Re-enables scroll loading, which LOADCLOSE and NO_MORE_DATA turn off.
                 mPullListView.setHasMoreData(true);
             } else {
