@@ -159,6 +159,25 @@ public final class AppHost {
         throw new NoSuchFieldException(name);
     }
 
+    /** The first shown view under root whose text is this one (depth first), or null. */
+    public static View withText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first view of this type under root (depth first), or null. */
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
