@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Gallery;
 
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.ui.view.share.button.PopUpWindowView;
@@ -39,7 +40,10 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return new PopUpWindowView(context, images.get(position),
+        View page = new PopUpWindowView(context, images.get(position),
                 context.getResources().getDrawable(R.drawable.default_pic));
+        // A Gallery lays out only children with its own layout params.
+        page.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return page;
     }
 }
