@@ -766,6 +766,7 @@ public class AlbumLabImpl implements AlbumLab {
                     albumModel1.setAlbumName(albumViewModel.getName());
                     albumModel1.setPictureCount(albumViewModel.getImageCount());
                     albumModel1.setAlbumId(albumId);
+                    albumModel1.setItineraryAccountName(accountName);
                     // Rows created from server data are marked as uploaded. savePhotoListToServer
                     // will therefore post their photos directly instead of creating the album on
                     // the server again.

@@ -396,7 +396,7 @@ public class PictureLabImpl implements PictureLab {
         };
         String selection = "file_name = ?";
         String[] selectionArgs = new String[]{id};
-        Cursor dataCursor = contentResolver.query(PictureContentProvider.CONTENT_URI, projection, selection, selectionArgs, "talvator_album_name limit 1");
+        Cursor dataCursor = contentResolver.query(PictureContentProvider.CONTENT_URI, projection, selection, selectionArgs, "file_name limit 1");
         if (dataCursor.getCount() > 0) {
             isExist = true;
         }
