@@ -36,10 +36,19 @@ public class DelicacyDetailTest {
         TalvatorServer.start();
     }
 
-    /** Taps the row that shows this text (the text's nearest clickable holder). */
+    /** Taps the row that shows this text: its nearest clickable holder, or its item in a list or grid. */
     static void tap(Activity screen, String text) {
-        View view = AppHost.withText(screen.getWindow().getDecorView(), text);
+        tap(AppHost.withText(screen.getWindow().getDecorView(), text));
+    }
+
+    static void tap(View view) {
         while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
