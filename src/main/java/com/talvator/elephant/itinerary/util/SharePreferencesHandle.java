@@ -345,9 +345,10 @@ public class SharePreferencesHandle {
 			String albumId) {
 
 		// Uses the same albumId&activityId key as saveAlbumIdKeyActivitySimpleInfor, so the
-		// current activity must match the one saved then.
-		String activityInforStr = sharedPreferences.getString(albumId + "&"
-				+ this.getActivitySimpleInforObj().getActivityId(), null);
+		// current activity must match the one saved then; with no current activity there is none.
+		ActivitySimpleInforModel current = this.getActivitySimpleInforObj();
+		String activityInforStr = current == null ? null : sharedPreferences.getString(albumId + "&"
+				+ current.getActivityId(), null);
 		ActivitySimpleInforModel activitySimpleInforModel = null;
 		if (activityInforStr != null) {
 			activitySimpleInforModel = JsonConverter.deserialize(

@@ -1,0 +1,85 @@
+package com.talvator.elephant.itinerary.places;
+
+import static com.talvator.elephant.itinerary.server.ServerData.str;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.talvator.elephant.itinerary.AppHost;
+import com.talvator.elephant.itinerary.business.impl.AlbumLabImpl;
+import com.talvator.elephant.itinerary.business.impl.PictureLabImpl;
+import com.talvator.elephant.itinerary.model.AlbumModel;
+import com.talvator.elephant.itinerary.model.PictureMetaModel;
+import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.service.PublishUpLoadImageService;
+import com.talvator.elephant.itinerary.service.UploadPhotoService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Uploading a trip album's photos (by the Intents that the upload timer and the album's owner
+ * send: nothing in the app schedules them): the photos are marked, uploaded, and the album and
+ * photo records are registered on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoUploadTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TalvatorServer.start();
+    }
+
+    static void handle(Intent intent) {
+        Robolectric.buildIntentService(UploadPhotoService.class).create().get().onStartCommand(intent, 0, 1);
+    }
+
+    @Test
+    public void markedPhotosOfAnAlbumAreUploadedAndRegisteredWithTheirAlbum() throws Exception {
+        AppHost.logIn("traveler", "travel123");
+        Application app = RuntimeEnvironment.getApplication();
+        AlbumModel album = new AlbumModel();
+        album.setAlbumId("local-7");
+        album.setAlbumName("川西自驾");
+        album.setItineraryId("1");
+        album.setItineraryAccountName("traveler");
+        AlbumLabImpl.get(app).saveAlbum(album);
+        File file = new File(app.getFilesDir(), "IMG_0007.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {1, 2, 3, 4});
+        }
+        PictureMetaModel photo = new PictureMetaModel();
+        photo.setFileName("IMG_0007.jpg");
+        photo.setFilePath(file.getPath());
+        photo.setJpgCategory("picture_type_landscape");
+        photo.setAlbumId("local-7");
+        photo.setAccountName("traveler");
+        photo.setCoordinate("{\"Latitude\":\"30.67\",\"Longitude\":\"104.06\"}");
+        PictureLabImpl.get(app).savePictureMeta(photo);
+
+        handle(new Intent(UploadPhotoService.ACTION_WILL_UPLOAD).setClass(app, UploadPhotoService.class)
+                .putExtra(UploadPhotoService.EXTRA_CATEGORY, "local-7").putExtra(UploadPhotoService.EXTRA_ACCOUNT, "traveler"));
+        assertTrue(AppHost.waitFor(() -> PictureLabImpl.get(app).getAlbumListByUpstatus(
+                com.talvator.elephant.itinerary.model.enums.UpStatus.WILL_UPLOAD).contains("local-7"), 15000));
+        handle(new Intent(UploadPhotoService.ACTION_AUTO_UPLOAD).setClass(app, UploadPhotoService.class));
+
+        assertTrue(AppHost.waitFor(() -> TalvatorServer.data().find("Photos", "Guid", "IMG_0007.jpg") != null, 15000));
+        JsonObject stored = TalvatorServer.data().find("Photos", "Guid", "IMG_0007.jpg");
+        JsonObject serverAlbum = TalvatorServer.data().find("Albums", "Id", str(stored, "AlbumId"));
+        assertEquals("川西自驾", str(serverAlbum, "Name"));
+        assertEquals("traveler", str(serverAlbum, "Account"));
+        assertEquals(TalvatorServer.data().find("Uploads", "Guid", "IMG_0007.jpg").get("ServerUrl").getAsString(), str(stored, "Url"));
+        assertNotNull(Robolectric.buildIntentService(PublishUpLoadImageService.class).create().get());
+    }
+}
