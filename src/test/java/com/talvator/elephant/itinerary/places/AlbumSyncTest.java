@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.talvator.elephant.itinerary.AppHost;
+import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
+import com.talvator.elephant.itinerary.business.impl.PictureLabImpl;
+import com.talvator.elephant.itinerary.business.impl.AlbumLabImpl;
+import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.service.SyncAlbumService;
 import com.talvator.elephant.itinerary.service.SyncPhotoService;
@@ -15,6 +19,8 @@ import com.talvator.elephant.itinerary.service.SyncPictureService;
 import com.talvator.elephant.itinerary.sqlite.contentprovider.AlbumProvider;
 import com.talvator.elephant.itinerary.sqlite.contentprovider.PictureContentProvider;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,13 @@ public class AlbumSyncTest {
     @BeforeClass
     public static void server() throws Exception {
         TalvatorServer.start();
+    }
+
+    /** The app's singletons keep the Context and sign-in of the run that made them: each run starts and ends without them. */
+    @Before
+    @After
+    public void newProcess() throws Exception {
+        AppHost.resetStatics(HttpCookieHandleImpl.class, SharedPreferencesHelp.class, AlbumLabImpl.class, PictureLabImpl.class);
     }
 
     static String one(android.net.Uri table, String column, String where, String... args) {

@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.talvator.elephant.itinerary.AppHost;
+import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
+import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.business.impl.AlbumLabImpl;
 import com.talvator.elephant.itinerary.business.impl.PictureLabImpl;
 import com.talvator.elephant.itinerary.model.AlbumModel;
@@ -18,6 +20,8 @@ import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.service.PublishUpLoadImageService;
 import com.talvator.elephant.itinerary.service.UploadPhotoService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,13 @@ public class PhotoUploadTest {
         TalvatorServer.start();
     }
 
+    /** The app's singletons keep the Context and sign-in of the run that made them: each run starts and ends without them. */
+    @Before
+    @After
+    public void newProcess() throws Exception {
+        AppHost.resetStatics(HttpCookieHandleImpl.class, SharedPreferencesHelp.class, AlbumLabImpl.class, PictureLabImpl.class);
+    }
+
     static void handle(Intent intent) {
         Robolectric.buildIntentService(UploadPhotoService.class).create().get().onStartCommand(intent, 0, 1);
     }
@@ -52,7 +63,7 @@ public class PhotoUploadTest {
         AlbumModel album = new AlbumModel();
         album.setAlbumId("local-7");
         album.setAlbumName("川西自驾");
-        album.setItineraryId("1");
+        album.setItineraryId("2");
         album.setItineraryAccountName("traveler");
         AlbumLabImpl.get(app).saveAlbum(album);
         File file = new File(app.getFilesDir(), "IMG_0007.jpg");
