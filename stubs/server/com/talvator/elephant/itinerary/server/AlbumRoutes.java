@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * Stand-in backend: the signed-in user's trip albums (Albums) and their photo records (Photos) --
- * listed newer than a timestamp, created or changed -- activity photos (ActivityPhotos) and the
- * uploaded image files (Uploads; a file's Guid is its name, which the app matches to its photo).
+ * listed newer than a timestamp, created or changed -- and activity photos (ActivityPhotos). The
+ * image files themselves go through ImageUpload (CommunityPostRoutes).
  */
 final class AlbumRoutes {
     private static final String[] ALBUM = {"Id", "Name", "Cover", "Description", "ItineraryId", "CreateTimeString",
@@ -26,23 +26,6 @@ final class AlbumRoutes {
     }
 
     static void register() {
-        TalvatorServer.route("api/FileUpload/ImageUpload", true, request -> {
-            List<JsonContainer> out = new ArrayList<JsonContainer>();
-            for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
-                String guid = request.fileNames.get(file.getKey());
-                String url = "http://localhost:" + TalvatorServer.port() + "/uploads/"
-                        + TalvatorServer.data().nextId("Uploads", "Id") + "/" + guid;
-                JsonObject upload = new JsonObject();
-                upload.addProperty("Id", Long.parseLong(TalvatorServer.data().nextId("Uploads", "Id")));
-                upload.addProperty("Guid", guid);
-                upload.addProperty("ServerUrl", url);
-                upload.addProperty("Account", str(request.account, "Account"));
-                upload.addProperty("Size", file.getValue().length);
-                TalvatorServer.data().table("Uploads").add(upload);
-                out.add(new JsonContainer().add("ServerUrl", url).add("Guid", guid).add("Status", true));
-            }
-            return out.isEmpty() ? GenericsResultModel.fail("nofile") : GenericsResultModel.ok(out);
-        });
         TalvatorServer.route("api/Photo/LoadAlbumList", true, request -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject album : TalvatorServer.data().table("Albums")) {

@@ -110,9 +110,10 @@ final class CommunityPostRoutes {
         TalvatorServer.route("api/FileUpload/ImageUpload", true, request -> {
             List<JsonContainer> out = new ArrayList<JsonContainer>();
             for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
-                String guid = TalvatorServer.data().nextId("Uploads", "Guid");
-                String url = "http://localhost:" + TalvatorServer.port() + "/uploads/" + guid + "/"
-                        + request.fileNames.get(file.getKey());
+                // The Guid is the file's name: the album upload matches it to its photo record.
+                String guid = request.fileNames.get(file.getKey());
+                String url = "http://localhost:" + TalvatorServer.port() + "/uploads/"
+                        + TalvatorServer.data().table("Uploads").size() + "/" + guid;
                 JsonObject upload = new JsonObject();
                 upload.addProperty("Guid", guid);
                 upload.addProperty("ServerUrl", url);

@@ -56,7 +56,7 @@ public class RoadImagesTest {
         Activity screen = AppHost.launch(intent);
         ImageView icon = (ImageView) screen.findViewById(R.id.talvator_single_road_condition_user_ico);
         assertTrue(AppHost.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && shadowOf(
-                ((BitmapDrawable) icon.getDrawable()).getBitmap()).getDescription().contains(stored.getPath()), 10000));
+                ((BitmapDrawable) icon.getDrawable()).getBitmap()).getDescription().contains(stored.getName()), 10000));
         assertEquals(50, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 }
