@@ -69,4 +69,14 @@ public class AlbumSyncTest {
         assertEquals("http://images.example/photo/1.jpg",
                 one(PictureContentProvider.CONTENT_URI, "picture_server_uri", "file_name = ?", "IMG_0001.jpg"));
     }
+
+    @Test
+    public void photoSyncServiceKeepsTheAlbumsUnderTheSignedInAccount() throws Exception {
+        AppHost.logIn("traveler", "travel123");
+        SyncPhotoService service = Robolectric.buildIntentService(SyncPhotoService.class).create().get();
+        service.onStartCommand(new Intent(RuntimeEnvironment.getApplication(), SyncPhotoService.class), 0, 1);
+        assertTrue(AppHost.waitFor(() -> one(AlbumProvider.CONTENT_URI, "talvator_account_name",
+                "talvator_album_server_url = ?", "1") != null, 10000));
+        assertEquals("traveler", one(AlbumProvider.CONTENT_URI, "talvator_account_name", "talvator_album_server_url = ?", "1"));
+    }
 }
