@@ -13,9 +13,7 @@ import java.util.List;
 
 /**
  * Stand-in backend: hotels, restaurants (Delicacies) and attractions -- their details, their
- * comments (each row's Comments) and an attraction's live posts (its Weibos) -- and the
- * destinations of a new itinerary (Destinations): hot ones nearest a point, and suggestions by
- * keyword.
+ * comments (each row's Comments) and an attraction's live posts (its Weibos).
  */
 final class PlacesRoutes {
 
@@ -36,24 +34,6 @@ final class PlacesRoutes {
         TalvatorServer.route("api/Attraction/AttarctionComments", false, request -> GenericsResultModel.ok(PagedList.of(
                 comments("Attractions", "PlaceId", request), request.intParam("pageIndex", 1), request.intParam("pageSize", 0))));
         TalvatorServer.route("api/Attraction/GetAttractionWeiDetails", false, PlacesRoutes::posts);
-        TalvatorServer.route("api/Destination/HotDestinations", false, request -> {
-            String[] at = request.param("location", "0,0").split(",");
-            double lat = Double.parseDouble(at[0]);
-            double lng = Double.parseDouble(at[1]);
-            List<JsonObject> rows = new ArrayList<JsonObject>(TalvatorServer.data().table("Destinations"));
-            rows.sort(Comparator.comparingDouble(row -> squared(row, lat, lng)));
-            return GenericsResultModel.ok(rows);
-        });
-        TalvatorServer.route("api/Common/SearchSuggestion", false, request -> {
-            String key = request.param("keywords", "").trim();
-            List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonObject row : TalvatorServer.data().table("Destinations")) {
-                if (!key.isEmpty() && (str(row, "Name") + str(row, "City") + str(row, "Address")).contains(key)) {
-                    rows.add(row);
-                }
-            }
-            return GenericsResultModel.ok(rows);
-        });
     }
 
     /** The place without its comments and posts, or "notfound". */
@@ -94,12 +74,5 @@ final class PlacesRoutes {
         List<JsonObject> page = PagedList.page(all, 1, request.intParam("PageSize", 10));
         return GenericsResultModel.ok(new JsonContainer().add("WeiboDetailsViewModels", page).add("Count", page.size())
                 .add("AttractionCount", all.size()));
-    }
-
-    private static double squared(JsonObject row, double lat, double lng) {
-        String[] at = str(row, "Location").split(",");
-        double dLat = Double.parseDouble(at[0]) - lat;
-        double dLng = Double.parseDouble(at[1]) - lng;
-        return dLat * dLat + dLng * dLng;
     }
 }

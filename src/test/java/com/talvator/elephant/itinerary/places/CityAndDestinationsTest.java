@@ -66,19 +66,19 @@ public class CityAndDestinationsTest {
                 .getSerializableExtra("departure_result_tag")).getCity());
 
         Intent add = new Intent(RuntimeEnvironment.getApplication(), TalvatorScheduleAddActivity.class)
-                .putExtra(TalvatorScheduleAddActivity.AROUNDPLACE, "29.552106,103.765568");
+                .putExtra(TalvatorScheduleAddActivity.AROUNDPLACE, "25.040609,102.712251");
         Activity hot = AppHost.launch(add);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(hot).contains("乐山大佛"), 10000));
-        assertTrue(AppHost.texts(hot).indexOf("乐山大佛") < AppHost.texts(hot).indexOf("宽窄巷子"));
-        DelicacyDetailTest.tap(hot, "乐山大佛");
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(hot).contains("香格里拉"), 10000));
+        assertTrue(AppHost.texts(hot).indexOf("大理") < AppHost.texts(hot).indexOf("香格里拉"));
+        DelicacyDetailTest.tap(hot, "大理");
         assertEquals(1997, shadowOf(hot).getResultCode());
-        assertTrue(shadowOf(hot).getResultIntent().getStringExtra("schedule_result_tag").contains("乐山大佛"));
+        assertTrue(shadowOf(hot).getResultIntent().getStringExtra("schedule_result_tag").contains("9001"));
 
         Activity typed = AppHost.launch(add);
-        AppHost.find(typed.findViewById(R.id.itinerary_add_search), EditText.class).setText("都江");
-        assertTrue(AppHost.waitFor(() -> inPopup("都江堰") != null, 10000));
-        DelicacyDetailTest.tap(inPopup("都江堰"));
+        AppHost.find(typed.findViewById(R.id.itinerary_add_search), EditText.class).setText("香格");
+        assertTrue(AppHost.waitFor(() -> inPopup("香格里拉") != null, 10000));
+        DelicacyDetailTest.tap(inPopup("香格里拉"));
         assertEquals(1997, shadowOf(typed).getResultCode());
-        assertTrue(shadowOf(typed).getResultIntent().getStringExtra("schedule_result_tag").contains("3001"));
+        assertTrue(shadowOf(typed).getResultIntent().getStringExtra("schedule_result_tag").contains("9003"));
     }
 }
