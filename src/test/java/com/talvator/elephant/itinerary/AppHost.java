@@ -240,7 +240,7 @@ public final class AppHost {
 
     /** Taps the shown text as a user would: the nearest clickable view that holds it, or its list row. */
     public static void tap(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = withText(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("not on screen: " + text + " in " + texts(activity));
         }
@@ -257,24 +257,6 @@ public final class AppHost {
             }
         }
         idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Hands the result of a finished screen back to the screen that started it for a result. */

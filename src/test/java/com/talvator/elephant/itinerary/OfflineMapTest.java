@@ -151,22 +151,8 @@ public class OfflineMapTest {
 
     /** The province row (its name's parent layout) that shows this name. */
     static View find(Activity activity, String name) {
-        return findText(activity.getWindow().getDecorView(), name);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (View) view.getParent();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        View text = AppHost.withText(activity.getWindow().getDecorView(), name);
+        return text == null ? null : (View) text.getParent();
     }
 
     @Test
