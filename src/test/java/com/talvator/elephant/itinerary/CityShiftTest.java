@@ -19,7 +19,6 @@ import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.CityShiftActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,11 +34,6 @@ public class CityShiftTest {
     @BeforeClass
     public static void server() throws Exception {
         TalvatorServer.start();
-    }
-
-    @AfterClass
-    public static void takeBack() {
-        MainScreenTest.takeBack();
     }
 
     @Before

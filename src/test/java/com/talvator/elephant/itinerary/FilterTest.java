@@ -19,7 +19,6 @@ import com.talvator.elephant.itinerary.ui.view.activity.ItinerarySearchResultAct
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TourProductListActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,11 +39,6 @@ public class FilterTest {
                 + "Bought:1,Available:true}");
         put("Itineraries", "{SeqId:'1080',ScheduleName:'成都温泉之旅',Creator:'traveler',Days:2,OriginPlace:'成都',"
                 + "DestPlace:'成都',Tags:['温泉'],Seaons:[4],Pv:2,CreateDateString:'2015-04-06 10:00:00'}");
-    }
-
-    @AfterClass
-    public static void takeBack() {
-        MainScreenTest.takeBack();
     }
 
     @Before

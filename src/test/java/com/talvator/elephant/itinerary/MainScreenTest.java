@@ -33,7 +33,6 @@ import com.talvator.elephant.itinerary.ui.view.share.button.dialogs.SettingDialo
 import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,10 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.AbstractMap;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** The main screen: its four tabs filled from the server for the current city, and leaving it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,26 +64,12 @@ public class MainScreenTest {
         RuntimeEnvironment.getApplication().getContentResolver().delete(SqliteConfigurationSetting.CONTENT_URI, null, null);
     }
 
-    private static final List<Map.Entry<String, JsonObject>> PUT = new ArrayList<Map.Entry<String, JsonObject>>();
-
-    /** Puts a row into a table of the server; takeBack() removes it again. */
+    /** Puts a row into a table of the server. */
     static void put(String table, String json) {
         JsonObject row = JsonParser.parseString(json).getAsJsonObject();
         synchronized (TalvatorServer.data()) {
             TalvatorServer.data().table(table).add(row);
         }
-        PUT.add(new AbstractMap.SimpleEntry<String, JsonObject>(table, row));
-    }
-
-    /** Removes what the tests of a class put into the server, which the next classes share. */
-    @AfterClass
-    public static void takeBack() {
-        synchronized (TalvatorServer.data()) {
-            for (Map.Entry<String, JsonObject> put : PUT) {
-                TalvatorServer.data().table(put.getKey()).remove(put.getValue());
-            }
-        }
-        PUT.clear();
     }
 
     /** A fresh install: the start page, its button, then the main screen. */

@@ -33,7 +33,6 @@ import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorScheduleAddActivity;
 import com.talvator.elephant.itinerary.business.impl.OffLineItineraryImpl;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,23 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryCreateTest {
 
-    private static java.util.List<JsonObject> itineraries;
-    private static java.util.List<JsonObject> comments;
-
     @BeforeClass
     public static void server() throws Exception {
         TalvatorServer.start();
-        itineraries = ItineraryReadTest.copy(TalvatorServer.data().table("Itineraries"));
-        comments = ItineraryReadTest.copy(TalvatorServer.data().table("ItineraryComments"));
-    }
-
-    /** The itineraries and comments these tests made or changed are put back as they were. */
-    @AfterClass
-    public static void serverDone() {
-        TalvatorServer.data().table("Itineraries").clear();
-        TalvatorServer.data().table("Itineraries").addAll(itineraries);
-        TalvatorServer.data().table("ItineraryComments").clear();
-        TalvatorServer.data().table("ItineraryComments").addAll(comments);
     }
 
     static Application app() {

@@ -33,7 +33,6 @@ import com.talvator.elephant.itinerary.ui.view.activity.TalvatorJourneyLoactionA
 import com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,31 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryReadTest {
 
-    private static java.util.List<JsonObject> itineraries;
-    private static java.util.List<JsonObject> comments;
-
     @BeforeClass
     public static void server() throws Exception {
         TalvatorServer.start();
-        itineraries = copy(TalvatorServer.data().table("Itineraries"));
-        comments = copy(TalvatorServer.data().table("ItineraryComments"));
-    }
-
-    /** The itineraries and comments these tests made or changed are put back as they were. */
-    @AfterClass
-    public static void serverDone() {
-        TalvatorServer.data().table("Itineraries").clear();
-        TalvatorServer.data().table("Itineraries").addAll(itineraries);
-        TalvatorServer.data().table("ItineraryComments").clear();
-        TalvatorServer.data().table("ItineraryComments").addAll(comments);
-    }
-
-    static java.util.List<JsonObject> copy(java.util.List<JsonObject> rows) {
-        java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>();
-        for (JsonObject row : rows) {
-            out.add(row.deepCopy());
-        }
-        return out;
     }
 
     /** The detail screen as the itineraries tab opens it, loaded from the server. */
