@@ -11,7 +11,9 @@ import com.talvator.elephant.itinerary.model.ItinerarySummary;
 import com.talvator.elephant.itinerary.model.itinerary.ItineraryViewModel;
 import com.talvator.elephant.itinerary.util.impl.DefaultHttpParseImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
+import com.talvator.elephant.itinerary.util.SharePreferencesHandle;
 import com.talvator.elephant.itinerary.util.impl.HttpHandleImpl;
+import com.talvator.elephant.itinerary.util.impl.ItinerarySqliteHandleImpl;
 
 /**
  * Builds an itinerary summary from the cached view model for one itinerary id and saves it as the
@@ -37,9 +39,11 @@ public class ItinerarySummaryService extends IntentService{
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		// The id must arrive inside a Bundle stored under EXTRA_DATA, not as a top-level extra.
+		// The id arrives inside a Bundle stored under EXTRA_DATA, not as a top-level extra.
+		// UpdateItineraryTimerTask sends none: then the active itinerary's summary is renewed.
 		Bundle bundle = intent.getBundleExtra(EXTRA_DATA);
-		final String itinearayId = bundle.getString(EXTRA_ITINERARY_ID);
+		final String itinearayId = bundle != null ? bundle.getString(EXTRA_ITINERARY_ID)
+				: new ItinerarySqliteHandleImpl(getContentResolver()).queryActivedId(new SharePreferencesHandle(this).getCurrentAccount());
 		
 		activedRoadBookLab = new ActivedRoadBookImpl(ItinerarySummaryService.this, new HttpHandleImpl(new DefaultHttpParseImpl(), ItinerarySummaryService.this, HttpCookieHandleImpl.getInstance(ItinerarySummaryService.this)));		
 		// The lookup runs on its own thread, so onHandleIntent returns before the summary is

@@ -28,8 +28,9 @@ public class UpdateItineraryTimerTask extends TimerTask
 	{
 		//开始后台上传数据
 		Intent autoUpdateItinerary = new Intent();
-		// The service is picked by this action string alone, with no component set.
+		// The service is picked by this action string within this app's package, with no component set.
 		autoUpdateItinerary.setAction("com.talvator.elephant.itinerary.UpLoadService");
+		autoUpdateItinerary.setPackage(mContext.getPackageName());
 		mContext.startService(autoUpdateItinerary);
 	}
 }

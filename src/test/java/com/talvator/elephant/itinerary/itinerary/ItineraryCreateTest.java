@@ -159,6 +159,7 @@ public class ItineraryCreateTest {
 
         create.findViewById(R.id.create_itinerary_departure_place_button).performClick();
         forResult(create, CityListActivity.class, cities -> {
+            assertEquals("成都", ((TextView) cities.findViewById(R.id.talvator_current_location_tv)).getText().toString());
             ExpandableListView list = (ExpandableListView) cities.findViewById(R.id.city_list);
             assertTrue(AppHost.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 1, 5000));
             list.getExpandableListAdapter().getChildView(1, 0, false, null, list).performClick(); // 云南 昆明

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.offline.MKOLUpdateElement;
+import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.business.impl.RoadConditionImpl;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -135,5 +138,23 @@ public class TripMapTest {
         Activity report = AppHost.followNext();
         assertTrue(report instanceof SingleRoadConditionActivity);
         assertTrue(AppHost.texts(report).toString(), AppHost.texts(report).contains("事件描述：出口排队约一公里。"));
+    }
+
+    @Test
+    public void offlineButtonDownloadsTheItinerarysCityMapsOnce() throws Exception {
+        final TripMapActivity map = open(itinerary("1001"), 0);
+        final View offline = map.findViewById(R.id.talvator_trip_map_more_offline);
+        assertTrue(AppHost.waitFor(() -> offline.getVisibility() == View.VISIBLE, 5000));
+        offline.performClick();
+        assertTrue(AppHost.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            MKOLUpdateElement chengdu = new MKOfflineMap().getUpdateInfo(5);
+            return chengdu != null && chengdu.status == MKOLUpdateElement.FINISHED;
+        }, 10000));
+        // the finished download is read back, so a second tap only tells so
+        assertTrue(AppHost.waitFor(() -> {
+            offline.performClick();
+            return "已经下载".equals(ShadowToast.getTextOfLatestToast());
+        }, 5000));
     }
 }

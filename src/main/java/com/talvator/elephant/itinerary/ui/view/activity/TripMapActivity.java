@@ -616,6 +616,15 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                // The itinerary's offline cities are known: the offline button downloads them.
+                case 2:
+                    findViewById(R.id.talvator_trip_map_more_offline).setVisibility(View.VISIBLE);
+                    findViewById(R.id.talvator_trip_map_more_offline).setOnClickListener(TripMapActivity.this);
+                    break;
+                // A download finished: the cities' states are read again.
+                case DOWN_FINISHED_MAP:
+                    mapHandle.setOfflineMapBtn(itineraryId, this);
+                    break;
                 case HAS_NEW_MESSAGE:
                     setMessageMarker(true);
             }
@@ -716,6 +725,10 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
                     listLayout.setVisibility(View.VISIBLE);
                     companionLayout.setVisibility(View.GONE);
                     lineLayout.setVisibility(View.VISIBLE);
+                    break;
+
+                case R.id.talvator_trip_map_more_offline:
+                    mapHandle.downOfflineMap();
                     break;
 
                 // Opening the menu clears the new-message mark.

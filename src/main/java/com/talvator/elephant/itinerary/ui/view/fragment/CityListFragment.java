@@ -21,6 +21,7 @@ import com.talvator.elephant.itinerary.business.impl.HotCityImpl;
 import com.talvator.elephant.itinerary.model.AreaModel;
 import com.talvator.elephant.itinerary.model.CityProvinceModel;
 import com.talvator.elephant.itinerary.model.CityViewModel;
+import com.talvator.elephant.itinerary.ui.view.activity.CityListActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.CreateItineraryActivity;
 import com.talvator.elephant.itinerary.ui.view.adapter.CityChoiceAdapter;
 import com.talvator.elephant.itinerary.ui.view.share.button.TalvatorToast;
@@ -117,7 +118,13 @@ public class CityListFragment extends Fragment implements CityChoiceAdapter.OnCl
         cityList.addHeaderView(headerView);
         cityList.setAdapter(mAdapter);
 
-        getLocation();
+        // The city the caller passes is shown as it is; without one the user is located.
+        String current = activity.getIntent().getStringExtra(CityListActivity.CURRENT_CITY);
+        if (!TextUtils.isEmpty(current)) {
+            currentText.setText(current);
+        } else {
+            getLocation();
+        }
         fetchOtherCityData();
     }
 

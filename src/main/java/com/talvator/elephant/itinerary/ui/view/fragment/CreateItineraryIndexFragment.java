@@ -97,7 +97,8 @@ public class CreateItineraryIndexFragment extends Fragment implements
     private List<AroundScheduleResultModel> scheduleResultModels = new ArrayList<>();
     private CityViewModel cityViewModel;
     /**
-     * Passed to CityListActivity as "current_city". It is never updated here.
+     * Passed to CityListActivity as "current_city", which shows it as the current city. It is
+     * never updated here.
      */
     private String currentCity = "成都";
     private boolean isHasAdded = false;
