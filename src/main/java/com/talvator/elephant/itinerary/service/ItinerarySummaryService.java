@@ -9,9 +9,9 @@ import com.talvator.elephant.itinerary.business.impl.ActivedRoadBookImpl;
 import com.talvator.elephant.itinerary.business.impl.Mapper;
 import com.talvator.elephant.itinerary.model.ItinerarySummary;
 import com.talvator.elephant.itinerary.model.itinerary.ItineraryViewModel;
+import com.talvator.elephant.itinerary.util.SharePreferencesHandle;
 import com.talvator.elephant.itinerary.util.impl.DefaultHttpParseImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
-import com.talvator.elephant.itinerary.util.SharePreferencesHandle;
 import com.talvator.elephant.itinerary.util.impl.HttpHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.ItinerarySqliteHandleImpl;
 

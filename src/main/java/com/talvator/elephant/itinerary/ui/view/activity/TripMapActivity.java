@@ -483,6 +483,7 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
             roadConditionBtn = (Button) findViewById(R.id.talvator_trip_map_road_condition);
             roadConditionBtn.setVisibility(View.VISIBLE);
             roadConditionBtn.setOnClickListener(this);
+            findViewById(R.id.talvator_trip_map_more_offline).setOnClickListener(this);
             mapHandle.planLines(itineraryId);
             mapHandle.showItinerary(itineraryId, itineraryViewModel);
             mapHandle.setOfflineMapBtn(itineraryId, mHandler);
@@ -619,7 +620,6 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
                 // The itinerary's offline cities are known: the offline button downloads them.
                 case 2:
                     findViewById(R.id.talvator_trip_map_more_offline).setVisibility(View.VISIBLE);
-                    findViewById(R.id.talvator_trip_map_more_offline).setOnClickListener(TripMapActivity.this);
                     break;
                 // A download finished: the cities' states are read again.
                 case DOWN_FINISHED_MAP:
