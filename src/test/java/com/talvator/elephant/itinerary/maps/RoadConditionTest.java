@@ -19,6 +19,7 @@ import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.TalvatorApplication;
 import com.talvator.elephant.itinerary.config.SqliteRoadEventConfigurationSetting;
+import com.talvator.elephant.itinerary.events.RoadConditionHandle;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.ConditionCommentTranslucence;
 import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
@@ -78,6 +79,19 @@ public class RoadConditionTest {
         Activity report = AppHost.followNext();
         assertTrue(report instanceof SingleRoadConditionActivity);
         assertTrue(AppHost.texts(report).contains("开始：2015-03-14 08:00"));
+    }
+
+    @Test
+    public void mapOfAnItineraryWithNoReportsOpens() throws Exception {
+        AppHost.resetStatics(RoadConditionHandle.class); // no reports loaded yet, as on a first open
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoadConditionActivity.class);
+        intent.putExtra("activited_title", "北京胡同深度游");
+        intent.putExtra("activited_id", "1004");
+        final RoadConditionActivity screen = (RoadConditionActivity) AppHost.launch(intent);
+        screen.findViewById(R.id.road_condition_map).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.waitFor(() -> !screen.findViewById(R.id.talvator_road_condition_map_amin).isShown(), 10000));
+        assertTrue(screen.findViewById(R.id.talvator_road_condition_map_view).isShown());
     }
 
     private static List<Marker> events(BaiduMap map) throws Exception {

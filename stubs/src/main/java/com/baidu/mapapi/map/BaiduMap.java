@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap: draws nothing. It keeps the overlays, map status,
- * info window, display flags and listeners the app sets, and reports the map as loaded on the main
- * thread once a loaded callback is set.
+ * info window, display flags and listeners the app sets. The map counts as loaded on the main
+ * thread's turn after the first loaded callback is set; then the callback set last is called, once.
  */
 package com.baidu.mapapi.map;
 
@@ -48,6 +48,7 @@ public class BaiduMap {
     private OnMarkerClickListener onMarkerClickListener;
     private OnMapClickListener onMapClickListener;
     private OnMapStatusChangeListener onMapStatusChangeListener;
+    private OnMapLoadedCallback onMapLoadedCallback;
 
     BaiduMap() {
     }
@@ -83,13 +84,16 @@ public class BaiduMap {
         onMapClickListener = listener;
     }
 
-    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onMapLoaded();
-            }
-        });
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        if (onMapLoadedCallback == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onMapLoadedCallback.onMapLoaded();
+                }
+            });
+        }
+        onMapLoadedCallback = callback;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
