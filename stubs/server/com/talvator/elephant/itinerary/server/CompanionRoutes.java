@@ -24,7 +24,7 @@ final class CompanionRoutes {
         TalvatorServer.route("api/ItineraryCompany/GetItineraryCompanys", true, request -> {
             List<Object> out = new ArrayList<Object>();
             for (String account : companions(request.param("itineraryId"))) {
-                out.add(companionInfo(request, account, true));
+                out.add(companionInfo(account, true));
             }
             return GenericsResultModel.ok(out);
         });
@@ -38,7 +38,7 @@ final class CompanionRoutes {
                 boolean match = !key.isEmpty() && (name.toLowerCase().contains(key.toLowerCase())
                         || str(account, "NickName").contains(key));
                 if (match && itinerary != null && !name.equalsIgnoreCase(str(itinerary, "AccountId"))) {
-                    out.add(companionInfo(request, name, companions.contains(name)));
+                    out.add(companionInfo(name, companions.contains(name)));
                 }
             }
             return GenericsResultModel.ok(out);
@@ -150,11 +150,11 @@ final class CompanionRoutes {
         return out;
     }
 
-    private static JsonContainer companionInfo(ServerRequest request, String name, boolean isCompany) {
+    private static JsonContainer companionInfo(String name, boolean isCompany) {
         JsonObject account = TalvatorServer.data().find("Accounts", "Account", name);
         return new JsonContainer().add("UserName", name).add("NickName", str(account, "NickName"))
                 .add("Ico", str(account, "UserIco")).add("IsCompany", isCompany)
-                .add("IsOther", !name.equalsIgnoreCase(str(request.account, "Account")));
+                .add("IsOther", name.startsWith("qq-") || name.startsWith("sina-")); // QQ or Weibo sign-in, as the app names them
     }
 
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMMessage;
+import com.google.gson.JsonObject;
 import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.server.ServerData;
@@ -52,6 +53,10 @@ public class CompanionsTest {
     public void authorInvitesSeesAndRemovesCompanionAndCreatesTheGroup() throws Exception {
         ChatSteps.login("driver", "drive456");
         TalvatorServer.data().table("ItineraryCompanions").removeIf(row -> "1004".equals(ServerData.str(row, "ItineraryId")));
+        JsonObject qqUser = new JsonObject();
+        qqUser.addProperty("Account", "qq-5501");
+        qqUser.addProperty("NickName", "行者阿Q");
+        TalvatorServer.data().table("Accounts").add(qqUser);
         final Activity screen = openCompanions("1004", "北京胡同深度游", true);
         final GridView grid = (GridView) screen.findViewById(R.id.companion_info_grid_view);
 
@@ -61,6 +66,8 @@ public class CompanionsTest {
         Dialog results = ShadowDialog.getLatestDialog();
         ListView found = (ListView) results.findViewById(R.id.list_view);
         AppHost.idle();
+        assertTrue(AppHost.texts(found).contains("traveler")); // signed in with an account of this app
+        assertTrue(AppHost.texts(found).contains("第三方登陆")); // signed in through QQ
         found.getChildAt(0).findViewById(R.id.add_companion_btn).performClick();
         assertTrue(AppHost.waitFor(() -> "消息成功发送，等待对方同意".equals(ShadowToast.getTextOfLatestToast()), 3000));
         EMMessage invite = TripMapCompanionTest.lastSentTo("traveler");
