@@ -2,8 +2,11 @@ package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.str;
 
+import com.easemob.chat.EMGroupManager;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +77,12 @@ final class CompanionRoutes {
             if (str(itinerary, "GroupId") == null) {
                 itinerary.addProperty("GroupId", "group" + str(itinerary, "SeqId"));
             }
+            // The group on the chat service: the author and the companions, named as the app reads it.
+            List<String> members = new ArrayList<String>(companions(str(itinerary, "SeqId")));
+            members.add(0, str(itinerary, "AccountId"));
+            members.replaceAll(CompanionRoutes::chatId);
+            EMGroupManager.getInstance().createGroup(str(itinerary, "GroupId"),
+                    URLEncoder.encode(str(itinerary, "ScheduleName"), StandardCharsets.UTF_8), members);
             return GenericsResultModel.ok("创建成功-" + str(itinerary, "GroupId"));
         });
         TalvatorServer.route("api/ItineraryCompany/RemoveItineraryChatGroup", true, request -> {
@@ -81,6 +90,7 @@ final class CompanionRoutes {
             if (itinerary == null || str(itinerary, "GroupId") == null) {
                 return GenericsResultModel.ok("解散失败");
             }
+            EMGroupManager.getInstance().deleteGroup(str(itinerary, "GroupId"));
             itinerary.remove("GroupId");
             return GenericsResultModel.ok("解散成功");
         });
@@ -100,6 +110,7 @@ final class CompanionRoutes {
             if (itinerary == null) {
                 return GenericsResultModel.fail("notfound");
             }
+            // The group on the chat service: the author and the companions, named as the app reads it.
             List<String> members = new ArrayList<String>(companions(str(itinerary, "SeqId")));
             members.add(0, str(itinerary, "AccountId"));
             List<Object> out = new ArrayList<Object>();
@@ -148,6 +159,15 @@ final class CompanionRoutes {
             }
         }
         return out;
+    }
+
+    /** The account's id on the chat service, as the app forms it: the codes of its upper-case letters. */
+    private static String chatId(String account) {
+        StringBuilder id = new StringBuilder();
+        for (char ch : account.toUpperCase().toCharArray()) {
+            id.append((int) ch);
+        }
+        return id.toString();
     }
 
     private static JsonContainer companionInfo(String name, boolean isCompany) {

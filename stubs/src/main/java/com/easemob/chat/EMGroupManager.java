@@ -23,6 +23,11 @@ public class EMGroupManager {
         return group;
     }
 
+    /** Groups are removed on the chat service's side as well. */
+    public void deleteGroup(String groupId) {
+        groups.remove(groupId);
+    }
+
     public List<EMGroup> getAllGroups() {
         return new ArrayList<EMGroup>(groups.values());
     }

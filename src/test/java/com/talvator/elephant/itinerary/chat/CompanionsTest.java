@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.google.gson.JsonObject;
 import com.talvator.elephant.itinerary.AppHost;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** The companions of one of my itineraries: invite, see, remove; the itinerary's chat group. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,7 @@ public class CompanionsTest {
     public void groupIsDissolvedUnknownUserIsNotFoundAndOthersOnlyLook() throws Exception {
         ChatSteps.login("driver", "drive456");
         TalvatorServer.data().find("Itineraries", "SeqId", "1002").addProperty("GroupId", "group1002");
+        EMGroupManager.getInstance().createGroup("group1002", "%E5%A4%A7%E7%90%86", new ArrayList<String>());
         Activity screen = AppHost.launch(new Intent(ChatSteps.app(), CompanionActivity.class).putExtra("is_author", true)
                 .putExtra("itinerary_id", "1002").putExtra("group_crate", true).putExtra("itinerary_NAME", "大理丽江三日环线"));
         Button group = (Button) screen.findViewById(R.id.create_group);
@@ -104,6 +108,7 @@ public class CompanionsTest {
         group.performClick();
         assertTrue(AppHost.waitFor(() -> "创建聊天群".equals(group.getText().toString()), 5000));
         assertFalse(TalvatorServer.data().find("Itineraries", "SeqId", "1002").has("GroupId"));
+        assertFalse(EMGroupManager.getInstance().getAllGroups().stream().anyMatch(g -> "group1002".equals(g.getGroupId())));
 
         ((EditText) screen.findViewById(R.id.account_edit_text)).setText("nobody");
         screen.findViewById(R.id.invite_btn).performClick();

@@ -11,15 +11,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.TextMessageBody;
 import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
-import com.talvator.elephant.itinerary.core.encryption.EncryptionHelper;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.ChatActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorMessageActivity;
@@ -30,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLEncoder;
 import java.util.Arrays;
 
-/** Group chat of an itinerary: the notice of a new message, the session list and the chat screen. */
+/**
+ * Group chat of an itinerary: the group made on the companion screen, the notice of a new message, the session
+ * list and the chat screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -45,9 +46,11 @@ public class GroupChatTest {
     @Test
     public void arrivingGroupMessageIsNoticedListedAndAnsweredInChat() throws Exception {
         ChatSteps.login("traveler", "travel123");
-        TalvatorServer.data().find("Itineraries", "SeqId", "1001").addProperty("GroupId", "group1001");
-        EMGroupManager.getInstance().createGroup("group1001", URLEncoder.encode("成都周边两日自驾", "UTF-8"),
-                Arrays.asList(EncryptionHelper.encryptAccount("traveler"), EncryptionHelper.encryptAccount("driver")));
+        TripMapCompanionTest.joinAsCompanion("1001", "driver");
+        Activity companions = CompanionsTest.openCompanions("1001", "成都周边两日自驾", true);
+        final Button create = (Button) companions.findViewById(R.id.create_group);
+        create.performClick();
+        assertTrue(AppHost.waitFor(() -> "解散聊天群".equals(create.getText().toString()), 5000));
 
         ChatSteps.groupText("driver", "group1001", "明早八点出发");
         assertEquals(1, PreferenceUtils.getInstance(ChatSteps.app()).getSystemUnreadMessageCount("traveler"));
