@@ -2,7 +2,10 @@ package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.str;
 
+import com.easemob.chat.CmdMessageBody;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
@@ -57,6 +60,17 @@ final class CompanionRoutes {
                 row.addProperty("ItineraryId", str(itinerary, "SeqId"));
                 row.addProperty("Account", me);
                 TalvatorServer.data().table(COMPANIONS).add(row);
+                // The inviter (the author) hears of it through the chat service, as of a refusal (MessageHandle).
+                String name = str(itinerary, "ScheduleName");
+                EMMessage receipt = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+                receipt.setFrom(chatId(me));
+                receipt.setReceipt(chatId(str(itinerary, "AccountId")));
+                receipt.addBody(new CmdMessageBody("invite_receipt"));
+                receipt.setAttribute("key", TalvatorServer.GSON.toJson(new JsonContainer()
+                        .add("ItineraryId", str(itinerary, "SeqId"))
+                        .add("Content", "@" + str(request.account, "NickName") + "同意了你《" + name + "》的路书邀请")
+                        .add("IsAgree", true).add("ItineraryName", name).add("Account", str(itinerary, "AccountId"))));
+                EMChatManager.getInstance().receiveMessage(receipt);
             }
             return GenericsResultModel.ok("添加成功");
         });

@@ -103,12 +103,16 @@ public class EMChatManager {
 
     /**
      * A message from another user arrives (build it with EMMessage.createReceiveMessage, setFrom,
-     * setReceipt and, for a group, setChatType(GroupChat) with the group id as receipt). A command
+     * setReceipt and, for a group, setChatType(GroupChat) with the group id as receipt); a one-to-one
+     * message for another user than the one signed in here does not reach this device. A command
      * message goes out with the cmd action and extras "msgid" and "message"; any other message is
      * kept in its conversation (unread) and goes out as an ordered broadcast with the new-message
      * action and extras "msgid", "from" and "type".
      */
     public void receiveMessage(EMMessage message) {
+        if (message.chatType == EMMessage.ChatType.Chat && message.to != null && !message.to.equals(currentUser)) {
+            return; // for a user who is not signed in on this device
+        }
         message.direct = EMMessage.Direct.RECEIVE;
         Context context = EMChat.getInstance().appContext;
         if (message.type == EMMessage.Type.CMD) {

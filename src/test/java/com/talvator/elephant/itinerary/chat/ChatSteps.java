@@ -18,12 +18,18 @@ import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
 import com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText;
 import com.talvator.elephant.itinerary.business.impl.GroupSessionLabImpl;
 import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
+import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.utils.PreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps the chat tests share: signing in through the login screen, and another user's messages. */
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+/** Steps the chat tests share: signing in through the login screen, and another user's messages and calls. */
 final class ChatSteps {
 
     private ChatSteps() {
@@ -55,6 +61,17 @@ final class ChatSteps {
         Activity settings = AppHost.launch(new Intent(app(), AppSettingsCenterActivity.class));
         ((CheckBox) settings.findViewById(R.id.location_share_on_off)).setChecked(true);
         AppHost.idle();
+    }
+
+    /** Another user's app, signed in on another device, asks the server for this path (GET). */
+    static void otherDevice(String account, String pwd, String path) throws Exception {
+        String base = "http://localhost:" + TalvatorServer.port() + "/";
+        HttpClient client = HttpClient.newHttpClient();
+        String session = client.send(HttpRequest.newBuilder(URI.create(base + "api/Passport/Login?Account=" + account
+                + "&Pwd=" + pwd)).build(), HttpResponse.BodyHandlers.discarding()).headers().allValues("Set-Cookie").stream()
+                .filter(c -> c.startsWith(TalvatorServer.AUTH_COOKIE)).findFirst().get().split(";")[0];
+        client.send(HttpRequest.newBuilder(URI.create(base + path)).header("Cookie", session).build(),
+                HttpResponse.BodyHandlers.discarding());
     }
 
     /** A command message from another account arrives through the chat service. */

@@ -77,9 +77,8 @@ public class CompanionsTest {
         assertEquals("add_companion_action", ((CmdMessageBody) invite.getBody()).action);
         assertTrue(invite.getStringAttribute("key").contains("\"ItineraryId\":\"1004\""));
 
-        // The invited user agrees on their side; their receipt makes the list load again.
-        TripMapCompanionTest.joinAsCompanion("1004", "traveler");
-        ChatSteps.cmd("traveler", "invite_receipt", "key", "{\"ItineraryId\":\"1004\",\"Content\":\"@行者小李同意了\",\"IsAgree\":true,\"Account\":\"traveler\"}");
+        // The invited user agrees on their side; the server's receipt makes the list load again.
+        ChatSteps.otherDevice("traveler", "travel123", "api/ItineraryCompany/AddItineraryCompany?itineraryId=1004");
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains("行者小李"), 5000));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
