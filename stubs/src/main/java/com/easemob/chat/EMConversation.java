@@ -27,4 +27,12 @@ public class EMConversation {
     public synchronized int getUnreadMsgCount() {
         return unreadMsgCount;
     }
+
+    public synchronized List<EMMessage> getAllMessages() {
+        return new ArrayList<EMMessage>(messages);
+    }
+
+    public synchronized void resetUnreadMsgCount() {
+        unreadMsgCount = 0;
+    }
 }

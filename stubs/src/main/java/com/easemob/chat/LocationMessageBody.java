@@ -12,6 +12,18 @@ public class LocationMessageBody extends MessageBody {
         this.longitude = longitude;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
     @Override
     public String toString() {
         return "location:" + address + "," + latitude + "," + longitude;

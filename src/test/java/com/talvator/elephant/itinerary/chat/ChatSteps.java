@@ -17,6 +17,7 @@ import com.talvator.elephant.itinerary.ui.view.activity.AppSettingsCenterActivit
 import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
 import com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText;
 import com.talvator.elephant.itinerary.business.impl.GroupSessionLabImpl;
+import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.utils.PreferenceUtils;
@@ -74,10 +75,12 @@ final class ChatSteps {
         return message;
     }
 
-    /** A text message from another account arrives in a group. */
+    /** A text message from another account arrives in a group, with its nickname as the app sends it. */
     static EMMessage groupText(String fromAccount, String groupId, String text) {
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.setFrom(EncryptionHelper.encryptAccount(fromAccount));
+        message.setAttribute("easemob_msg_ext_nickname",
+                TalvatorServer.data().find("Accounts", "Account", fromAccount).get("NickName").getAsString());
         message.setChatType(EMMessage.ChatType.GroupChat);
         message.setReceipt(groupId);
         message.addBody(new TextMessageBody(text));

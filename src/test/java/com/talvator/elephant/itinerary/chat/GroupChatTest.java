@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +14,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
+import com.talvator.elephant.itinerary.TalvatorApplication;
 import com.talvator.elephant.itinerary.core.encryption.EncryptionHelper;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.ui.view.activity.BaiduMapActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ChatActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorMessageActivity;
 import com.talvator.elephant.itinerary.utils.PreferenceUtils;
@@ -72,7 +78,60 @@ public class GroupChatTest {
         chat.findViewById(R.id.submit).performClick();
         AppHost.idle();
         assertEquals("收到", ((TextMessageBody) EMChatManager.getInstance().getConversation("group1001").getLastMessage().getBody()).getMessage());
+        assertEquals("行者小李", EMChatManager.getInstance().getConversation("group1001").getLastMessage()
+                .getStringAttribute("easemob_msg_ext_nickname", null));
         ChatSteps.groupText("driver", "group1001", "带好雨衣");
         assertTrue(AppHost.waitFor(() -> AppHost.texts(chat).containsAll(Arrays.asList("收到", "带好雨衣")), 2000));
+    }
+
+    @Test
+    public void chatShowsTheHistoryUnderNicknamesAndSendsALocationThatOpensOnTheMap() throws Exception {
+        ChatSteps.login("traveler", "travel123");
+        ((TalvatorApplication) ChatSteps.app()).start(); // as the main screen does: the location client runs
+        TalvatorServer.data().find("Itineraries", "SeqId", "1003").addProperty("GroupId", "group1003");
+        EMGroupManager.getInstance().createGroup("group1003", URLEncoder.encode("川西环线", "UTF-8"),
+                Arrays.asList(EncryptionHelper.encryptAccount("traveler"), EncryptionHelper.encryptAccount("driver")));
+        ChatSteps.groupText("driver", "group1003", "到雅安了");
+        ChatSteps.groupText("driver", "group1003", "今晚住康定");
+
+        Activity messages = AppHost.launch(new Intent(ChatSteps.app(), TalvatorMessageActivity.class));
+        messages.findViewById(R.id.talvator_activity_message_conversation_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(messages).contains("川西环线"), 5000));
+        assertEquals("2", unreadBadge(messages, "川西环线").getText().toString());
+        AppHost.tap(messages, "川西环线");
+        Activity chat = AppHost.followNext();
+        assertTrue(AppHost.texts(chat).containsAll(Arrays.asList("自驾老王", "到雅安了", "今晚住康定")));
+        Activity again = AppHost.launch(new Intent(ChatSteps.app(), TalvatorMessageActivity.class));
+        again.findViewById(R.id.talvator_activity_message_conversation_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(again).contains("川西环线"), 5000));
+        assertFalse(unreadBadge(again, "川西环线").isShown());
+
+        chat.findViewById(R.id.btn_location).performClick();
+        Activity picker = AppHost.followNext();
+        assertTrue(picker instanceof BaiduMapActivity);
+        assertTrue(AppHost.waitFor(() -> AppHost.field(picker, "marker") != null && !((Boolean) AppHost.field(picker, "isGetAddress")), 10000));
+        picker.findViewById(R.id.btn_location_send).performClick();
+        AppHost.returnResult(picker, chat);
+        String address = ((Marker) AppHost.field(picker, "marker")).getExtraInfo().getString("address");
+        EMMessage sent = EMChatManager.getInstance().getConversation("group1003").getLastMessage();
+        assertEquals(EMMessage.Type.LOCATION, sent.getType());
+        assertEquals("行者小李", sent.getStringAttribute("easemob_msg_ext_nickname", null));
+
+        AppHost.tap(chat, "[位置]" + address);
+        Activity shown = AppHost.followNext();
+        assertTrue(shown instanceof BaiduMapActivity);
+        assertEquals(View.GONE, shown.findViewById(R.id.btn_location_send).getVisibility());
+        Marker marker = (Marker) AppHost.field(shown, "marker");
+        assertEquals(address, marker.getExtraInfo().getString("address"));
+        assertEquals(39.9151, marker.getPosition().latitude, 1e-6);
+    }
+
+    /** The unread count on the session list's row of this group. */
+    private static TextView unreadBadge(Activity messages, String group) {
+        View row = AppHost.withText(messages.getWindow().getDecorView(), group);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return (TextView) row.findViewById(R.id.talvator_session_message_num);
     }
 }

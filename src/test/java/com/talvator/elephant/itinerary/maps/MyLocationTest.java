@@ -44,7 +44,7 @@ public class MyLocationTest {
     public void myCurrentLocationIsGeocodedAndSent() throws Exception {
         ((TalvatorApplication) RuntimeEnvironment.getApplication()).start(); // as the main screen does
         AppHost.idle();
-        // nothing starts this screen yet; a chat would start it for a result
+        // as the chat starts it for a result (GroupChatTest)
         final Activity map = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), BaiduMapActivity.class));
         assertTrue(AppHost.waitFor(() -> AppHost.field(map, "marker") != null
                 && !((Boolean) AppHost.field(map, "isGetAddress")), 10000));

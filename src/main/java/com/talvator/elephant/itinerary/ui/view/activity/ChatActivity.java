@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,23 +17,35 @@ import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.talvator.elephant.itinerary.R;
+import com.talvator.elephant.itinerary.core.EMMessageHelper;
+import com.talvator.elephant.itinerary.model.UserModel;
+import com.talvator.elephant.itinerary.model.params.EMLocationMessageParamsModel;
 import com.talvator.elephant.itinerary.ui.view.fragment.BackNagivagateFragment;
+import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Chat with a companion group (extras "chatType" 2 and "groupId"): shows the conversation's last
- * message, then the messages sent and received while the screen is open, and sends text messages.
+ * Chat with a companion group (extras "chatType" 2 and "groupId"): shows the conversation's
+ * messages (and marks them read), then the messages sent and received while the screen is open,
+ * each received one under its sender's nickname; sends text messages, and the location picked on
+ * BaiduMapActivity; a location message opens there.
  */
-public class ChatActivity extends FragmentHelperActivity implements View.OnClickListener {
+public class ChatActivity extends FragmentHelperActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     public static final String EXTRA_CHAT_TYPE = "chatType";
     public static final String EXTRA_GROUP_ID = "groupId";
     public static final int CHATTYPE_SINGLE = 1;
     public static final int CHATTYPE_GROUP = 2;
+    private static final int REQUEST_CODE_MAP = 1;
+    private static final String NICKNAME = "easemob_msg_ext_nickname";
 
     private int chatType;
     private String toChatId;
@@ -65,12 +78,57 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
         listView = (ListView) findViewById(R.id.list_view);
         editText = (EditText) findViewById(R.id.edittext);
         findViewById(R.id.submit).setOnClickListener(this);
+        findViewById(R.id.btn_location).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(ChatActivity.this, BaiduMapActivity.class), REQUEST_CODE_MAP);
+            }
+        });
+        EMConversation conversation = EMChatManager.getInstance().getConversation(toChatId);
+        messages.addAll(conversation.getAllMessages());
+        conversation.resetUnreadMsgCount();
         adapter = new MessageAdapter(this, messages);
         listView.setAdapter(adapter);
-        EMMessage lastMessage = EMChatManager.getInstance().getConversation(toChatId).getLastMessage();
-        if (lastMessage != null) {
-            showMessage(lastMessage);
+        listView.setSelection(messages.size() - 1);
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_MAP && resultCode == RESULT_OK) {
+            EMLocationMessageParamsModel params = new EMLocationMessageParamsModel();
+            params.setEMUserId(toChatId);
+            params.setAddress(data.getStringExtra("address"));
+            params.setLat(data.getDoubleExtra("latitude", 0));
+            params.setLon(data.getDoubleExtra("longitude", 0));
+            params.setAttributeString(nickname());
+            EMMessageHelper.sendMessage(params);
+            showMessage(EMChatManager.getInstance().getConversation(toChatId).getLastMessage());
         }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        EMMessage message = messages.get(position);
+        if (message.getType() == EMMessage.Type.LOCATION) {
+            LocationMessageBody body = (LocationMessageBody) message.getBody();
+            Intent intent = new Intent(this, BaiduMapActivity.class);
+            intent.putExtra("latitude", body.getLatitude());
+            intent.putExtra("longitude", body.getLongitude());
+            intent.putExtra("address", body.getAddress());
+            startActivity(intent);
+        }
+    }
+
+    /** The sender's nickname, which the app's messages carry as an attribute. */
+    private Map<String, String> nickname() {
+        Map<String, String> attributes = new HashMap<String, String>();
+        UserModel userModel = HttpCookieHandleImpl.getInstance(this).getUserInfo();
+        if (userModel != null) {
+            attributes.put(NICKNAME, userModel.getNickName());
+        }
+        return attributes;
     }
 
     @Override
@@ -99,6 +157,9 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
         }
         message.setReceipt(toChatId);
         message.addBody(new TextMessageBody(content));
+        for (Map.Entry<String, String> attribute : nickname().entrySet()) {
+            message.setAttribute(attribute.getKey(), attribute.getValue());
+        }
         EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -123,7 +184,8 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
     }
 
     /**
-     * Sent messages in row_sent_message, received ones in row_received_message with the sender.
+     * Sent messages in row_sent_message, received ones in row_received_message with the sender's
+     * nickname; a location shows its address.
      */
     private static class MessageAdapter extends ArrayAdapter<EMMessage> {
         private final LayoutInflater inflater;
@@ -151,9 +213,12 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
                 convertView = inflater.inflate(received ? R.layout.row_received_message : R.layout.row_sent_message, parent, false);
             }
             if (received) {
-                ((TextView) convertView.findViewById(R.id.nick_name)).setText(message.getFrom());
+                ((TextView) convertView.findViewById(R.id.nick_name)).setText(message.getStringAttribute(NICKNAME, ""));
             }
             String text = message.getType() == EMMessage.Type.TXT ? ((TextMessageBody) message.getBody()).getMessage() : "";
+            if (message.getType() == EMMessage.Type.LOCATION) {
+                text = getContext().getString(R.string.location_prefix) + ((LocationMessageBody) message.getBody()).getAddress();
+            }
             ((TextView) convertView.findViewById(R.id.message)).setText(text);
             return convertView;
         }
