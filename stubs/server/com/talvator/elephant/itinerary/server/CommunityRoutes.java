@@ -24,7 +24,7 @@ final class CommunityRoutes {
         TalvatorServer.route("api/Community/CommunityCategories", false, request -> {
             List<JsonObject> boards = new ArrayList<JsonObject>();
             for (JsonObject board : TalvatorServer.data().table("CommunityCategories")) {
-                JsonObject row = pick(board, "ItemName", "Remarks", "Title");
+                JsonObject row = pick(board, "ItemName", "Remarks");
                 String remarks = str(board, "Remarks");
                 row.addProperty("TotalContent", posts(post -> remarks.equals(str(post, "CategoryRemarks"))).size());
                 boards.add(row);

@@ -27,5 +27,5 @@ public interface TalvatorSearchLab {
 	 * @param meStopType
 	 *            迈生活数据类型,1:酒店 2:加油站
 	 */
-	public String getPhone(Context context, int meStopType, int meStopId);
+	public String getPhone(Context context, int meStopId, int meStopType);
 }

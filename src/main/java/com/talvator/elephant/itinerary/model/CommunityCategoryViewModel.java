@@ -13,8 +13,6 @@ public class CommunityCategoryViewModel implements Serializable {
     @Expose
     private String Remarks;
     @Expose
-    private String Title;
-    @Expose
     private int TotalContent;
 
     public String getItemName() {
@@ -31,14 +29,6 @@ public class CommunityCategoryViewModel implements Serializable {
 
     public void setRemarks(String remarks) {
         Remarks = remarks;
-    }
-
-    public String getTitle() {
-        return Title;
-    }
-
-    public void setTitle(String title) {
-        Title = title;
     }
 
     public int getTotalContent() {

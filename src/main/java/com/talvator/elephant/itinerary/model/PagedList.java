@@ -24,8 +24,4 @@ public class PagedList<T> {
     public int getTotalCount() {
         return TotalCount;
     }
-
-    public void setTotalCount(int totalCount) {
-        TotalCount = totalCount;
-    }
 }

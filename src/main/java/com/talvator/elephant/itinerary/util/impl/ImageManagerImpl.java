@@ -72,16 +72,18 @@ public class ImageManagerImpl implements ImageManager {
         callback.success(imageLoadUtil.getHeadPortrait(url));
     }
 
+    /**
+     * Has no caller.
+     */
     @Override
     public void saveRoadBookImg(Bitmap bitmap, RequstCallBack<Boolean> callback) {
-        imageLoadUtil.savaImage(bitmap, AppConstant.ROAD_BOOK_IMG_PATH, System.currentTimeMillis() + ".png");
-        callback.success(true);
     }
 
+    /**
+     * Has no caller.
+     */
     @Override
     public void svaeUserheadImg(Bitmap bitmap, RequstCallBack<Boolean> callback) {
-        imageLoadUtil.savaImage(bitmap, AppConstant.USER_HEAD_IMG_PATH, System.currentTimeMillis() + ".png");
-        callback.success(true);
     }
 
     @Override
