@@ -1,6 +1,5 @@
 package com.talvator.elephant.itinerary.events;
 
-import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,6 +26,7 @@ import com.talvator.elephant.itinerary.business.impl.CompanionLocationImpl;
 import com.talvator.elephant.itinerary.business.impl.ItineraryRoadBookImpl;
 import com.talvator.elephant.itinerary.business.impl.RoadConditionImpl;
 import com.talvator.elephant.itinerary.config.AppConstant;
+import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import com.talvator.elephant.itinerary.core.EMMessageHelper;
 import com.talvator.elephant.itinerary.core.UserIconUrlHelper;
 import com.talvator.elephant.itinerary.core.encryption.EncryptionHelper;

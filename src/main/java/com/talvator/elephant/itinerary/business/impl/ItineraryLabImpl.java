@@ -1,11 +1,11 @@
 package com.talvator.elephant.itinerary.business.impl;
 
-import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import android.content.Context;
 import android.text.format.Time;
 
 import com.google.gson.reflect.TypeToken;
 import com.talvator.elephant.itinerary.business.ItineraryLab;
+import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import com.talvator.elephant.itinerary.core.exception.HttpException;
 import com.talvator.elephant.itinerary.core.exception.LoginValidationException;
 import com.talvator.elephant.itinerary.model.CoordinateModel;

@@ -1,5 +1,6 @@
 package com.talvator.elephant.itinerary.business.impl;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -77,7 +78,7 @@ public class OffLineItineraryImpl implements OffLineItineraryLab {
 		contentValue.put("nickname", model.getUserNickName());
 		Uri result = mContext.getContentResolver().insert(mUri, contentValue);
 		// Success means the provider returned the new row's URI.
-		return result != null && android.content.ContentUris.parseId(result) > 0;
+		return result != null && ContentUris.parseId(result) > 0;
 	}
 
 	@Override

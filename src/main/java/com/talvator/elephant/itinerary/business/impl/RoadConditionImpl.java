@@ -9,27 +9,29 @@ import android.net.Uri;
 import com.google.gson.reflect.TypeToken;
 import com.talvator.elephant.itinerary.business.RoadConditionLab;
 import com.talvator.elephant.itinerary.config.SqliteConfigurationSetting;
+import com.talvator.elephant.itinerary.config.SqliteRoadEventConfigurationSetting;
 import com.talvator.elephant.itinerary.config.TalvatorConfigurationSetting;
 import com.talvator.elephant.itinerary.core.JsonConverter;
 import com.talvator.elephant.itinerary.core.NetworkHelper;
 import com.talvator.elephant.itinerary.core.exception.HttpException;
 import com.talvator.elephant.itinerary.core.exception.LoginValidationException;
+import com.talvator.elephant.itinerary.model.CoordinateModel;
 import com.talvator.elephant.itinerary.model.GenericsResultModel;
 import com.talvator.elephant.itinerary.model.RoadCondionDayModel;
 import com.talvator.elephant.itinerary.model.RoadConditionModle;
-import com.talvator.elephant.itinerary.model.CoordinateModel;
 import com.talvator.elephant.itinerary.model.enums.Method;
 import com.talvator.elephant.itinerary.model.params.RoadConditionParamsModle;
 import com.talvator.elephant.itinerary.model.params.RoadEventParamsModel;
-import com.talvator.elephant.itinerary.config.SqliteRoadEventConfigurationSetting;
-import com.talvator.elephant.itinerary.util.impl.LocationHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.DefaultHttpParseImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpHandleImpl;
+import com.talvator.elephant.itinerary.util.impl.LocationHandleImpl;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -235,7 +237,7 @@ public class RoadConditionImpl implements RoadConditionLab {
         if (location == null) {
             return false;
         }
-        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         RoadEventParamsModel paramsModel = new RoadEventParamsModel();
         paramsModel.setBaseUrl(TalvatorConfigurationSetting.AddOrModifyRoadEvent);
         paramsModel.setMethod(Method.Post);
@@ -249,6 +251,7 @@ public class RoadConditionImpl implements RoadConditionLab {
             result = new HttpHandleImpl(new DefaultHttpParseImpl(), context, HttpCookieHandleImpl.getInstance(context))
                     .request(paramsModel, new TypeToken<GenericsResultModel<String>>() {}.getType());
         } catch (IOException | HttpException | LoginValidationException e) {
+            e.printStackTrace();
         }
         boolean isOk = result != null && "ok".equals(result.getStatus());
         ContentValues values = new ContentValues();

@@ -68,12 +68,23 @@ public class SingleRoadBookDetailsImpl	implements SingleRoadBookDetailsLab {
 		BaseParamsModel baseParamsModel = new BaseParamsModel();
 		baseParamsModel.setMethod(Method.Get);
 		baseParamsModel.setBaseUrl(TalvatorConfigurationSetting.GetDetails + "?itineraryId=" + seqId);
+		
+		GenericsResultModel<ItineraryViewModel> resultModel=null;
+		ItineraryViewModel itineraryViewModel = null;
 		try {
-			GenericsResultModel<ItineraryViewModel> resultModel = NetworkHelper.isNetworkConnected(context) ? (GenericsResultModel<ItineraryViewModel>) httpHandle.request(baseParamsModel, new TypeToken<GenericsResultModel<ItineraryViewModel>>(){}.getType()) : null;
-			return resultModel != null && "ok".equalsIgnoreCase(resultModel.getStatus()) ? resultModel.getData() : null;
-		} catch (Exception e) {
-			return null;
+			if(NetworkHelper.isNetworkConnected(context))
+				resultModel = (GenericsResultModel<ItineraryViewModel>)httpHandle.request(baseParamsModel, new TypeToken<GenericsResultModel<ItineraryViewModel>>(){}.getType());
+			
+			if(resultModel != null && resultModel.getStatus().equalsIgnoreCase("ok"))
+				itineraryViewModel = resultModel.getData();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (HttpException e) {
+			e.printStackTrace();
+		} catch (LoginValidationException e) {
 		}
+		
+		return itineraryViewModel;
 	}
 	
 

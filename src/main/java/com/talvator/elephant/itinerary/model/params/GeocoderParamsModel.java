@@ -1,7 +1,7 @@
 package com.talvator.elephant.itinerary.model.params;
 
-import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import com.google.gson.annotations.Expose;
+import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import com.talvator.elephant.itinerary.model.CoordinateModel;
 import com.talvator.elephant.itinerary.model.enums.BaiduCoordType;
 

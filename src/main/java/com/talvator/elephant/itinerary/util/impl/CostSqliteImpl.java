@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.util.impl;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class CostSqliteImpl implements CostSqliteHandle {
             contentValues.put("time", lastModifyTime);
             contentValues.put("status", "0");
             Uri uri = contentResolver.insert(SqliteConfigurationSetting.COST_URI, contentValues);
-            if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
+            if (uri != null && ContentUris.parseId(uri) > 0) {
                 flag = true;
             }
 
@@ -89,7 +90,7 @@ public class CostSqliteImpl implements CostSqliteHandle {
             contentValues.put("time", lasttime);
             contentValues.put("status", "0");
             Uri uri = contentResolver.insert(SqliteConfigurationSetting.COST_URI, contentValues);
-            if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
+            if (uri != null && ContentUris.parseId(uri) > 0) {
                 flag = true;
             }
         }
@@ -116,7 +117,7 @@ public class CostSqliteImpl implements CostSqliteHandle {
             contentValues.put("time", lasttime);
             contentValues.put("status", "0");
             Uri uri = contentResolver.insert(SqliteConfigurationSetting.COST_URI, contentValues);
-            if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
+            if (uri != null && ContentUris.parseId(uri) > 0) {
                 flag = true;
             }
         }

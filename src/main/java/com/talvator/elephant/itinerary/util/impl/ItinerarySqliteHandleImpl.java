@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.util.impl;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -65,7 +66,7 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
         contentValues.put("status", status);
         Uri uri = contentResolver.insert(SqliteConfigurationSetting.CONTENT_URI, contentValues);
 
-        if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
+        if (uri != null && ContentUris.parseId(uri) > 0) {
             return true;
         }
         return false;
@@ -327,7 +328,7 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
         contentValues.put("status", status);
         Uri uri = contentResolver.insert(SqliteConfigurationSetting.CONTENT_URI, contentValues);
 
-        if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
+        if (uri != null && ContentUris.parseId(uri) > 0) {
             return true;
         }
         return false;
@@ -406,7 +407,7 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
         values.put("name",seqId+"-cityList");
         values.put("value", JsonConverter.serialize(cityList));
         Uri uri = contentResolver.insert(SqliteConfigurationSetting.CONTENT_URI, values);
-        if (uri != null && android.content.ContentUris.parseId(uri) > 0) {
+        if (uri != null && ContentUris.parseId(uri) > 0) {
             return true;
         }
         return false;

@@ -1,7 +1,7 @@
 package com.talvator.elephant.itinerary.util.impl;
 
-import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import com.google.gson.reflect.TypeToken;
+import com.talvator.elephant.itinerary.config.BaiduConfigurationSetting;
 import com.talvator.elephant.itinerary.core.exception.HttpException;
 import com.talvator.elephant.itinerary.core.exception.LoginValidationException;
 import com.talvator.elephant.itinerary.model.CoordinateModel;

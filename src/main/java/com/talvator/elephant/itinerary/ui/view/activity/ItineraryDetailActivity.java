@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.ui.view.activity;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,7 +26,6 @@ import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog
 import com.talvator.elephant.itinerary.ui.view.share.button.dialogs.TalvatorDialog;
 import com.talvator.elephant.itinerary.util.HttpCookieHandle;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
-import android.os.AsyncTask;
 
 public class ItineraryDetailActivity extends FragmentHelperActivity implements View.OnClickListener {
     private ItineraryDetailActivity instance;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,7 +36,6 @@ import com.talvator.elephant.itinerary.ui.view.fragment.ItineraryJourneyFragment
 import com.talvator.elephant.itinerary.ui.view.fragment.ItinerarySurveyFragment;
 import com.talvator.elephant.itinerary.ui.view.share.PopMenu;
 import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog;
-import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -197,17 +197,20 @@ public class ConditionListFragment extends Fragment{
                         // The adapter's data changes on the main thread, ahead of UPDATA_FINISH.
                         final List<RoadConditionModle> fetched = new ArrayList<>(newlist);
                         final Map<String,RoadConditionModle> added = newModleMap;
-                        handler.post(new Runnable() { @Override public void run() {
-                        for( RoadConditionModle modle:fetched){
-                            modleMap.put(modle.getId(),modle);
-                            added.put(modle.getId(), modle);
-                            // Each item is inserted at index 0, so the fetched order is reversed
-                            // on screen. For example, a newlist of [a, b] gives viewList [b, a,
-                            // ...cached].
-                            viewList.add(0, modle.getId());
-                            listData.add(0, analyticData(modle));
-                        }
-                        }});
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for( RoadConditionModle modle:fetched){
+                                    modleMap.put(modle.getId(),modle);
+                                    added.put(modle.getId(), modle);
+                                    // Each item is inserted at index 0, so the fetched order is reversed
+                                    // on screen. For example, a newlist of [a, b] gives viewList [b, a,
+                                    // ...cached].
+                                    viewList.add(0, modle.getId());
+                                    listData.add(0, analyticData(modle));
+                                }
+                            }
+                        });
                         // Stores the fetched items locally under the current road book id.
                         conditionImpl.saveRoadCondition(newlist,((RoadConditionActivity)context).getRoadBookId());
                         Message message=new Message();

@@ -2,6 +2,7 @@ package com.talvator.elephant.itinerary.ui.view.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
@@ -34,7 +35,6 @@ import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase;
 import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
 import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog;
 import com.talvator.elephant.itinerary.util.DisplayOptionFatory;
-import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -554,19 +554,34 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void success(SearchModel result) {
                         super.success(result);
-                        if (result != null && result.isState() && result.getSearchresultlist() != null && result.getSearchresultlist().size() > 0) {
-                            resultModelList.addAll(result.getSearchresultlist());
-                            httpState = false;
-                            Message.obtain(mhandler, DATA, result).sendToTarget();
+                        if (result != null) {
+                            if (result.isState() && result.getSearchresultlist() != null && result.getSearchresultlist().size() > 0) {
+                                resultModelList.addAll(result.getSearchresultlist());
+                                httpState = false;
+                                Message message = new Message();
+                                message.what = DATA;
+                                message.obj = result;
+                                mhandler.sendMessage(message);
+                            } else {
+                                Message message = new Message();
+                                message.what = LOAD_DATA;
+                                mhandler.sendMessage(message);
+                            }
                         } else {
-                            Message.obtain(mhandler, LOAD_DATA).sendToTarget();
+                            failed(null);
                         }
                     }
 
                     @Override
                     public void failed(Object obj) {
                         super.failed(obj);
-                        Message.obtain(mhandler, LOAD_DATA).sendToTarget();
+                        Message messaget = new Message();
+                        messaget.what = NO_MORE_DATA;
+                        messaget.obj = "网络异常,请检查网络连接";
+                        mhandler.sendMessage(messaget);
+                        Message message = new Message();
+                        message.what = LOADCLOSE;
+                        mhandler.sendMessage(message);
                     }
                 });
                 // Re-enables scroll loading, which LOADCLOSE and NO_MORE_DATA turn off.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -51,7 +52,6 @@ import com.talvator.elephant.itinerary.util.ExecutorServiceFactory;
 import com.talvator.elephant.itinerary.util.HttpCookieHandle;
 import com.talvator.elephant.itinerary.util.RequstCallBack;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
-import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;

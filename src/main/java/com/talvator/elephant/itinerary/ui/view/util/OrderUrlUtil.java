@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.talvator.elephant.itinerary.model.enummodel.HotelVendor;
 
+import java.text.MessageFormat;
+
 public class OrderUrlUtil {
     public static String attractionOrderUrl(String tickectId){
         // A null or empty ticket id leaves an empty segment in the path instead of producing
@@ -18,7 +20,7 @@ public class OrderUrlUtil {
             case Ctrip:
                 return String.format("http://u.ctrip.com/union/CtripRedirect.aspx?TypeID=60&sid=YOUR_SID&allianceid=YOUR_ALLIANCE_ID&ouid=&HotelID=%s",hotelID);
             case Yododo:
-                return java.text.MessageFormat.format("http://www.yododo.cn/hotel/{3}{0}?starttime={1}&endtime={2}&fromid=tripapp&utm_source=tripapp&utm_medium=web&utm_campaign=hotel_tripapp",hotelID,"","","");
+                return MessageFormat.format("http://www.yododo.cn/hotel/{3}{0}?starttime={1}&endtime={2}&fromid=tripapp&utm_source=tripapp&utm_medium=web&utm_campaign=hotel_tripapp",hotelID,"","","");
         }
         // Any vendor not matched above gets the same URL format as the first case.
         return String.format("http://u.ctrip.com/union/CtripRedirect.aspx?TypeID=60&sid=YOUR_SID&allianceid=YOUR_ALLIANCE_ID&ouid=&HotelID=%s",hotelID);
