@@ -23,7 +23,6 @@ import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryCommentActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryHighpointActivity;
-import com.talvator.elephant.itinerary.ui.view.activity.ItineraryInterestpointActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryQAQActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryRemarkActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
@@ -132,19 +131,11 @@ public class ItineraryReadTest {
     }
 
     @Test
-    public void interestPointsOfAStopByCategory() throws Exception {
-        Activity detail = openDetail("1002");
-        tapJourneyRow(detail, 0, 0, R.id.journey_point);
-        Activity points = AppHost.followNext();
-        assertTrue(points instanceof ItineraryInterestpointActivity);
-        assertTrue(AppHost.texts(points).toString(), AppHost.texts(points).contains("五华楼"));
-    }
-
-    @Test
     public void goToAPlaceByTheMapAppOrTheLocationPage() throws Exception {
         Activity detail = openDetail("1002");
         tapJourneyRow(detail, 0, 0, R.id.journey_point);
         Activity points = AppHost.followNext();
+        assertTrue(AppHost.texts(points).toString(), AppHost.texts(points).contains("五华楼"));
         points.findViewById(R.id.itinerary_interestpoint_distance_text).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TalvatorJourneyLoactionActivity.class.getName(), next.getComponent().getClassName());

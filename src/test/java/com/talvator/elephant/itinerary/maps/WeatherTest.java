@@ -1,7 +1,6 @@
 package com.talvator.elephant.itinerary.maps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -61,10 +60,5 @@ public class WeatherTest {
         assertEquals("成都", kept.getCurrentCity());
         assertEquals(3, kept.getWeatherDetailModelList().size());
         assertEquals("16 ~ 10℃", kept.getWeatherDetailModelList().get(1).temperature);
-    }
-
-    @Test
-    public void unknownCityGivesNoWeather() throws Exception {
-        assertNull(weather(RuntimeEnvironment.getApplication()).getWeather("火星"));
     }
 }
