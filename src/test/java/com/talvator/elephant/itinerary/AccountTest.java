@@ -121,6 +121,7 @@ public class AccountTest {
     public void wrongPasswordEmptyFieldOrNoNetworkShowTheAppsMessageAndStayLoggedOut() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Activity login = AppHost.launch(new Intent(app, LoginActivity.class));
+        assertEquals("账号", ((ExpandEditText) login.findViewById(R.id.accountEdt)).findEditText().getHint().toString());
         typeAndSubmit(login, "traveler", "wrong");
         assertTrue(AppHost.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(login.findViewById(R.id.talvator_login_btn).isEnabled());

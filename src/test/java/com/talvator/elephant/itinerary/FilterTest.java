@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 
 import com.talvator.elephant.itinerary.server.TalvatorServer;
@@ -61,6 +62,7 @@ public class FilterTest {
     public void productsFollowTheDaysAndThePriceChosen() throws Exception {
         MainActivity main = openMainScreen();
         tab(main, 1, "都江堰青城山二日游");
+        assertEquals(0xFF2C9BE8, ((GradientDrawable) main.getmFilter().getDrawable()).getColor().getDefaultColor());
         filter(main, "天数", "3-4天");
         List<String> products = tab(main, 1, "成都三日深度游");
         assertTrue(products.toString(), products.contains("成都三日深度游"));

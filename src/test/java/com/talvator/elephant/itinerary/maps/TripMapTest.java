@@ -1,12 +1,14 @@
 package com.talvator.elephant.itinerary.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -79,7 +81,9 @@ public class TripMapTest {
         assertEquals(25.73, ((MapView) map.findViewById(R.id.talvator_trip_map_map_view)).getMap()
                 .getMapStatus().target.latitude, 0.05);
 
-        map.findViewById(R.id.talvator_trip_map_title).performClick();
+        TextView title = (TextView) map.findViewById(R.id.talvator_trip_map_title);
+        assertNotEquals(title.getCurrentTextColor(), ((ColorDrawable) ((View) title.getParent().getParent()).getBackground()).getColor());
+        title.performClick();
         AppHost.idle();
         assertTrue(AppHost.texts(map).toString(), AppHost.texts(map).contains("丽江古城"));
 
