@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  */
 public final class TalvatorServer {
 
-    /** Answers one path; the returned object is written as JSON (a String as it is). */
+    /** Answers one path; the returned object is written as JSON (a String as it is, bytes as they are). */
     public interface Handler {
         Object handle(ServerRequest request) throws Exception;
     }
@@ -127,11 +127,15 @@ public final class TalvatorServer {
 
     private static void dispatch(HttpExchange exchange) throws IOException {
         int code = 200;
-        String body;
+        byte[] bytes;
         ServerRequest request = null;
         try {
             request = new ServerRequest(exchange);
             String key = request.path.toLowerCase(Locale.ROOT);
+            if (!ROUTES.containsKey(key) && key.indexOf('/') > 0) {
+                // a route ending in "/" answers every path under it
+                key = key.substring(0, key.indexOf('/') + 1);
+            }
             Handler handler = ROUTES.get(key);
             synchronized (data) {
                 String account = SESSIONS.get(request.cookies.get(AUTH_COOKIE));
@@ -146,14 +150,15 @@ public final class TalvatorServer {
                 } else {
                     answer = handler.handle(request);
                 }
-                body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                bytes = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer
+                        : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             code = 500;
-            body = GSON.toJson(GenericsResultModel.fail(String.valueOf(e)));
+            bytes = GSON.toJson(GenericsResultModel.fail(String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", code == 200 && request.contentType != null
+                ? request.contentType : "application/json; charset=utf-8");
         if (request != null) {
             for (String cookie : request.setCookies) {
                 exchange.getResponseHeaders().add("Set-Cookie", cookie);

@@ -11,11 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in backend: a tour product's details (GetTourismDetail), claiming a free one
- * (FreeGainTourism: the product's itinerary is copied to the user and a free order kept), orders
- * (SumitWapOrder keeps an unpaid order; GetWapOrders lists the user's orders, newest first) and
- * payment. Payment is a billing service that can't be had: its stand-in takes the order and answers
- * with a page telling it is unpaid (PayWapOrder gives that page again); no order is ever paid.
+ * Stand-in backend: a tour product's details (GetTourismDetail) and page (tourismdetails/<id>.html:
+ * its name, packages and description), claiming a free one (FreeGainTourism: the product's
+ * itinerary is copied to the user and a free order kept), orders (SumitWapOrder keeps an unpaid
+ * order; GetWapOrders lists the user's orders, newest first) and payment. Payment is a billing
+ * service that can't be had: its stand-in takes the order and answers with a page telling it is
+ * unpaid (PayWapOrder gives that page again); no order is ever paid.
  */
 final class TourismOrderRoutes {
 
@@ -42,6 +43,23 @@ final class TourismOrderRoutes {
                     .add("ProductDescription", str(product, "ProductDescription"))
                     .add("AvailableTime", str(product, "Availabletime"))
                     .add("IsAvailable", product.has("Available") && product.get("Available").getAsBoolean()));
+        });
+        // The product page (tourismdetails/<id>.html) that the product screen's web view shows.
+        TalvatorServer.route("tourismdetails/", false, request -> {
+            JsonObject product = TalvatorServer.data().find("TourismProducts", "Id",
+                    request.path.substring(request.path.indexOf('/') + 1).replaceAll("\\.html$", ""));
+            if (product == null) {
+                return GenericsResultModel.fail("notfound");
+            }
+            StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                    .append(str(product, "Title")).append("</title></head><body><h1>").append(str(product, "Title"))
+                    .append("</h1><ul>");
+            for (JsonElement item : array(product, "TourismPackage")) {
+                page.append("<li>").append(str(item.getAsJsonObject(), "ItemName")).append(" ￥")
+                        .append(str(item.getAsJsonObject(), "Price")).append("</li>");
+            }
+            request.contentType = "text/html; charset=utf-8";
+            return page.append("</ul><p>").append(str(product, "ProductDescription")).append("</p></body></html>").toString();
         });
         TalvatorServer.route("api/Tourism/FreeGainTourism", true, request -> {
             JsonObject product = TalvatorServer.data().find("TourismProducts", "Id", request.param("tourismId"));

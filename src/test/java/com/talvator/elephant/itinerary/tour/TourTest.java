@@ -34,6 +34,9 @@ import com.talvator.elephant.itinerary.ui.view.activity.TourProductListActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TourismOrderActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TourismProductActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Before;
@@ -148,6 +151,17 @@ public class TourTest {
         JsonObject copy = itineraries.get(itineraries.size() - 1);
         assertEquals("traveler", copy.get("Creator").getAsString());
         assertEquals("大理丽江三日环线", copy.get("ScheduleName").getAsString());
+    }
+
+    @Test
+    public void productPageShowsTheProductsOwnText() throws Exception {
+        Activity page = AppHost.launch(new Intent(app, TourismProductActivity.class)
+                .putExtra("extra_tourism_product_id", "P01").putExtra("product_name", "都江堰青城山二日游"));
+        String url = shadowOf((WebView) page.findViewById(R.id.product_webview)).getLastLoadedUrl();
+        HttpURLConnection shown = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, shown.getResponseCode());
+        String html = new String(shown.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("都江堰青城山二日游") && html.contains("双人套餐") && html.contains("含门票与一晚住宿。"));
     }
 
     @Test
