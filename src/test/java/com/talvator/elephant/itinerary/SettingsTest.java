@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.talvator.elephant.itinerary.config.AppConstant;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
@@ -100,6 +102,8 @@ public class SettingsTest {
         Activity settings = AccountTest.click(personal, R.id.settings);
         Activity download = AccountTest.click(settings, R.id.talvator_btn_code);
         assertTrue(download instanceof TalvatorDownloadTwoMarkActivity);
+        ImageView code = (ImageView) download.findViewById(R.id.talvator_show_two_code);
+        assertTrue("the QR code, not the grey stand-by", AppHost.waitFor(() -> code.getDrawable() instanceof BitmapDrawable, 10000));
         for (Activity screen : new Activity[] {about, settings, download}) {
             assertTrue(AppHost.texts(screen).contains("返回"));
             screen.findViewById(R.id.back).performClick();

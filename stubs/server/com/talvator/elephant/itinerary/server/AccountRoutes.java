@@ -3,17 +3,26 @@ package com.talvator.elephant.itinerary.server;
 import static com.talvator.elephant.itinerary.server.ServerData.str;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in backend: accounts and the login cookie. Login takes account and pwd as LoginHandle sends
  * them (plain text in the query; the account ignoring case, as EncryptionHelper lower-cases it)
  * and sets the cookies that HttpCookieHandleImpl keeps: .ASPXAUTH (the session), UserName,
- * UserType and UserNickName (URL-encoded).
+ * UserType and UserNickName (URL-encoded). Also the settings' download page image (download): a QR
+ * code, drawn by ZXing, of the app's download address (its store page by package name).
  */
 final class AccountRoutes {
+    private static final String DOWNLOAD = "market://details?id=com.talvator.elephant.itinerary";
 
     private AccountRoutes() {
     }
@@ -24,6 +33,19 @@ final class AccountRoutes {
         TalvatorServer.route("api/CompanionLocation/UpdateOnlineStatus", true, request -> {
             request.account.addProperty("Online", "1".equals(request.param("status")));
             return GenericsResultModel.ok(true);
+        });
+        TalvatorServer.route("download", false, request -> {
+            BitMatrix code = new QRCodeWriter().encode(DOWNLOAD, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < code.getWidth(); x++) {
+                for (int y = 0; y < code.getHeight(); y++) {
+                    image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            request.contentType = "image/png";
+            return png.toByteArray();
         });
     }
 
