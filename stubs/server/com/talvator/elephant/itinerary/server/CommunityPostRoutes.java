@@ -8,8 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +20,8 @@ import java.util.Map;
  * Stand-in backend: one community post and its replies -- the post (CommunityContent), its replies
  * by floor number in either order (CommuntityReplys), a new reply (SubmitContentReply), a new post
  * (PublishContent, its images as the ImageStr JSON list) and the image upload it rests on
- * (ImageUpload: each file is kept in the Uploads table and answered with its server URL).
+ * (ImageUpload: each file is kept in the Uploads table and answered with its server URL, where
+ * uploads/ serves it).
  */
 final class CommunityPostRoutes {
 
@@ -119,10 +122,20 @@ final class CommunityPostRoutes {
                 upload.addProperty("ServerUrl", url);
                 upload.addProperty("Account", str(request.account, "Account"));
                 upload.addProperty("Size", file.getValue().length);
+                upload.addProperty("Content", Base64.getEncoder().encodeToString(file.getValue()));
                 TalvatorServer.data().table("Uploads").add(upload);
                 out.add(new JsonContainer().add("ServerUrl", url).add("Guid", guid).add("Status", true));
             }
             return out.isEmpty() ? GenericsResultModel.fail("nofile") : GenericsResultModel.ok(out);
+        });
+        TalvatorServer.route("uploads/", false, request -> {
+            for (JsonObject upload : TalvatorServer.data().table("Uploads")) {
+                if (str(upload, "ServerUrl").endsWith("/" + request.path)) {
+                    request.contentType = URLConnection.guessContentTypeFromName(str(upload, "Guid"));
+                    return Base64.getDecoder().decode(str(upload, "Content"));
+                }
+            }
+            return GenericsResultModel.fail("notfound");
         });
     }
 

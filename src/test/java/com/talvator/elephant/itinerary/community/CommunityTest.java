@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -273,6 +275,9 @@ public class CommunityTest {
         AppHost.idle();
         ListView hot = list(feed.findViewById(R.id.community_content), 5);
         assertEquals("雅西高速雨天慢行", ((CommunityContentViewModel) AppHost.rows(hot).getItem(0)).getItemName());
+        ImageView image = (ImageView) row(hot, 0).findViewById(R.id.title_img);
+        assertTrue("the 8x8 photo, not the 32x32 stand-by", AppHost.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 8, 10000));
     }
 
     @Test
