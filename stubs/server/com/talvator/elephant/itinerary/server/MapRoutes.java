@@ -160,8 +160,9 @@ final class MapRoutes {
                 double[] point = latLng(str(place, "PlacePoint"));
                 if (point != null && kilometres(at, point) < bestKm) {
                     bestKm = kilometres(at, point);
-                    best = address(str(place, "Province"), str(place, "City"), str(place, "District"),
-                            str(place, "Address"));
+                    // a place made in the app may lack Province and District: those parts stay empty
+                    best = address(text(place, "Province"), str(place, "City"), text(place, "District"),
+                            text(place, "Address"));
                 }
             }
         }
@@ -179,6 +180,10 @@ final class MapRoutes {
         return best;
     }
 
+    private static String text(JsonObject row, String key) {
+        return str(row, key) == null ? "" : str(row, key);
+    }
+
     private static JsonContainer address(String province, String city, String district, String street) {
         String formatted = province + (province.equals(city) ? "" : city) + (street.startsWith(district) ? "" : district)
                 + street;
@@ -193,7 +198,7 @@ final class MapRoutes {
      * taken from the full Address of the stored city, else made so.
      */
     private static String[] fullNames(String province, String city) {
-        String fullProvince = province + (province.equals(city) ? "市" : "省");
+        String fullProvince = province.isEmpty() ? "" : province + (province.equals(city) ? "市" : "省");
         for (JsonObject row : data().table("Provinces")) {
             for (JsonElement element : array(row, "Cities")) {
                 String address = str(element.getAsJsonObject(), "Address");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonParser;
 import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.TalvatorApplication;
@@ -61,5 +62,19 @@ public class JourneyLocationTest {
         final TextView info = (TextView) plan.findViewById(R.id.route_plan_info);
         assertTrue(AppHost.waitFor(() -> info.getText().toString().contains("公里"), 10000));
         assertTrue(info.getText().toString(), info.getText().toString().startsWith("驾车：北京 → 北京东城区南锣鼓巷"));
+    }
+
+    @Test
+    public void aPlaceMadeInTheAppIsNamedFromWhatItHolds() throws Exception {
+        // a day's place as the app's planner makes it: no Province, no District
+        TalvatorServer.data().table("Itineraries").add(JsonParser.parseString("{\"SeqId\": \"77\", \"ScheduleItems\": [{"
+                + "\"ScheduleItemPlaces\": [{\"PlaceName\": \"泸沽湖\", \"City\": \"丽江\", \"PlacePoint\": \"27.7,100.8\","
+                + " \"Address\": \"宁蒗县泸沽湖\"}]}]}").getAsJsonObject());
+        Activity location = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), TalvatorJourneyLoactionActivity.class)
+                .putExtra(TalvatorJourneyLoactionActivity.ADDRESS_NAME, "泸沽湖")
+                .putExtra(TalvatorJourneyLoactionActivity.POINT, "27.7,100.8"));
+        LocationInfor destination = (LocationInfor) AppHost.field(location, "mFixInfo");
+        assertTrue(AppHost.waitFor(() -> destination.getCity() != null, 10000));
+        assertEquals("丽江宁蒗县泸沽湖", destination.getLocationName());
     }
 }
