@@ -3,6 +3,7 @@ package com.talvator.elephant.itinerary.server;
 import static com.talvator.elephant.itinerary.server.ServerData.array;
 import static com.talvator.elephant.itinerary.server.ServerData.str;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,9 +18,10 @@ import java.util.Set;
 /**
  * Stand-in backend: what the maps ask for -- an itinerary's daily driving track (the track an edit
  * stored, else a line through each day's places starting from the day before's last place) and
- * its cities, and Baidu's web APIs under baidu/...: the route matrix (driving distance and time
- * from the great-circle distance), the reverse geocoder (the nearest known place or city, its
- * province and city named in full as Baidu does) and the weather (per city, from Weathers).
+ * its cities, the caller's city by address (GetCityInfoByIp), and Baidu's web APIs under
+ * baidu/...: the route matrix (driving distance and time from the great-circle distance), the
+ * reverse geocoder (the nearest known place or city, its province and city named in full as Baidu
+ * does) and the weather (per city, from Weathers).
  */
 final class MapRoutes {
     /** Road distance taken as this many times the great-circle distance, driven at 60 km/h. */
@@ -40,6 +42,13 @@ final class MapRoutes {
                 cities.add(str(place, "City"));
             }
             return GenericsResultModel.ok(cities);
+        });
+        // The caller's city by its address: this machine's, so the city where the location stand-in
+        // puts the device.
+        TalvatorServer.route("api/BaiduLbs/GetCityInfoByIp", false, request -> {
+            double[] at = {LocationClient.DEFAULT_LATITUDE, LocationClient.DEFAULT_LONGITUDE};
+            return GenericsResultModel.ok(new JsonContainer().add("CityName",
+                    ((JsonContainer) nearest(at).get("addressComponent")).get("city")).add("Location", at[0] + "," + at[1]));
         });
         TalvatorServer.route("baidu/direction/v1/routematrix", false, MapRoutes::routeMatrix);
         TalvatorServer.route("baidu/geocoder/v2", false, MapRoutes::geocoder);

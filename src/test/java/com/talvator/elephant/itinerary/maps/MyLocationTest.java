@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
 import com.talvator.elephant.itinerary.AppHost;
@@ -22,6 +23,7 @@ import com.talvator.elephant.itinerary.model.direction.DirectionModel;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.task.DistanceAsyncTask;
 import com.talvator.elephant.itinerary.ui.view.activity.BaiduMapActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.ItineraryListActivity;
 import com.talvator.elephant.itinerary.util.impl.LocationHandleImpl;
 
 import org.junit.BeforeClass;
@@ -57,6 +59,13 @@ public class MyLocationTest {
         String address = sent.getStringExtra("address");
         assertTrue(address, address.startsWith("北京"));
         assertEquals(address, ((Marker) AppHost.field(map, "marker")).getExtraInfo().getString("address"));
+    }
+
+    @Test
+    public void withoutAFixTheItineraryListTakesItsCityFromTheAddress() throws Exception {
+        Activity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ItineraryListActivity.class));
+        TextView city = (TextView) list.findViewById(R.id.talvator_itinerary_activity_location);
+        assertTrue(AppHost.waitFor(() -> "北京".equals(city.getText().toString()), 10000));
     }
 
     @Test
