@@ -40,11 +40,11 @@ public class CostSettingTest {
         TalvatorServer.start();
     }
 
-    /** The costs of itinerary 1001 before the user changes them: one ticket, 300 km of driving. */
+    /** The costs of itinerary 1001 before the user changes them: one ticket, 300 km of driving (160 a person). */
     static void seedCosts() {
         TalvatorServer.data().table("ItineraryConsumes").removeIf(row -> "1001".equals(ServerData.str(row, "ItineraryId")));
         TalvatorServer.data().table("ItineraryConsumes").add(JsonParser.parseString("{\"ItineraryId\": \"1001\","
-                + " \"TotalCost\": 320, \"ConsumeSummary\": {\"CarNumber\": 1, \"PeopleNumber\": 2}, \"ConsumeList\": [{"
+                + " \"TotalCost\": 160, \"ConsumeSummary\": {\"CarNumber\": 1, \"PeopleNumber\": 2}, \"ConsumeList\": [{"
                 + "\"DayIndex\": 1, \"CostItems\": [{\"Category\": 0, \"Description\": \"都江堰门票\", \"NumberOfActor\": 2,"
                 + " \"Price\": 80, \"TotalPrice\": 160}], \"TrafficFee\": {\"CarNumber\": 1, \"FuelUniteCosts\": 0.5,"
                 + " \"DriveDistance\": \"320\", \"OtherFees\": []}}]}").getAsJsonObject());
@@ -127,7 +127,7 @@ public class CostSettingTest {
         assertTrue(local.getString(0).contains("青城山客栈"));
         local.close();
         assertTrue(AppHost.waitFor(() -> serverCosts().toString().contains("青城山客栈"), 5000));
-        assertEquals(160 + 300 + 160, ServerData.num(serverCosts(), "TotalCost"), 0.001);
+        assertEquals((160 + 300 + 160) / 2.0, ServerData.num(serverCosts(), "TotalCost"), 0.001);
 
         // The fuel row opens the fuel screen: 400 km now.
         tapRow(costs, "第1天");
@@ -139,7 +139,7 @@ public class CostSettingTest {
         oil.findViewById(R.id.cost_submit).performClick();
         answer(costs, oil);
         assertTrue(AppHost.waitFor(() -> serverCosts().toString().contains("\"DriveDistance\":\"400\""), 5000));
-        assertEquals(160 + 300 + 200, ServerData.num(serverCosts(), "TotalCost"), 0.001);
+        assertEquals((160 + 300 + 200) / 2.0, ServerData.num(serverCosts(), "TotalCost"), 0.001);
 
         // Opened again, the costs page shows what the server now holds.
         costs.finish();
@@ -148,6 +148,24 @@ public class CostSettingTest {
         tapRow(again, "第1天");
         tapRow(again, "酒店");
         assertTrue(AppHost.texts(again).contains("青城山客栈"));
+    }
+
+    @Test
+    public void anItineraryWithNoCostsYetShowsItsDaysAndTakesOne() throws Exception {
+        TalvatorServer.data().table("ItineraryConsumes").removeIf(row -> "1001".equals(ServerData.str(row, "ItineraryId")));
+        MyItinerariesTest.login("traveler", "travel123");
+        NewItineraryCostActivity costs = openCosts();
+        assertTrue(AppHost.texts(costs).containsAll(java.util.Arrays.asList("第2天", "2人", "总费用:￥0.00")));
+        tapRow(costs, "第1天");
+        tapRow(costs, "酒店");
+        Activity add = AppHost.launch(shadowOf(costs).peekNextStartedActivityForResult().intent);
+        add.findViewById(R.id.talvator_add_cost_house).performClick();
+        ((EditText) add.findViewById(R.id.talvator_costNum)).setText("300");
+        add.findViewById(R.id.cost_submit).performClick();
+        answer(costs, add);
+        assertTrue(AppHost.waitFor(() -> serverCosts() != null, 5000));
+        costs.finish();
+        assertTrue(AppHost.texts(openCosts()).contains("总费用:￥300.00"));
     }
 
     @Test

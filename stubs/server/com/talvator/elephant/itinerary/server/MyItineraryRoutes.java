@@ -21,7 +21,8 @@ import java.util.Map;
  * joined (ItineraryCompanions, see CompanionRoutes), one itinerary's details, deleting own
  * itineraries, cover uploads (kept in Covers), and the costs
  * (ItineraryConsumes: one row an itinerary, as the cost screens send it, the server working out
- * each item's TotalPrice and the itinerary's TotalCost).
+ * each item's TotalPrice and the itinerary's TotalCost, per person as the cost page reads it; an
+ * itinerary with no row yet gets an empty one of its days and people).
  */
 final class MyItineraryRoutes {
 
@@ -63,8 +64,11 @@ final class MyItineraryRoutes {
             }
             return GenericsResultModel.ok(saved);
         });
-        TalvatorServer.route("api/Itinerary/GetOtherItineraryConsume", false,
-                request -> GenericsResultModel.ok(data().find("ItineraryConsumes", "ItineraryId", request.param("itineraryId"))));
+        TalvatorServer.route("api/Itinerary/GetOtherItineraryConsume", false, request -> {
+            JsonObject consume = data().find("ItineraryConsumes", "ItineraryId", request.param("itineraryId"));
+            JsonObject row = data().find("Itineraries", "SeqId", request.param("itineraryId"));
+            return GenericsResultModel.ok(consume != null || row == null ? consume : noCosts(row));
+        });
         TalvatorServer.route("api/Itinerary/UpdateItineraryConsume", true, request -> {
             JsonObject row = data().find("Itineraries", "SeqId", request.param("ItineraryId"));
             if (row == null) {
@@ -84,8 +88,10 @@ final class MyItineraryRoutes {
                 }
             }
             consume.add("ConsumeList", days);
-            consume.add("ConsumeSummary", JsonParser.parseString(request.param("ConsumeSummary", "{}")));
-            consume.addProperty("TotalCost", total(days));
+            JsonElement summary = JsonParser.parseString(request.param("ConsumeSummary", "{}"));
+            consume.add("ConsumeSummary", summary);
+            consume.addProperty("TotalCost", total(days)
+                    / Math.max(1, summary.isJsonObject() ? num(summary.getAsJsonObject(), "PeopleNumber") : 1));
             String time = now();
             consume.addProperty("LastModifyTime", time);
             return GenericsResultModel.ok(time);
@@ -111,6 +117,31 @@ final class MyItineraryRoutes {
             }
         }
         return total;
+    }
+
+    /** The costs of an itinerary that has none recorded: each of its days empty, for its people. */
+    private static JsonObject noCosts(JsonObject row) {
+        JsonObject consume = new JsonObject();
+        consume.addProperty("ItineraryId", str(row, "SeqId"));
+        consume.addProperty("TotalCost", 0);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("CarNumber", 1);
+        summary.addProperty("PeopleNumber", Math.max(1, (int) num(row, "PeopleNumber")));
+        consume.add("ConsumeSummary", summary);
+        JsonArray days = new JsonArray();
+        for (JsonElement item : array(row, "ScheduleItems")) {
+            JsonObject fee = new JsonObject();
+            fee.addProperty("CarNumber", 1);
+            fee.addProperty("DriveDistance", str(item.getAsJsonObject(), "JourneyDistance"));
+            fee.add("OtherFees", new JsonArray());
+            JsonObject day = new JsonObject();
+            day.addProperty("DayIndex", days.size() + 1);
+            day.add("CostItems", new JsonArray());
+            day.add("TrafficFee", fee);
+            days.add(day);
+        }
+        consume.add("ConsumeList", days);
+        return consume;
     }
 
     static ServerData data() {

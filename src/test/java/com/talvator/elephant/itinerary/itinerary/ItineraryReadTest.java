@@ -199,7 +199,7 @@ public class ItineraryReadTest {
         detail.findViewById(R.id.itinerary_cost_btn).performClick();
         Activity cost = AppHost.followNext();
         assertTrue(cost instanceof NewItineraryCostActivity);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(cost).toString().contains("2400"), 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(cost).contains("总费用:￥800.00"), 5000));
         assertTrue(AppHost.texts(cost).toString(), AppHost.texts(cost).contains("共计:800.00元"));
     }
 
