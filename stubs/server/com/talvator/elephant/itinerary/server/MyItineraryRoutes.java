@@ -22,7 +22,8 @@ import java.util.Map;
  * itineraries, cover uploads (kept in Covers), and the costs
  * (ItineraryConsumes: one row an itinerary, as the cost screens send it, the server working out
  * each item's TotalPrice and the itinerary's TotalCost, per person as the cost page reads it; an
- * itinerary with no row yet gets an empty one of its days and people).
+ * itinerary with no row yet gets an empty one of its days and people). An itinerary's details
+ * carry that TotalCost as their Amount.
  */
 final class MyItineraryRoutes {
 
@@ -183,12 +184,14 @@ final class MyItineraryRoutes {
         return GenericsResultModel.ok(out);
     }
 
-    /** ItineraryViewModel: the stored itinerary with its creator's nick name and icon. */
+    /** ItineraryViewModel: the stored itinerary with its creator's nick name and icon, and its Amount. */
     static JsonObject details(JsonObject row) {
         JsonObject out = row.deepCopy();
         JsonObject creator = data().find("Accounts", "Account", str(row, "Creator"));
         out.addProperty("UserNickName", str(creator, "NickName"));
         out.addProperty("CreatorIco", str(creator, "UserIco"));
+        JsonObject costs = data().find("ItineraryConsumes", "ItineraryId", str(row, "SeqId"));
+        out.addProperty("Amount", costs == null ? 0 : num(costs, "TotalCost"));
         return out;
     }
 }

@@ -100,6 +100,7 @@ public class ItineraryReadTest {
         Activity detail = openDetail("1002");
         assertTrue(AppHost.texts(detail).contains("大理丽江三日环线"));
         assertTrue(AppHost.texts(detail).contains("大理古城"));
+        assertTrue(AppHost.texts(detail).contains("费用:800.0"));
         assertEquals(pv + 1, (int) ServerData.num(row("1002"), "Pv"));
         detail.findViewById(R.id.itinerary_survey_btn).performClick();
         ListView catalog = (ListView) detail.findViewById(R.id.place_list_view);
