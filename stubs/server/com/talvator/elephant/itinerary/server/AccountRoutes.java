@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: accounts, the login session and its
+ * cookies, and the download page's QR code.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.str;

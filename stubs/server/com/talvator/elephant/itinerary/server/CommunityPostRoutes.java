@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: one community post, its replies,
+ * publishing a post and uploading its images.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.num;

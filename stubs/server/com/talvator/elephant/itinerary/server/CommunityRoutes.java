@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: the community's boards, post lists,
+ * search and page views.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.num;

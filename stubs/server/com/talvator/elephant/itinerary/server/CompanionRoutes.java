@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: an itinerary's companions, its chat
+ * group and gathering place, and who is online.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.str;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: the envelope of its answers (the
+ * app's model.GenericsResultModel).
+ */
 package com.talvator.elephant.itinerary.server;
 
 /**

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: the main screen's tour topics and
+ * products, itinerary search, hot cities and provinces.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.array;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: one itinerary read and written
+ * (details, page views, comments, copies, planning, edits).
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.array;

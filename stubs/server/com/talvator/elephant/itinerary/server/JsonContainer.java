@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: an answer's JSON object, built key
+ * by key.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import java.util.LinkedHashMap;

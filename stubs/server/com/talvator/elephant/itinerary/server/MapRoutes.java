@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend (itinerary tracks and cities, the caller's city) and for
+ * Baidu's web APIs (route matrix, reverse geocoder, weather), which can't be had here.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.array;

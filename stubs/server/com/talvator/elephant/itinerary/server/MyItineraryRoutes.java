@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: the user's road books, their covers
+ * and their costs.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.array;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: one page of a list in its answers
+ * (the app's model.PagedList).
+ */
 package com.talvator.elephant.itinerary.server;
 
 import java.util.List;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: hotels, restaurants and attractions,
+ * their comments and live posts.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.array;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: road events along an itinerary,
+ * listed and reported.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.array;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: its data, kept in memory, starting
+ * from seed.json.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: the HTTP server on localhost that
+ * hands each path to its handler.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import com.google.gson.Gson;

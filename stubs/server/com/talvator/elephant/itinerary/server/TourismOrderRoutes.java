@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: tour products' details and pages,
+ * orders, and payment (a billing service: never paid).
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.array;
