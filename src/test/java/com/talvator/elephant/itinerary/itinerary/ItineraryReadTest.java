@@ -99,6 +99,7 @@ public class ItineraryReadTest {
         Activity detail = openDetail("1002");
         assertTrue(AppHost.texts(detail).contains("大理丽江三日环线"));
         assertTrue(AppHost.texts(detail).contains("大理古城"));
+        assertTrue(AppHost.texts(detail).contains("费用:800.0"));
         assertEquals(pv + 1, (int) ServerData.num(row("1002"), "Pv"));
         detail.findViewById(R.id.itinerary_survey_btn).performClick();
         ListView catalog = (ListView) detail.findViewById(R.id.place_list_view);
@@ -190,7 +191,7 @@ public class ItineraryReadTest {
         detail.findViewById(R.id.itinerary_cost_btn).performClick();
         Activity cost = AppHost.followNext();
         assertTrue(cost instanceof NewItineraryCostActivity);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(cost).toString().contains("2400"), 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(cost).contains("总费用:￥800.00"), 5000));
         assertTrue(AppHost.texts(cost).toString(), AppHost.texts(cost).contains("共计:800.00元"));
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
 import com.talvator.elephant.itinerary.AppHost;
@@ -13,6 +14,7 @@ import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.TalvatorApplication;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.BaiduMapActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.ItineraryListActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,5 +49,12 @@ public class MyLocationTest {
         String address = sent.getStringExtra("address");
         assertTrue(address, address.startsWith("北京"));
         assertEquals(address, ((Marker) AppHost.field(map, "marker")).getExtraInfo().getString("address"));
+    }
+
+    @Test
+    public void withoutAFixTheItineraryListTakesItsCityFromTheAddress() throws Exception {
+        Activity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ItineraryListActivity.class));
+        TextView city = (TextView) list.findViewById(R.id.talvator_itinerary_activity_location);
+        assertTrue(AppHost.waitFor(() -> "北京".equals(city.getText().toString()), 10000));
     }
 }
