@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,9 +53,11 @@ public class MyLocationTest {
     }
 
     @Test
-    public void withoutAFixTheItineraryListTakesItsCityFromTheAddress() throws Exception {
+    public void withoutAFixTheItineraryListTakesItsCityFromTheAddressAndListsItsItineraries() throws Exception {
         Activity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ItineraryListActivity.class));
         TextView city = (TextView) list.findViewById(R.id.talvator_itinerary_activity_location);
         assertTrue(AppHost.waitFor(() -> "北京".equals(city.getText().toString()), 10000));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("北京胡同深度游"), 10000));
+        assertFalse(AppHost.texts(list).contains("成都周边两日自驾"));
     }
 }

@@ -187,8 +187,12 @@ public class ItineraryListActivity extends FragmentHelperActivity implements
 			// A null or empty city is shown as "未知". The fragment still receives
 			// String.valueOf(msg.obj), which is the text "null" when obj is null.
 			locationTV.setText(msg.obj == null || TextUtils.isEmpty(String.valueOf(msg.obj))?"未知":String.valueOf(msg.obj));
-			addSingleFragment(R.id.itinerary_list_fragment, MainFragment.newIntance(msg!=null?String.valueOf(msg.obj):null));
+			MainFragment mainFragment = MainFragment.newIntance(msg!=null?String.valueOf(msg.obj):null);
+			mainFragment.setCurrentCity(String.valueOf(msg.obj));
+			addSingleFragment(R.id.itinerary_list_fragment, mainFragment);
 			commit();
+			getSupportFragmentManager().executePendingTransactions();
+			mainFragment.loadFirstData();
 		}
 	};
 
