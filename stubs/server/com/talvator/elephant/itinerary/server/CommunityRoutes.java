@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: the community's boards, post lists,
+ * search and page views.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.num;
@@ -24,7 +28,7 @@ final class CommunityRoutes {
         TalvatorServer.route("api/Community/CommunityCategories", false, request -> {
             List<JsonObject> boards = new ArrayList<JsonObject>();
             for (JsonObject board : TalvatorServer.data().table("CommunityCategories")) {
-                JsonObject row = pick(board, "ItemName", "Remarks", "Title");
+                JsonObject row = pick(board, "ItemName", "Remarks");
                 String remarks = str(board, "Remarks");
                 row.addProperty("TotalContent", posts(post -> remarks.equals(str(post, "CategoryRemarks"))).size());
                 boards.add(row);

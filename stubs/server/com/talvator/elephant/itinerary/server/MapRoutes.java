@@ -1,8 +1,13 @@
+/*
+ * Stand-in for the app's own backend (itinerary tracks and cities, the caller's city) and for
+ * Baidu's web APIs (route matrix, reverse geocoder, weather), which can't be had here.
+ */
 package com.talvator.elephant.itinerary.server;
 
 import static com.talvator.elephant.itinerary.server.ServerData.array;
 import static com.talvator.elephant.itinerary.server.ServerData.str;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,9 +22,10 @@ import java.util.Set;
 /**
  * Stand-in backend: what the maps ask for -- an itinerary's daily driving track (the track an edit
  * stored, else a line through each day's places starting from the day before's last place) and
- * its cities, and Baidu's web APIs under baidu/...: the route matrix (driving distance and time
- * from the great-circle distance), the reverse geocoder (the nearest known place or city, its
- * province and city named in full as Baidu does) and the weather (per city, from Weathers).
+ * its cities, the caller's city by address (GetCityInfoByIp), and Baidu's web APIs under
+ * baidu/...: the route matrix (driving distance and time from the great-circle distance), the
+ * reverse geocoder (the nearest known place or city, its province and city named in full as Baidu
+ * does) and the weather (per city, from Weathers).
  */
 final class MapRoutes {
     /** Road distance taken as this many times the great-circle distance, driven at 60 km/h. */
@@ -40,6 +46,13 @@ final class MapRoutes {
                 cities.add(str(place, "City"));
             }
             return GenericsResultModel.ok(cities);
+        });
+        // The caller's city by its address: this machine's, so the city where the location stand-in
+        // puts the device.
+        TalvatorServer.route("api/BaiduLbs/GetCityInfoByIp", false, request -> {
+            double[] at = {LocationClient.DEFAULT_LATITUDE, LocationClient.DEFAULT_LONGITUDE};
+            return GenericsResultModel.ok(new JsonContainer().add("CityName",
+                    ((JsonContainer) nearest(at).get("addressComponent")).get("city")).add("Location", at[0] + "," + at[1]));
         });
         TalvatorServer.route("baidu/direction/v1/routematrix", false, MapRoutes::routeMatrix);
         TalvatorServer.route("baidu/geocoder/v2", false, MapRoutes::geocoder);
@@ -160,8 +173,9 @@ final class MapRoutes {
                 double[] point = latLng(str(place, "PlacePoint"));
                 if (point != null && kilometres(at, point) < bestKm) {
                     bestKm = kilometres(at, point);
-                    best = address(str(place, "Province"), str(place, "City"), str(place, "District"),
-                            str(place, "Address"));
+                    // a place made in the app may lack Province and District: those parts stay empty
+                    best = address(text(place, "Province"), str(place, "City"), text(place, "District"),
+                            text(place, "Address"));
                 }
             }
         }
@@ -179,6 +193,10 @@ final class MapRoutes {
         return best;
     }
 
+    private static String text(JsonObject row, String key) {
+        return str(row, key) == null ? "" : str(row, key);
+    }
+
     private static JsonContainer address(String province, String city, String district, String street) {
         String formatted = province + (province.equals(city) ? "" : city) + (street.startsWith(district) ? "" : district)
                 + street;
@@ -193,7 +211,7 @@ final class MapRoutes {
      * taken from the full Address of the stored city, else made so.
      */
     private static String[] fullNames(String province, String city) {
-        String fullProvince = province + (province.equals(city) ? "市" : "省");
+        String fullProvince = province.isEmpty() ? "" : province + (province.equals(city) ? "市" : "省");
         for (JsonObject row : data().table("Provinces")) {
             for (JsonElement element : array(row, "Cities")) {
                 String address = str(element.getAsJsonObject(), "Address");

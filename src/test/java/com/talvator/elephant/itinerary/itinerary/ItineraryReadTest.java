@@ -23,7 +23,6 @@ import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryCommentActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryHighpointActivity;
-import com.talvator.elephant.itinerary.ui.view.activity.ItineraryInterestpointActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryQAQActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryRemarkActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
@@ -100,6 +99,7 @@ public class ItineraryReadTest {
         Activity detail = openDetail("1002");
         assertTrue(AppHost.texts(detail).contains("大理丽江三日环线"));
         assertTrue(AppHost.texts(detail).contains("大理古城"));
+        assertTrue(AppHost.texts(detail).contains("费用:800.0"));
         assertEquals(pv + 1, (int) ServerData.num(row("1002"), "Pv"));
         detail.findViewById(R.id.itinerary_survey_btn).performClick();
         ListView catalog = (ListView) detail.findViewById(R.id.place_list_view);
@@ -132,19 +132,11 @@ public class ItineraryReadTest {
     }
 
     @Test
-    public void interestPointsOfAStopByCategory() throws Exception {
-        Activity detail = openDetail("1002");
-        tapJourneyRow(detail, 0, 0, R.id.journey_point);
-        Activity points = AppHost.followNext();
-        assertTrue(points instanceof ItineraryInterestpointActivity);
-        assertTrue(AppHost.texts(points).toString(), AppHost.texts(points).contains("五华楼"));
-    }
-
-    @Test
     public void goToAPlaceByTheMapAppOrTheLocationPage() throws Exception {
         Activity detail = openDetail("1002");
         tapJourneyRow(detail, 0, 0, R.id.journey_point);
         Activity points = AppHost.followNext();
+        assertTrue(AppHost.texts(points).toString(), AppHost.texts(points).contains("五华楼"));
         points.findViewById(R.id.itinerary_interestpoint_distance_text).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TalvatorJourneyLoactionActivity.class.getName(), next.getComponent().getClassName());
@@ -199,7 +191,7 @@ public class ItineraryReadTest {
         detail.findViewById(R.id.itinerary_cost_btn).performClick();
         Activity cost = AppHost.followNext();
         assertTrue(cost instanceof NewItineraryCostActivity);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(cost).toString().contains("2400"), 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(cost).contains("总费用:￥800.00"), 5000));
         assertTrue(AppHost.texts(cost).toString(), AppHost.texts(cost).contains("共计:800.00元"));
     }
 
