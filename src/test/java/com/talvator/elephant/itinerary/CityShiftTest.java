@@ -18,6 +18,7 @@ import com.baidu.location.LocationClient;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.CityShiftActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
+import com.talvator.elephant.itinerary.util.ExecutorServiceFactory;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,8 +67,10 @@ public class CityShiftTest {
         List<String> topics = tab(main, 0, "稻城亚丁专题");
         assertTrue(topics.toString(), topics.contains("稻城亚丁专题"));
         assertFalse(topics.contains("川西秘境"));
+        tab(main, 2, "稻城亚丁徒步");
+        ExecutorServiceFactory.getSinglePool().submit(() -> { }).get(); // every fetch the tab asked for has come back
         List<String> itineraries = tab(main, 2, "稻城亚丁徒步");
-        assertTrue(itineraries.toString(), itineraries.contains("稻城亚丁徒步"));
+        assertEquals(itineraries.toString(), 1, itineraries.stream().filter("稻城亚丁徒步"::equals).count());
         assertFalse(itineraries.contains("成都周边两日自驾"));
     }
 

@@ -241,6 +241,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
             }
             pageIndex = 1;
             isCanShowDefaultView = true;
+            isLoaded = true;
             // The old no-data header is removed first so the handler can add it again if the new
             // search is empty.
             refreshListView.getRefreshableView().removeHeaderView(defaultView);
