@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
@@ -21,6 +22,7 @@ import com.talvator.elephant.itinerary.TalvatorApplication;
 import com.talvator.elephant.itinerary.config.SqliteRoadEventConfigurationSetting;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.ConditionCommentTranslucence;
+import com.talvator.elephant.itinerary.ui.view.activity.ItineraryDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.RoadConditionActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.SingleRoadConditionActivity;
@@ -45,13 +47,17 @@ public class RoadConditionTest {
         TalvatorServer.start();
     }
 
-    /** What a starter would send (nothing in the app starts this screen yet). */
+    /** From an itinerary's details: the accident icon of its first day's first place. */
     private static RoadConditionActivity open(String itineraryId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoadConditionActivity.class);
-        intent.putExtra("activited_title", "成都周边两日自驾");
-        intent.putExtra("activited_id", itineraryId);
-        final RoadConditionActivity screen = (RoadConditionActivity) AppHost.launch(intent);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryDetailActivity.class);
+        intent.putExtra("itinerary_id", itineraryId);
+        final Activity detail = AppHost.launch(intent);
+        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.itinerary_menu).isClickable(), 10000));
+        ExpandableListView days = (ExpandableListView) detail.findViewById(R.id.journey_expandListView);
+        days.getExpandableListAdapter().getChildView(0, 0, false, null, days).findViewById(R.id.journey_accident).performClick();
+        final RoadConditionActivity screen = (RoadConditionActivity) AppHost.followNext();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains("都汶高速都江堰出口"), 10000));
+        assertTrue(AppHost.texts(screen).contains("成都周边两日自驾"));
         return screen;
     }
 

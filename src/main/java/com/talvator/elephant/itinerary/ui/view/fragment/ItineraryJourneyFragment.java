@@ -25,6 +25,7 @@ import com.talvator.elephant.itinerary.ui.view.activity.ActivityTransmitData;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.ItineraryInterestpointActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MyItineraryDetailActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.RoadConditionActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TripMapActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorJourneyLoactionActivity;
 import com.talvator.elephant.itinerary.ui.view.adapter.ItineraryJourneyExpandableAdapter;
@@ -165,6 +166,12 @@ public class ItineraryJourneyFragment extends Fragment implements ItineraryJourn
                 intent.putExtra("itinerarytitle", place.getPlaceName());
                 intent.putExtra("itinerary_point", place.getPlacePoint());
                 mContext.startActivity(intent);
+                break;
+            case R.id.journey_accident:
+                Intent roadIntent = new Intent(mContext, RoadConditionActivity.class);
+                roadIntent.putExtra("activited_title", mItineraryViewModel.getScheduleName());
+                roadIntent.putExtra("activited_id", mItineraryViewModel.getSeqId());
+                mContext.startActivity(roadIntent);
                 break;
         }
     }
