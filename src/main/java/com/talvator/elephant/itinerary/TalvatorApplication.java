@@ -50,6 +50,7 @@ import com.talvator.elephant.itinerary.service.OfflineMapDownService;
 import com.talvator.elephant.itinerary.sqlite.contentprovider.UserContentProvider;
 import com.talvator.elephant.itinerary.sqlite.helper.TalvatorSqliteOpenHelper;
 import com.talvator.elephant.itinerary.task.RefreshOnLineTask;
+import com.talvator.elephant.itinerary.task.UploadTimerTask;
 import com.talvator.elephant.itinerary.util.HttpHandle;
 import com.talvator.elephant.itinerary.util.SharedPreferencesHelp;
 import com.talvator.elephant.itinerary.util.impl.DefaultHttpParseImpl;
@@ -427,7 +428,7 @@ public class TalvatorApplication extends FrontiaApplication {
 			if (intent.getAction().equals(
 					ConnectivityManager.CONNECTIVITY_ACTION)) {
 				// Without wifi, listeners are told through a local broadcast. With wifi, the
-				// offline map service is started.
+				// photo upload is scheduled and the offline map service is started.
 				if (!NetworkHelper.isWifiConnected(context)) {
 					Intent localIntent = new Intent();
 					localIntent.setAction("offline_handle_action");
@@ -437,6 +438,7 @@ public class TalvatorApplication extends FrontiaApplication {
 
 				} else {
 					Timer timer = new Timer();
+					timer.schedule(new UploadTimerTask(TalvatorApplication.this), 0);
 					startService(new Intent(TalvatorApplication.this,
 							OfflineMapDownService.class));
 				}

@@ -4,9 +4,13 @@ import static com.talvator.elephant.itinerary.server.ServerData.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.gson.JsonObject;
 import com.talvator.elephant.itinerary.AppHost;
@@ -28,13 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Uploading a trip album's photos (by the Intents that the upload timer and the album's owner
- * send: nothing in the app schedules them): the photos are marked, uploaded, and the album and
+ * Uploading a trip album's photos (marked by the Intent that the album's owner would send: nothing
+ * in the app sends it; uploaded when Wi-Fi comes on, by the app's upload timer): the album and
  * photo records are registered on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +88,21 @@ public class PhotoUploadTest {
                 .putExtra(UploadPhotoService.EXTRA_CATEGORY, "local-7").putExtra(UploadPhotoService.EXTRA_ACCOUNT, "traveler"));
         assertTrue(AppHost.waitFor(() -> PictureLabImpl.get(app).getAlbumListByUpstatus(
                 com.talvator.elephant.itinerary.model.enums.UpStatus.WILL_UPLOAD).contains("local-7"), 15000));
-        handle(new Intent(UploadPhotoService.ACTION_AUTO_UPLOAD).setClass(app, UploadPhotoService.class));
+        // Wi-Fi comes on: the app's network receiver has the upload run
+        assertTrue(AppHost.waitFor(() -> shadowOf(app).getRegisteredReceivers().stream().anyMatch(
+                r -> r.getBroadcastReceiver().getClass().getName().endsWith("NetworkStatusReceiver")), 10000));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent[] upload = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                upload[0] = UploadPhotoService.class.getName().equals(next.getComponent().getClassName()) ? next : upload[0];
+            }
+            return upload[0] != null;
+        }, 5000));
+        assertEquals(UploadPhotoService.ACTION_AUTO_UPLOAD, upload[0].getAction());
+        handle(upload[0]);
 
         assertTrue(AppHost.waitFor(() -> TalvatorServer.data().find("Photos", "Guid", "IMG_0007.jpg") != null, 15000));
         JsonObject stored = TalvatorServer.data().find("Photos", "Guid", "IMG_0007.jpg");
