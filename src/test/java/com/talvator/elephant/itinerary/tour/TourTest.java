@@ -174,6 +174,7 @@ public class TourTest {
         pay.findViewById(R.id.talvator_tourism_order_submmit).performClick();
         AppHost.waitFor(() -> false, 500);
         assertTrue("an empty phone sends nothing", TalvatorServer.data().table("Orders").isEmpty());
+        assertTrue("the form stays usable", pay.findViewById(R.id.talvator_tourism_order_phone).isShown());
 
         ((EditText) pay.findViewById(R.id.talvator_tourism_order_phone)).setText("13800000000");
         ((EditText) pay.findViewById(R.id.talvator_tourism_order_person)).setText("李行");

@@ -370,10 +370,6 @@ public class TourismOrderFragment extends Fragment {
         submitOrderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customProgressDialog.show();
-                orderInforArea.setVisibility(View.GONE);
-                orderCommit.setVisibility(View.GONE);
-                orderProcess.setVisibility(View.VISIBLE);
                 try {
                     // The form values are written onto a clone of tom rather than tom itself.
                     TourismOrderModel tourismOrderModel = (TourismOrderModel) tom.clone();
@@ -400,6 +396,10 @@ public class TourismOrderFragment extends Fragment {
                         tourismOrderModel.setDepartureTime(departureTimeET.getText().toString());
                     }
 
+                    customProgressDialog.show();
+                    orderInforArea.setVisibility(View.GONE);
+                    orderCommit.setVisibility(View.GONE);
+                    orderProcess.setVisibility(View.VISIBLE);
                     // The cloned model carries its own HTTP method and endpoint into
                     // submitTourismOrder.
                     tourismOrderModel.setMethod(Method.Post);
