@@ -125,6 +125,7 @@ public class RoadConditionTest {
         list.doPullRefreshing(true, 0);
         final String place = ServerData.str(sent, "Address");
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains(place), 10000));
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains("交通事故：事故\n驾驶车辆：\n事故级别："));
     }
 
     @Test

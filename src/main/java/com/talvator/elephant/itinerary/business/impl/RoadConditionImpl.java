@@ -244,6 +244,15 @@ public class RoadConditionImpl implements RoadConditionLab {
         paramsModel.setLatitude(location.getLatitude());
         paramsModel.setLongitude(location.getLongitude());
         paramsModel.setStartTimeString(now);
+        // The keys the list, map and report screens show for each type: its first reads the type's
+        // name as its report button gives it; what the report doesn't say is left empty.
+        String[][] keys = {{"AccidentObjectType", "AccidentMotorType", "AccidentLevel"},
+                {"RoadPavementType", "MotorType", "RoadPassingAbility"}, {"RoadMaintenaneeType", "RoadDisasterType"}};
+        Map<String, String> description = new java.util.HashMap<String, String>();
+        for (String key : keys[eventType]) {
+            description.put(key, description.isEmpty() ? new String[] {"事故", "路况", "施工"}[eventType] : "");
+        }
+        paramsModel.setEventDescription(description);
         GenericsResultModel<String> result = null;
         try {
             result = new HttpHandleImpl(new DefaultHttpParseImpl(), context, HttpCookieHandleImpl.getInstance(context))

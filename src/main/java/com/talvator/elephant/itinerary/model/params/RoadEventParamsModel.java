@@ -2,9 +2,12 @@ package com.talvator.elephant.itinerary.model.params;
 
 import com.google.gson.annotations.Expose;
 
+import java.util.Map;
+
 /**
  * A road event reported from the road-condition screen (AddOrModifyRoadEvent, POST): its
- * itinerary, type (0 accident, 1 condition, 2 construction) and where and when it was seen.
+ * itinerary, type (0 accident, 1 condition, 2 construction), its description and where and when it
+ * was seen.
  */
 public class RoadEventParamsModel extends BaseParamsModel {
     @Expose
@@ -17,6 +20,8 @@ public class RoadEventParamsModel extends BaseParamsModel {
     private String Longitude;
     @Expose
     private String StartTimeString;
+    @Expose
+    private Map<String, String> EventDescription;
 
     public void setItineraryId(String itineraryId) {
         ItineraryId = itineraryId;
@@ -36,5 +41,9 @@ public class RoadEventParamsModel extends BaseParamsModel {
 
     public void setStartTimeString(String startTimeString) {
         StartTimeString = startTimeString;
+    }
+
+    public void setEventDescription(Map<String, String> eventDescription) {
+        EventDescription = eventDescription;
     }
 }
