@@ -118,7 +118,10 @@ public class CostSettingTest {
         ((EditText) add.findViewById(R.id.talvator_costNum)).setText("300");
         ((EditText) add.findViewById(R.id.talvator_cost_remark)).setText("青城山客栈");
         add.findViewById(R.id.cost_submit).performClick();
+        assertTrue(AppHost.waitFor(() -> serverCosts().toString().contains("青城山客栈"), 5000));
         answer(costs, add);
+        // The page shows the totals the server now holds.
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(costs).contains("共计:620.00元"), 5000));
 
         // Kept locally and on the server.
         Cursor local = costs.getContentResolver().query(SqliteConfigurationSetting.COST_URI, new String[] {"value"},
@@ -126,7 +129,6 @@ public class CostSettingTest {
         assertTrue(local.moveToFirst());
         assertTrue(local.getString(0).contains("青城山客栈"));
         local.close();
-        assertTrue(AppHost.waitFor(() -> serverCosts().toString().contains("青城山客栈"), 5000));
         assertEquals(160 + 300 + 160, ServerData.num(serverCosts(), "TotalCost"), 0.001);
 
         // The fuel row opens the fuel screen: 400 km now.

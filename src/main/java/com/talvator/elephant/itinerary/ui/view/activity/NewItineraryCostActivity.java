@@ -415,12 +415,10 @@ public class NewItineraryCostActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A cost setting screen saved: the page shows the model it sent back.
+		// A cost setting screen saved: the page shows again what the server now holds, as on opening.
 		if (resultCode == 10 && data != null && data.getSerializableExtra("roadBookCostModel") != null) {
-			RoadBookCostModel model = (RoadBookCostModel) data.getSerializableExtra("roadBookCostModel");
-			analysisCostData(model.getConsumeList());
 			treeListViewModels.clear();
-			handler.obtainMessage(OK, model).sendToTarget();
+			loadData(getIntent().getStringExtra("itinerary_id"));
 		}
 	}
 
