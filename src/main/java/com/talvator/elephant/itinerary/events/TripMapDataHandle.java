@@ -175,7 +175,6 @@ public class TripMapDataHandle {
         BitmapDescriptor mark = null;
         int count = 0;
         for (ScheduleItem scItem : scheduleItems) {
-            if (scItem.getScheduleItemPlaces() == null) { dayPlaceNumList.add(0); continue; }
             // This counts every place of the day, including ones skipped below for a missing name
             // or point. These counts can therefore differ from the number of entries added to pts.
             dayPlaceNumList.add(scItem.getScheduleItemPlaces().size());  //获得每天活点的数量

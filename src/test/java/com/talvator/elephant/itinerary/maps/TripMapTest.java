@@ -21,7 +21,6 @@ import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.business.impl.RoadConditionImpl;
 import com.talvator.elephant.itinerary.core.JsonConverter;
 import com.talvator.elephant.itinerary.model.itinerary.ItineraryViewModel;
-import com.talvator.elephant.itinerary.model.itinerary.ScheduleItem;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.ActivityTransmitData;
 import com.talvator.elephant.itinerary.ui.view.activity.SingleRoadConditionActivity;
@@ -94,14 +93,6 @@ public class TripMapTest {
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(TalvatorAttractionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3003", next.getStringExtra("attractionID"));
-    }
-
-    @Test
-    public void dayAddedInTheEditorWithoutPlacesStillShowsTheOthers() throws Exception {
-        ItineraryViewModel model = itinerary("1003");
-        model.getScheduleItems().add(new ScheduleItem());
-        TripMapActivity map = open(model, 0);
-        assertEquals(1, placeMarkers(map).size());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class Mapper {
             String date = itineraryViewModel.getStartDateString();
             for (ScheduleItem item : itineraryViewModel.getScheduleItems()) {
                 List<LocationInfor> list = new ArrayList<>();
-                if (item.getScheduleItemPlaces() != null) for (ScheduleItemPlace place : item.getScheduleItemPlaces()) {
+                for (ScheduleItemPlace place : item.getScheduleItemPlaces()) {
                     LocationInfor locationInfor = new LocationInfor();
                     locationInfor.setCity(place.getCity());
                     locationInfor.setLocationName(place.getPlaceName());
@@ -177,7 +177,6 @@ public class Mapper {
             List<ScheduleItem> scheduleItemList = itineraryViewModel.getScheduleItems();
             for (ScheduleItem scheduleItem : scheduleItemList) {
                 List<ScheduleItemPlace> scheduleItemPlaceList = scheduleItem.getScheduleItemPlaces();
-                if (scheduleItemPlaceList == null) continue;
                 for (ScheduleItemPlace item : scheduleItemPlaceList) {
                     ItineraryScheduleItemModel model = new ItineraryScheduleItemModel();
                     List<ItineraryScheduleItemModel> scheduleItemModelList = maps.get(item.getPlaceParentCategory());
