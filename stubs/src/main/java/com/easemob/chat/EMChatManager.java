@@ -84,10 +84,6 @@ public class EMChatManager {
         return NEW_MESSAGE_ACTION;
     }
 
-    public String getCmdMessageBroadcastAction() {
-        return CMD_MESSAGE_ACTION;
-    }
-
     /** Keeps the message in the conversation with its receiver and answers on a background thread. */
     public void sendMessage(final EMMessage message, final EMCallBack callback) {
         message.from = currentUser;

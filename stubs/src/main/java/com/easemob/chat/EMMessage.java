@@ -41,10 +41,6 @@ public class EMMessage implements Parcelable {
         return new EMMessage(type, Direct.RECEIVE);
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public void setReceipt(String to) {
         this.to = to;
     }

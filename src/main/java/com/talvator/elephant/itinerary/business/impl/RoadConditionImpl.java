@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -250,7 +251,7 @@ public class RoadConditionImpl implements RoadConditionLab {
         // name as its report button gives it; what the report doesn't say is left empty.
         String[][] keys = {{"AccidentObjectType", "AccidentMotorType", "AccidentLevel"},
                 {"RoadPavementType", "MotorType", "RoadPassingAbility"}, {"RoadMaintenaneeType", "RoadDisasterType"}};
-        Map<String, String> description = new java.util.HashMap<String, String>();
+        Map<String, String> description = new HashMap<String, String>();
         for (String key : keys[eventType]) {
             description.put(key, description.isEmpty() ? new String[] {"事故", "路况", "施工"}[eventType] : "");
         }
