@@ -15,10 +15,7 @@ import android.widget.RadioButton;
 
 import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
-import com.talvator.elephant.itinerary.business.impl.AlbumLabImpl;
 import com.talvator.elephant.itinerary.business.impl.PictureLabImpl;
-import com.talvator.elephant.itinerary.model.AlbumModel;
-import com.talvator.elephant.itinerary.model.PictureMetaModel;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.AlbumEditActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.PictureBrowsingActivity;
@@ -28,9 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The album edit screen (its Intent: nothing starts it) with the edit bar: the chosen photos are
@@ -48,25 +42,7 @@ public class AlbumEditBarTest {
     public void chosenPhotosAreDeletedOrUploadedAndATappedOneOpensFullScreen() throws Exception {
         AppHost.logIn("traveler", "travel123");
         Application app = RuntimeEnvironment.getApplication();
-        AlbumModel album = new AlbumModel();
-        album.setAlbumId("local-9");
-        album.setAlbumName("稻城亚丁");
-        album.setItineraryId("2");
-        album.setItineraryAccountName("traveler");
-        AlbumLabImpl.get(app).saveAlbum(album);
-        for (String name : new String[] {"IMG_0101.jpg", "IMG_0102.jpg", "IMG_0103.jpg"}) {
-            File file = new File(app.getFilesDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[] {1, 2, 3, 4});
-            }
-            PictureMetaModel photo = new PictureMetaModel();
-            photo.setFileName(name);
-            photo.setFilePath(file.getPath());
-            photo.setJpgCategory("picture_type_landscape");
-            photo.setAlbumId("local-9");
-            photo.setAccountName("traveler");
-            PictureLabImpl.get(app).savePictureMeta(photo);
-        }
+        PhotoUploadTest.saveAlbum(app, "local-9", "稻城亚丁", "IMG_0101.jpg", "IMG_0102.jpg", "IMG_0103.jpg");
 
         Activity edit = AppHost.launch(new Intent(app, AlbumEditActivity.class).putExtra("albumId", "local-9"));
         GridView grid = (GridView) edit.findViewById(R.id.talvator_album_edit_grid);

@@ -61,28 +61,35 @@ public class PhotoUploadTest {
         Robolectric.buildIntentService(UploadPhotoService.class).create().get().onStartCommand(intent, 0, 1);
     }
 
+    /** Keeps a local album of traveler's with these photo files, as the album screens save them. */
+    static void saveAlbum(Application app, String albumId, String albumName, String... fileNames) throws Exception {
+        AlbumModel album = new AlbumModel();
+        album.setAlbumId(albumId);
+        album.setAlbumName(albumName);
+        album.setItineraryId("2");
+        album.setItineraryAccountName("traveler");
+        AlbumLabImpl.get(app).saveAlbum(album);
+        for (String name : fileNames) {
+            File file = new File(app.getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[] {1, 2, 3, 4});
+            }
+            PictureMetaModel photo = new PictureMetaModel();
+            photo.setFileName(name);
+            photo.setFilePath(file.getPath());
+            photo.setJpgCategory("picture_type_landscape");
+            photo.setAlbumId(albumId);
+            photo.setAccountName("traveler");
+            photo.setCoordinate("{\"Latitude\":\"30.67\",\"Longitude\":\"104.06\"}");
+            PictureLabImpl.get(app).savePictureMeta(photo);
+        }
+    }
+
     @Test
     public void markedPhotosOfAnAlbumAreUploadedAndRegisteredWithTheirAlbum() throws Exception {
         AppHost.logIn("traveler", "travel123");
         Application app = RuntimeEnvironment.getApplication();
-        AlbumModel album = new AlbumModel();
-        album.setAlbumId("local-7");
-        album.setAlbumName("川西自驾");
-        album.setItineraryId("2");
-        album.setItineraryAccountName("traveler");
-        AlbumLabImpl.get(app).saveAlbum(album);
-        File file = new File(app.getFilesDir(), "IMG_0007.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {1, 2, 3, 4});
-        }
-        PictureMetaModel photo = new PictureMetaModel();
-        photo.setFileName("IMG_0007.jpg");
-        photo.setFilePath(file.getPath());
-        photo.setJpgCategory("picture_type_landscape");
-        photo.setAlbumId("local-7");
-        photo.setAccountName("traveler");
-        photo.setCoordinate("{\"Latitude\":\"30.67\",\"Longitude\":\"104.06\"}");
-        PictureLabImpl.get(app).savePictureMeta(photo);
+        saveAlbum(app, "local-7", "川西自驾", "IMG_0007.jpg");
 
         handle(new Intent(UploadPhotoService.ACTION_WILL_UPLOAD).setClass(app, UploadPhotoService.class)
                 .putExtra(UploadPhotoService.EXTRA_CATEGORY, "local-7").putExtra(UploadPhotoService.EXTRA_ACCOUNT, "traveler"));
