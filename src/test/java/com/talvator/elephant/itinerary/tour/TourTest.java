@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,7 +74,7 @@ public class TourTest {
     private static JsonObject product(String id, String title, String tags, double price) {
         JsonObject product = JsonParser.parseString("{\"Id\":\"" + id + "\",\"TourismSpecialId\":\"T02\",\"ItineraryId\":\"1002\","
                 + "\"Title\":\"" + title + "\",\"City\":\"丽江\",\"Price\":" + price + ",\"Days\":2,\"Tags\":\"" + tags + "\","
-                + "\"Poi\":\"丽江古城\",\"Bought\":1,\"Available\":true,\"TourismPackage\":[{\"SeqId\":\"K" + id
+                + "\"Poi\":\"丽江古城\",\"Availabletime\":\"2015-12-31 00:00\",\"Bought\":1,\"Available\":true,\"TourismPackage\":[{\"SeqId\":\"K" + id
                 + "\",\"ItemName\":\"套餐\",\"Price\":" + price + ",\"Total\":9,\"Bought\":1}]}").getAsJsonObject();
         TalvatorServer.data().table("TourismProducts").add(product);
         return product;
@@ -162,6 +163,19 @@ public class TourTest {
         assertEquals(url, 200, shown.getResponseCode());
         String html = new String(shown.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("都江堰青城山二日游") && html.contains("双人套餐") && html.contains("含门票与一晚住宿。"));
+
+        TextView title = (TextView) page.findViewById(R.id.talvator_road_product_title);
+        assertTrue(AppHost.waitFor(() -> "都江堰青城山二日游".equals(title.getText().toString()), 5000));
+        assertEquals("有效期至：2015-04-01至2015-10-31", ((TextView) page.findViewById(R.id.talvator_road_product_valid_date)).getText().toString());
+        LinearLayout packages = (LinearLayout) page.findViewById(R.id.talvator_road_product_plan_list);
+        assertEquals(1, packages.getChildCount());
+        assertTrue(packages.getChildAt(0).isSelected());
+        assertEquals("双人套餐", ((TextView) ((LinearLayout) packages.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("已有20人使用", ((TextView) page.findViewById(R.id.talvator_road_product_sale)).getText().toString());
+        page.findViewById(R.id.talvator_road_product_increase).performClick();
+        AppHost.idle();
+        assertEquals("798.0", ((TextView) page.findViewById(R.id.talvator_road_product_price)).getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.talvator_road_product_num)).getText().toString());
     }
 
     @Test

@@ -199,6 +199,16 @@ public class TourismProductFragment extends Fragment {
         buyNow = (LinearLayout) v.findViewById(R.id.talvator_road_product_action_buy);
         ask = (LinearLayout)v.findViewById(R.id.talvator_road_product_action_ask);
         buyButton = (TextView)v.findViewById(R.id.talvator_tourism_buy_text);
+        productCover = (ImageView) v.findViewById(R.id.talvator_road_product_cover);
+        progressBar = (ProgressBar) v.findViewById(R.id.talvator_road_product_cover_progress);
+        productTitle = (TextView) v.findViewById(R.id.talvator_road_product_title);
+        validDateTV = (TextView) v.findViewById(R.id.talvator_road_product_valid_date);
+        productPrice = (TextView) v.findViewById(R.id.talvator_road_product_price);
+        productSale = (TextView) v.findViewById(R.id.talvator_road_product_sale);
+        productPlanList = (LinearLayout) v.findViewById(R.id.talvator_road_product_plan_list);
+        reduceProductNumButton = (Button) v.findViewById(R.id.talvator_road_product_reduce);
+        productNum = (TextView) v.findViewById(R.id.talvator_road_product_num);
+        increaseProductNumButton = (Button) v.findViewById(R.id.talvator_road_product_increase);
 
         setOnClickListener();
     }
@@ -246,16 +256,7 @@ public class TourismProductFragment extends Fragment {
                             TourismDetailViewModel tdv = (TourismDetailViewModel) msg.obj;
                             available = tdv.isAvailable();
                             itineraryId = tdv.getItineraryId();
-                            // The first package is the default one that the buy path orders.
-                            if (tdv.getTourismPackage() != null && tdv.getTourismPackage().size() > 0) {
-                                unitPrice = tdv.getTourismPackage().get(0).getPrice();
-                                tourismPackageName = tdv.getTourismPackage().get(0).getItemName();
-                            }
-                            if (available) {
-                                setBuyButton(unitPrice);
-                            } else {
-                                setBuyStatus();
-                            }
+                            setView(tdv);
                         }
                         break;
                     case MESSAGE_TYPE_ERROR:
