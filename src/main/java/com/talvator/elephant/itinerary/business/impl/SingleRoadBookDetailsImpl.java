@@ -65,26 +65,7 @@ public class SingleRoadBookDetailsImpl	implements SingleRoadBookDetailsLab {
 	public ItineraryViewModel getSingleRoadBookItineraryDetails(String seqId,
 			String lastModifyTime, boolean isActived, String activityId,
 			String activityStartTime) {		
-		BaseParamsModel baseParamsModel = new BaseParamsModel();
-		baseParamsModel.setMethod(Method.Get);
-		baseParamsModel.setBaseUrl(TalvatorConfigurationSetting.GetDetails + "?itineraryId=" + seqId);
-		
-		GenericsResultModel<ItineraryViewModel> resultModel=null;
-		ItineraryViewModel itineraryViewModel = null;
-		try {
-			if(NetworkHelper.isNetworkConnected(context))
-				resultModel = (GenericsResultModel<ItineraryViewModel>)httpHandle.request(baseParamsModel, new TypeToken<GenericsResultModel<ItineraryViewModel>>(){}.getType());
-			
-			if(resultModel != null && resultModel.getStatus().equalsIgnoreCase("ok"))
-				itineraryViewModel = resultModel.getData();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (HttpException e) {
-			e.printStackTrace();
-		} catch (LoginValidationException e) {
-		}
-		
-		return itineraryViewModel;
+		return getItineraryDetails(TalvatorConfigurationSetting.GetDetails + "?itineraryId=" + seqId);
 	}
 	
 
@@ -94,9 +75,14 @@ public class SingleRoadBookDetailsImpl	implements SingleRoadBookDetailsLab {
 	 */
 	@Override
 	public ItineraryViewModel getOtherRoadBookItineraryDetails(String seqId) {
+		return getItineraryDetails(TalvatorConfigurationSetting.GetOtherDetails + "?itineraryId=" + seqId);
+	}
+
+	/** GETs an itinerary from the given address; null on the cases described above. */
+	private ItineraryViewModel getItineraryDetails(String url) {
 		BaseParamsModel baseParamsModel = new BaseParamsModel();
 		baseParamsModel.setMethod(Method.Get);
-		baseParamsModel.setBaseUrl(TalvatorConfigurationSetting.GetOtherDetails + "?itineraryId=" + seqId);
+		baseParamsModel.setBaseUrl(url);
 		
 		GenericsResultModel<ItineraryViewModel> resultModel=null;
 		ItineraryViewModel itineraryViewModel = null;

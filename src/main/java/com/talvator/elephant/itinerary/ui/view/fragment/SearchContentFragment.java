@@ -550,38 +550,11 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
             // Both coordinate strings must be present and must parse as doubles.
             if (coordinateModel != null && coordinateModel.getLongitude() != null && coordinateModel.getLatitude() != null) {
                 LatLng latLng = new LatLng(Double.valueOf(coordinateModel.getLatitude()), Double.valueOf(coordinateModel.getLongitude()));
-                activedRoadBookLab.poiSearch(latLng, type, pageIndex, 10, getfilter(type), 500000, new RequstCallBack<SearchModel>() {
-                    @Override
-                    public void success(SearchModel result) {
-                        super.success(result);
-                        if (result != null) {
-                            if (result.isState() && result.getSearchresultlist() != null && result.getSearchresultlist().size() > 0) {
-                                resultModelList.addAll(result.getSearchresultlist());
-                                httpState = false;
-                                Message message = new Message();
-                                message.what = DATA;
-                                message.obj = result;
-                                mhandler.sendMessage(message);
-                            } else {
-                                Message message = new Message();
-                                message.what = LOAD_DATA;
-                                mhandler.sendMessage(message);
-                            }
-                        } else {
-                            failed(null);
-                        }
-                    }
-
+                activedRoadBookLab.poiSearch(latLng, type, pageIndex, 10, getfilter(type), 500000, new SearchResultCallBack() {
                     @Override
                     public void failed(Object obj) {
                         super.failed(obj);
-                        Message messaget = new Message();
-                        messaget.what = NO_MORE_DATA;
-                        messaget.obj = "网络异常,请检查网络连接";
-                        mhandler.sendMessage(messaget);
-                        Message message = new Message();
-                        message.what = LOADCLOSE;
-                        mhandler.sendMessage(message);
+                        networkFault();
                     }
                 });
                 // Re-enables scroll loading, which LOADCLOSE and NO_MORE_DATA turn off.
@@ -912,6 +885,47 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
     }
 
     /**
+     * Appends a page of search results to resultModelList and tells the handler; a null result is
+     * reported as a network fault.
+     */
+    private class SearchResultCallBack extends RequstCallBack<SearchModel> {
+        @Override
+        public void success(SearchModel result) {
+            super.success(result);
+            if (result != null) {
+                if (result.isState()&&result.getSearchresultlist() != null && result.getSearchresultlist().size() > 0) {
+                    resultModelList.addAll(result.getSearchresultlist());
+                    // A page with data resets the single-retry flag used by LOAD_DATA.
+                    httpState=false;
+                    Message message = new Message();
+                    message.what = DATA;
+                    message.obj = result;
+                    mhandler.sendMessage(message);
+                } else {//无结果
+                    Message message = new Message();
+                    message.what = LOAD_DATA;
+                    mhandler.sendMessage(message);
+                }
+            } else {
+                //请求异常
+                networkFault();
+            }
+        }
+
+        void networkFault() {
+            Message messaget = mhandler.obtainMessage();
+            messaget.what = NO_MORE_DATA;
+            messaget.obj = "网络异常,请检查网络连接";
+            mhandler.sendMessage(messaget);
+            // After a null result or a failure, the toast and end-of-data message is followed
+            // by LOADCLOSE to dismiss the progress dialog.
+            Message message = new Message();
+            message.what = LOADCLOSE;
+            mhandler.sendMessage(message);
+        }
+    }
+
+    /**
      * 根据关键字返回搜索结果
      *
      * @param key
@@ -927,38 +941,7 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
                 LatLng latLng = new LatLng(Double.valueOf(coordinateModel.getLatitude()), Double.valueOf(coordinateModel.getLongitude()));
                 // Asks for page pageIndex with 10 items. Results are appended to resultModelList,
                 // so a new search has to clear the list and reset pageIndex first.
-                activedRoadBookLab.poiSearchByKey(latLng, pageIndex, 10, key, new RequstCallBack<SearchModel>() {
-                    @Override
-                    public void success(SearchModel result) {
-                        super.success(result);
-                        if (result != null) {
-                            if (result.isState()&&result.getSearchresultlist() != null && result.getSearchresultlist().size() > 0) {
-                                resultModelList.addAll(result.getSearchresultlist());
-                                // A page with data resets the single-retry flag used by LOAD_DATA.
-                                httpState=false;
-                                Message message = new Message();
-                                message.what = DATA;
-                                message.obj = result;
-                                mhandler.sendMessage(message);
-                            } else {//无结果
-                                Message message = new Message();
-                                message.what = LOAD_DATA;
-                                mhandler.sendMessage(message);
-                            }
-                        } else {
-                            //请求异常
-                            Message messaget = mhandler.obtainMessage();
-                            messaget.what = NO_MORE_DATA;
-                            messaget.obj = "网络异常,请检查网络连接";
-                            mhandler.sendMessage(messaget);
-                            // After a null result, the toast and end-of-data message is followed
-                            // by LOADCLOSE to dismiss the progress dialog.
-                            Message message = new Message();
-                            message.what = LOADCLOSE;
-                            mhandler.sendMessage(message);
-                        }
-                    }
-                });
+                activedRoadBookLab.poiSearchByKey(latLng, pageIndex, 10, key, new SearchResultCallBack());
 
             } else {
                 Message message = new Message();
