@@ -89,13 +89,13 @@ final class RoadRoutes {
         }
         JsonObject event = data().find("RoadEvents", "Id", request.param("Id"));
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        if (event == null) {
+        boolean isNew = event == null;
+        if (isNew) {
             event = new JsonObject();
             event.addProperty("Id", data().nextId("RoadEvents", "Id"));
             event.addProperty("CreateTimeString", now);
             event.addProperty("ImageCount", 0);
             event.add("ImageList", new com.google.gson.JsonArray());
-            data().table("RoadEvents").add(event);
         }
         event.addProperty("ItineraryId", request.param("ItineraryId"));
         event.addProperty("EventType", request.intParam("EventType", 1));
@@ -113,6 +113,10 @@ final class RoadRoutes {
         event.addProperty("NickName", str(request.account, "NickName"));
         event.addProperty("UserIco", str(request.account, "UserIco"));
         event.addProperty("LastModifyTimeString", now);
+        if (isNew) {
+            // Listed only once whole, so no reader sees it half made.
+            data().table("RoadEvents").add(event);
+        }
         return GenericsResultModel.ok(str(event, "Id"));
     }
 }
