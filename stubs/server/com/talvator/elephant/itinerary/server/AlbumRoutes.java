@@ -9,6 +9,7 @@ import static com.talvator.elephant.itinerary.server.ServerData.str;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,17 +76,16 @@ final class AlbumRoutes {
             for (JsonElement item : JsonParser.parseString(request.param("PhotoItemList", "[]")).getAsJsonArray()) {
                 JsonObject photo = item.getAsJsonObject().deepCopy();
                 JsonObject stored = TalvatorServer.data().find("Photos", "Guid", str(photo, "Guid"));
+                photo.add("Id", stored == null ? new JsonPrimitive(Long.parseLong(TalvatorServer.data().nextId("Photos", "Id"))) : stored.get("Id"));
+                photo.add("AlbumId", album.get("Id"));
+                photo.add("CreateTimeString", stored == null ? new JsonPrimitive(now()) : stored.get("CreateTimeString"));
+                photo.addProperty("LastModifyTimeString", now());
+                // Listed only once whole, so no reader sees it half made.
                 if (stored == null) {
-                    photo.addProperty("Id", Long.parseLong(TalvatorServer.data().nextId("Photos", "Id")));
-                    photo.addProperty("CreateTimeString", now());
                     TalvatorServer.data().table("Photos").add(photo);
                 } else {
-                    photo.add("Id", stored.get("Id"));
                     TalvatorServer.data().table("Photos").set(TalvatorServer.data().table("Photos").indexOf(stored), photo);
                 }
-                photo.add("AlbumId", album.get("Id"));
-                photo.add("CreateTimeString", stored == null ? photo.get("CreateTimeString") : stored.get("CreateTimeString"));
-                photo.addProperty("LastModifyTimeString", now());
                 ids.put(str(photo, "Guid"), photo.get("Id").getAsLong());
             }
             album.addProperty("LastModifyTimeString", now());

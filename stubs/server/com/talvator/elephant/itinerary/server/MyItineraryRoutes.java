@@ -63,8 +63,8 @@ final class MyItineraryRoutes {
                 cover.addProperty("SeqId", str(row, "SeqId"));
                 cover.addProperty("Name", file.getKey());
                 cover.addProperty("Content", Base64.getEncoder().encodeToString(file.getValue()));
-                data().table("Covers").add(cover);
                 row.addProperty("LastModifyTime", now());
+                data().table("Covers").add(cover);
                 saved.add(file.getKey());
             }
             return GenericsResultModel.ok(saved);
