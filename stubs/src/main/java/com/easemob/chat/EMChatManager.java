@@ -50,6 +50,11 @@ public class EMChatManager {
         }).start();
     }
 
+    /** The chat user signed in on this device, null when none is. */
+    public String getCurrentUser() {
+        return currentUser;
+    }
+
     public void logout() {
         currentUser = null;
         currentUserNick = null;

@@ -28,8 +28,15 @@ public class EMGroupManager {
         groups.remove(groupId);
     }
 
+    /** The groups that the user signed in on this device is a member of. */
     public List<EMGroup> getAllGroups() {
-        return new ArrayList<EMGroup>(groups.values());
+        List<EMGroup> mine = new ArrayList<EMGroup>();
+        for (EMGroup group : groups.values()) {
+            if (group.getMembers().contains(EMChatManager.getInstance().getCurrentUser())) {
+                mine.add(group);
+            }
+        }
+        return mine;
     }
 
     public EMGroup getGroupFromServer(String groupId) throws EaseMobException {
@@ -45,6 +52,6 @@ public class EMGroupManager {
     }
 
     public List<EMGroup> getAllPublicGroupsFromServer() throws EaseMobException {
-        return getAllGroups();
+        return new ArrayList<EMGroup>(groups.values());
     }
 }

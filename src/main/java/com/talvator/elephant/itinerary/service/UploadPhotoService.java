@@ -314,9 +314,6 @@ public class UploadPhotoService extends IntentService {
                             }
                         }else{
 
-                            // Both calls are asynchronous. The picture metadata sync starts
-                            // without waiting for the album's server id to be stored.
-                            uploadAlbum(albumModel);
                             updatePictureMetaModelList(albumModel.getAlbumId());
                             // Broadcasts the field list as it was read before the upload, not the
                             // server results.

@@ -21,7 +21,9 @@ import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.server.ServerData;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.core.encryption.EncryptionHelper;
 import com.talvator.elephant.itinerary.ui.view.activity.CompanionActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.TalvatorMessageActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The companions of one of my itineraries: invite, see, remove; the itinerary's chat group. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,13 @@ public class CompanionsTest {
     static Activity openCompanions(String itineraryId, String name, boolean author) throws Exception {
         return AppHost.launch(new Intent(ChatSteps.app(), CompanionActivity.class).putExtra("is_author", author)
                 .putExtra("itinerary_id", itineraryId).putExtra("group_crate", false).putExtra("itinerary_NAME", name));
+    }
+
+    /** The 会话 tab of the message centre. */
+    private static Activity openSessions() throws Exception {
+        Activity messages = AppHost.launch(new Intent(ChatSteps.app(), TalvatorMessageActivity.class));
+        messages.findViewById(R.id.talvator_activity_message_conversation_btn).performClick();
+        return messages;
     }
 
     static boolean isCompanion(String itineraryId, String account) {
@@ -98,8 +107,11 @@ public class CompanionsTest {
     @Test
     public void groupIsDissolvedUnknownUserIsNotFoundAndOthersOnlyLook() throws Exception {
         ChatSteps.login("driver", "drive456");
+        EMGroupManager.getInstance().deleteGroup("group1004"); // the other test's, when it ran first: group1002 is the only one
         TalvatorServer.data().find("Itineraries", "SeqId", "1002").addProperty("GroupId", "group1002");
-        EMGroupManager.getInstance().createGroup("group1002", "%E5%A4%A7%E7%90%86", new ArrayList<String>());
+        EMGroupManager.getInstance().createGroup("group1002", "%E5%A4%A7%E7%90%86", Arrays.asList(EncryptionHelper.encryptAccount("driver")));
+        Activity sessions = openSessions();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(sessions).contains("大理"), 5000));
         Activity screen = AppHost.launch(new Intent(ChatSteps.app(), CompanionActivity.class).putExtra("is_author", true)
                 .putExtra("itinerary_id", "1002").putExtra("group_crate", true).putExtra("itinerary_NAME", "大理丽江三日环线"));
         Button group = (Button) screen.findViewById(R.id.create_group);
@@ -108,6 +120,9 @@ public class CompanionsTest {
         assertTrue(AppHost.waitFor(() -> "创建聊天群".equals(group.getText().toString()), 5000));
         assertFalse(TalvatorServer.data().find("Itineraries", "SeqId", "1002").has("GroupId"));
         assertFalse(EMGroupManager.getInstance().getAllGroups().stream().anyMatch(g -> "group1002".equals(g.getGroupId())));
+        EMGroupManager.getInstance().createGroup("group1003", "%E5%B7%9D%E8%A5%BF", Arrays.asList(EncryptionHelper.encryptAccount("traveler")));
+        Activity after = openSessions(); // another user's group is not listed either
+        assertTrue(AppHost.waitFor(() -> after.findViewById(R.id.talvator_no_group).isShown(), 5000));
 
         ((EditText) screen.findViewById(R.id.account_edit_text)).setText("nobody");
         screen.findViewById(R.id.invite_btn).performClick();

@@ -107,6 +107,8 @@ public class GroupChatTest {
         AppHost.tap(messages, "川西环线");
         Activity chat = AppHost.followNext();
         assertTrue(AppHost.texts(chat).containsAll(Arrays.asList("自驾老王", "到雅安了", "今晚住康定")));
+        ChatSteps.groupText("driver", "group1003", "路上有雾"); // read in the open chat
+        assertTrue(AppHost.texts(chat).contains("路上有雾"));
         Activity again = AppHost.launch(new Intent(ChatSteps.app(), TalvatorMessageActivity.class));
         again.findViewById(R.id.talvator_activity_message_conversation_btn).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(again).contains("川西环线"), 5000));
@@ -121,6 +123,7 @@ public class GroupChatTest {
         String address = ((Marker) AppHost.field(picker, "marker")).getExtraInfo().getString("address");
         EMMessage sent = EMChatManager.getInstance().getConversation("group1003").getLastMessage();
         assertEquals(EMMessage.Type.LOCATION, sent.getType());
+        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertEquals("行者小李", sent.getStringAttribute("easemob_msg_ext_nickname", null));
 
         AppHost.tap(chat, "[位置]" + address);

@@ -231,12 +231,7 @@ public class CommunityTest {
         Activity publish = AppHost.followNext();
         assertTrue(publish instanceof CommunityPublishActivity);
 
-        publish.findViewById(R.id.addCategories_but).performClick();
-        Intent choose = shadowOf(publish).getNextStartedActivityForResult().intent;
-        Activity chooser = AppHost.launch(choose);
-        ListView boards = list(chooser.getWindow().getDecorView(), 3);
-        row(boards, 1).performClick();
-        shadowOf(publish).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        chooseBoard(publish, 1);
         assertEquals("路况分享", ((TextView) publish.findViewById(R.id.categories_publish)).getText().toString());
 
         publish.findViewById(R.id.pic_but).performClick();
@@ -281,10 +276,18 @@ public class CommunityTest {
     }
 
     @Test
-    public void publishingNeedsABoardAndEachScreenStartsUnpublished() throws Exception {
+    public void publishingNeedsABoardATitleAndTextAndEachScreenStartsUnpublished() throws Exception {
         AppHost.logIn("traveler", "travel123");
         CommunityPublishActivity first = (CommunityPublishActivity) AppHost.launch(new Intent(app, CommunityPublishActivity.class));
         ((TextView) first.findViewById(R.id.title_publish)).setText("没有版块");
+        first.onPublish();
+        AppHost.idle();
+        assertEquals("版块，标题，内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, TalvatorServer.data().table("CommunityContents").size());
+        chooseBoard(first, 1);
+        ShadowToast.reset();
+        ((TextView) first.findViewById(R.id.title_publish)).setText("");
+        ((TextView) first.findViewById(R.id.context_publish)).setText("没有标题");
         first.onPublish();
         AppHost.idle();
         assertEquals("版块，标题，内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -295,6 +298,15 @@ public class CommunityTest {
         CommunityPublishActivity second = (CommunityPublishActivity) AppHost.launch(new Intent(app, CommunityPublishActivity.class));
         second.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(second.isFinishing());
+    }
+
+    /** Picks the board at this row on the chooser the publish screen opens. */
+    private static void chooseBoard(Activity publish, int index) throws Exception {
+        publish.findViewById(R.id.addCategories_but).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivityForResult().intent;
+        Activity chooser = AppHost.launch(choose);
+        row(list(chooser.getWindow().getDecorView(), 3), index).performClick();
+        shadowOf(publish).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
     private static List<TextView> textViews(View root) {

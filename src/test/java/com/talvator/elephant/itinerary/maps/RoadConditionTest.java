@@ -88,7 +88,9 @@ public class RoadConditionTest {
     }
 
     @Test
-    public void mapOfAnItineraryWithNoReportsOpens() throws Exception {
+    public void anItineraryWithNoReportsOpensAndListsTheFirstReportMadeThere() throws Exception {
+        ((TalvatorApplication) RuntimeEnvironment.getApplication()).start(); // as the main screen does
+        login("traveler", "travel123");
         AppHost.resetStatics(RoadConditionHandle.class); // no reports loaded yet, as on a first open
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoadConditionActivity.class);
         intent.putExtra("activited_title", "北京胡同深度游");
@@ -98,6 +100,18 @@ public class RoadConditionTest {
         AppHost.idle();
         assertTrue(AppHost.waitFor(() -> !screen.findViewById(R.id.talvator_road_condition_map_amin).isShown(), 10000));
         assertTrue(screen.findViewById(R.id.talvator_road_condition_map_view).isShown());
+
+        final List<JsonObject> events = TalvatorServer.data().table("RoadEvents");
+        final int before = events.size();
+        screen.findViewById(R.id.road_condition_comment).performClick();
+        screen.findViewById(R.id.condition_translucence_accident).performClick();
+        assertTrue(AppHost.waitFor(() -> events.size() == before + 1, 10000));
+        screen.clickList();
+        ((com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase<?>) AppHost.field(
+                AppHost.field(screen, "conditionListFragment"), "refreshListView")).doPullRefreshing(true, 0);
+        final String place = ServerData.str(events.get(before), "Address");
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains(place), 10000));
+        assertEquals(1, AppHost.texts(screen).stream().filter(place::equals).count());
     }
 
     private static List<Marker> events(BaiduMap map) throws Exception {

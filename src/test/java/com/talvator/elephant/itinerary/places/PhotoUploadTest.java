@@ -116,6 +116,7 @@ public class PhotoUploadTest {
         JsonObject serverAlbum = TalvatorServer.data().find("Albums", "Id", str(stored, "AlbumId"));
         assertEquals("川西自驾", str(serverAlbum, "Name"));
         assertEquals("traveler", str(serverAlbum, "Account"));
+        assertEquals(1, TalvatorServer.data().table("Albums").stream().filter(a -> "川西自驾".equals(str(a, "Name"))).count());
         assertEquals(TalvatorServer.data().find("Uploads", "Guid", "IMG_0007.jpg").get("ServerUrl").getAsString(), str(stored, "Url"));
         assertNotNull(Robolectric.buildIntentService(PublishUpLoadImageService.class).create().get());
     }

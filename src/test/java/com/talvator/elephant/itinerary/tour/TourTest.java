@@ -203,6 +203,8 @@ public class TourTest {
         AppHost.waitFor(() -> false, 500);
         assertTrue("an empty phone sends nothing", TalvatorServer.data().table("Orders").isEmpty());
         assertTrue("the form stays usable", pay.findViewById(R.id.talvator_tourism_order_phone).isShown());
+        assertEquals("请输入联系电话", ((EditText) pay.findViewById(R.id.talvator_tourism_order_phone)).getHint().toString());
+        assertEquals("请输入联系人姓名", ((EditText) pay.findViewById(R.id.talvator_tourism_order_person)).getHint().toString());
 
         ((EditText) pay.findViewById(R.id.talvator_tourism_order_phone)).setText("13800000000");
         ((EditText) pay.findViewById(R.id.talvator_tourism_order_person)).setText("李行");

@@ -84,7 +84,7 @@ public class GroupSessionLabImpl implements GroupSessionLab {
     }
 
     /**
-     * With no chat groups, nothing is rebuilt and the list from the previous call is returned.
+     * With no chat groups, the list is empty.
      */
     @Override
     public List<SessionViewModel> getSessionModelList() {
@@ -98,6 +98,8 @@ public class GroupSessionLabImpl implements GroupSessionLab {
             validataData();
 
             constructData();
+        } else {
+            sessionViewModelList.clear();
         }
         return sessionViewModelList;
     }

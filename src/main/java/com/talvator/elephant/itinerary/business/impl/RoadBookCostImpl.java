@@ -20,6 +20,7 @@ import com.talvator.elephant.itinerary.util.DateConvert;
 import com.talvator.elephant.itinerary.util.HttpCookieHandle;
 import com.talvator.elephant.itinerary.util.HttpHandle;
 import com.talvator.elephant.itinerary.util.HttpParse;
+import com.talvator.elephant.itinerary.util.ExecutorServiceFactory;
 import com.talvator.elephant.itinerary.util.RequstCallBack;
 import com.talvator.elephant.itinerary.util.SharePreferencesHandle;
 import com.talvator.elephant.itinerary.util.impl.CostSqliteImpl;
@@ -212,8 +213,7 @@ public class RoadBookCostImpl implements RoadBookCostLab {
             itineraryConsumeRequest.setConsumeList(roadBookCostModel.getConsumeList());
             String summaryjson = JsonConverter.serialize(roadBookCostModel.getConsumeSummary());
             itineraryConsumeRequest.setConsumeSummary(summaryjson);
-            httpHandle.requestAsync(itineraryConsumeRequest, new TypeToken<GenericsResultModel<String>>() {
-            }.getType(), new RequstCallBack<Object>() {
+            final RequstCallBack<Object> callBack = new RequstCallBack<Object>() {
                 @Override
                 public void success(Object result) {
                     super.success(result);
@@ -231,6 +231,18 @@ public class RoadBookCostImpl implements RoadBookCostLab {
                 @Override
                 public void exception(Exception e) {
                     super.exception(e);
+                }
+            };
+            // On the single pool, so the costs page's reload, posted there after the save, reads what was saved.
+            ExecutorServiceFactory.getSinglePool().submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        callBack.success(httpHandle.request(itineraryConsumeRequest, new TypeToken<GenericsResultModel<String>>() {
+                        }.getType()));
+                    } catch (IOException | HttpException | LoginValidationException e) {
+                        callBack.exception(e);
+                    }
                 }
             });
         }

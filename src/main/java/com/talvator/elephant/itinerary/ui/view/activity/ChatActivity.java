@@ -20,11 +20,10 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.LocationMessageBody;
+import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.talvator.elephant.itinerary.R;
-import com.talvator.elephant.itinerary.core.EMMessageHelper;
 import com.talvator.elephant.itinerary.model.UserModel;
-import com.talvator.elephant.itinerary.model.params.EMLocationMessageParamsModel;
 import com.talvator.elephant.itinerary.ui.view.fragment.BackNagivagateFragment;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
@@ -61,6 +60,7 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
             // Messages of this conversation are shown here and go no further.
             if (toChatId.equals(conversationId)) {
                 showMessage(message);
+                EMChatManager.getInstance().getConversation(toChatId).resetUnreadMsgCount();
                 abortBroadcast();
             }
         }
@@ -97,14 +97,8 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_MAP && resultCode == RESULT_OK) {
-            EMLocationMessageParamsModel params = new EMLocationMessageParamsModel();
-            params.setEMUserId(toChatId);
-            params.setAddress(data.getStringExtra("address"));
-            params.setLat(data.getDoubleExtra("latitude", 0));
-            params.setLon(data.getDoubleExtra("longitude", 0));
-            params.setAttributeString(nickname());
-            EMMessageHelper.sendMessage(params);
-            showMessage(EMChatManager.getInstance().getConversation(toChatId).getLastMessage());
+            send(EMMessage.Type.LOCATION, new LocationMessageBody(data.getStringExtra("address"),
+                    data.getDoubleExtra("latitude", 0), data.getDoubleExtra("longitude", 0)));
         }
     }
 
@@ -151,12 +145,18 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        send(EMMessage.Type.TXT, new TextMessageBody(content));
+        editText.setText("");
+    }
+
+    /** Sends a message of this chat, as a group message in a group, under the sender's nickname. */
+    private void send(EMMessage.Type type, MessageBody body) {
+        EMMessage message = EMMessage.createSendMessage(type);
         if (chatType == CHATTYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         message.setReceipt(toChatId);
-        message.addBody(new TextMessageBody(content));
+        message.addBody(body);
         for (Map.Entry<String, String> attribute : nickname().entrySet()) {
             message.setAttribute(attribute.getKey(), attribute.getValue());
         }
@@ -173,7 +173,6 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
             public void onProgress(int progress, String status) {
             }
         });
-        editText.setText("");
         showMessage(message);
     }
 

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -222,7 +223,7 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
 
         // categoriesID is set only by the category chooser result, so a post cannot go out until a
         // category has been picked.
-        if (categoriesID == null || title_publish.getText() == null || context_publish.getText() == null)
+        if (categoriesID == null || TextUtils.isEmpty(title_publish.getText()) || TextUtils.isEmpty(context_publish.getText()))
             {
                 Message message = handler.obtainMessage();
                 message.what = TOAST;

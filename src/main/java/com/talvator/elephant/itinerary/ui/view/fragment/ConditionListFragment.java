@@ -129,7 +129,7 @@ public class ConditionListFragment extends Fragment{
             if(conditionHandle.getModleMap().size()>0&&conditionHandle.getModleMap()!=null)
             {
                 // Seeds the fetch cursor from the first cached entry. While modifyTime stays
-                // empty, upData sends NO_UPDATA and never asks the server.
+                // empty, upData asks the server for all events.
                 modifyTime=modleMap.get(idList.get(0)).getLastModifyTimeString();
             }
             // Starts the pull-down refresh after 500 ms, which calls upData.
@@ -181,10 +181,6 @@ public class ConditionListFragment extends Fragment{
             @Override
             public void run() {
                 Map<String,RoadConditionModle> newModleMap=null;
-                if(modifyTime.equals(""))
-                {
-                    handler.sendEmptyMessage(NO_UPDATA);
-                }else {
                     // The cast requires the hosting activity to be a RoadConditionActivity. The
                     // road book id scopes both the fetch and the save.
                     List<RoadConditionModle> newlist=conditionImpl.getServerData(modifyTime,((RoadConditionActivity)context).getRoadBookId());
@@ -218,7 +214,6 @@ public class ConditionListFragment extends Fragment{
                         message.obj=newModleMap;
                         handler.sendMessage(message);
                     }
-                }
             }
         });
 

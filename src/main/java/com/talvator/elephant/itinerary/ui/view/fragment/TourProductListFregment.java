@@ -239,6 +239,7 @@ public class TourProductListFregment extends Fragment {
             // loading.
             page = 1;
             isCanShowDefaultView = true;
+            isLoaded = true;
             models.clear();
             adapter.notifyDataSetChanged();
             refreshListView.getRefreshableView().removeHeaderView(defaultView);
