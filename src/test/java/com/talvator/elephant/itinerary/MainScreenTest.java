@@ -16,7 +16,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -42,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 import java.util.List;
 
 /** The main screen: its four tabs filled from the server for the current city, and leaving it. */
@@ -134,6 +139,49 @@ public class MainScreenTest {
         main.findViewById(R.id.sreachtext).performClick();
         assertEquals(CommunitySreachActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listsShowThePicturesOfTheImageHosts() throws Exception {
+        ByteArrayOutputStream uploaded = new ByteArrayOutputStream();
+        Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, uploaded);
+        put("Itineraries", "{SeqId:'1096',ScheduleName:'成都骑行一日',Creator:'driver',Days:1,OriginPlace:'成都',"
+                + "DestPlace:'成都',Pv:1,CreateDateString:'2015-04-06 10:00:00'}");
+        put("Covers", "{SeqId:'1096',Name:'cover',Content:'" + Base64.getEncoder().encodeToString(uploaded.toByteArray()) + "'}");
+        put("Itineraries", "{SeqId:'1097',ScheduleName:'成都夜游',Creator:'driver',Days:1,OriginPlace:'成都',"
+                + "DestPlace:'成都',Pv:1,CreateDateString:'2015-04-07 10:00:00'}");
+        try {
+            showsThePictures(openMainScreen());
+        } finally { // the other tests list this city's itineraries
+            TalvatorServer.data().table("Itineraries").removeIf(row -> "1096 1097".contains(row.get("SeqId").getAsString()));
+        }
+    }
+
+    private static void showsThePictures(MainActivity main) throws Exception {
+        assertEquals("the topic's seed picture", 16, pictureWidth(tab(main, 0, "川西秘境", R.id.talvator_topic_cover_img)));
+        assertEquals("the product's, on the cover host", 16, pictureWidth(tab(main, 1, "都江堰青城山二日游", R.id.cover_img)));
+        assertEquals("the uploaded cover", 10, pictureWidth(tab(main, 2, "成都骑行一日", R.id.cover_img)));
+        ImageView unknown = tab(main, 2, "成都夜游", R.id.cover_img);
+        assertFalse(AppHost.waitFor(() -> pictureWidth(unknown) > 0, 1000));
+    }
+
+    /** The picture of the row with this text on a tab. */
+    private static ImageView tab(MainActivity main, int index, String row, int picture) throws Exception {
+        tab(main, index, row);
+        ListView list = AppHost.find(((FragmentPagerAdapter) main.getViewPager().getAdapter()).getItem(index).getView(), ListView.class);
+        View view = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            view = AppHost.texts(list.getChildAt(i)).contains(row) ? list.getChildAt(i) : view;
+        }
+        ImageView image = (ImageView) view.findViewById(picture);
+        AppHost.waitFor(() -> pictureWidth(image) > 0, 5000);
+        return image;
+    }
+
+    /** The width of the picture loaded from a host, 0 while the view shows its default picture. */
+    private static int pictureWidth(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() <= 16
+                ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     /** Taps a row and returns the request for the screen that it opens, checking which screen that is. */

@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  */
 public final class TalvatorServer {
 
-    /** Answers one path; the returned object is written as JSON (a String as it is, bytes as they are). */
+    /** Answers one path; the returned object is written as JSON (a String as it is, bytes as they are); null is 404. */
     public interface Handler {
         Object handle(ServerRequest request) throws Exception;
     }
@@ -60,6 +60,7 @@ public final class TalvatorServer {
         ItineraryRoutes.register();
         PlacesRoutes.register();
         AlbumRoutes.register();
+        ImageRoutes.register();
     }
 
     private TalvatorServer() {
@@ -153,6 +154,10 @@ public final class TalvatorServer {
                     answer = GenericsResultModel.fail("unauthorized");
                 } else {
                     answer = handler.handle(request);
+                    if (answer == null) {
+                        code = 404;
+                        answer = GenericsResultModel.fail("notfound");
+                    }
                 }
                 bytes = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer
                         : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
