@@ -28,6 +28,8 @@ import com.talvator.elephant.itinerary.ui.view.activity.LoginActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.RoadConditionActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.SingleRoadConditionActivity;
 import com.talvator.elephant.itinerary.ui.view.fragment.RoadConditionMapFragment;
+import com.talvator.elephant.itinerary.ui.view.pullrefresh.ILoadingLayout;
+import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.server.ServerData;
 
@@ -101,15 +103,9 @@ public class RoadConditionTest {
         assertTrue(AppHost.waitFor(() -> !screen.findViewById(R.id.talvator_road_condition_map_amin).isShown(), 10000));
         assertTrue(screen.findViewById(R.id.talvator_road_condition_map_view).isShown());
 
-        final List<JsonObject> events = TalvatorServer.data().table("RoadEvents");
-        final int before = events.size();
-        screen.findViewById(R.id.road_condition_comment).performClick();
-        screen.findViewById(R.id.condition_translucence_accident).performClick();
-        assertTrue(AppHost.waitFor(() -> events.size() == before + 1, 10000));
+        final String place = ServerData.str(reportAccident(screen), "Address");
         screen.clickList();
-        ((com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase<?>) AppHost.field(
-                AppHost.field(screen, "conditionListFragment"), "refreshListView")).doPullRefreshing(true, 0);
-        final String place = ServerData.str(events.get(before), "Address");
+        pullList(screen);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains(place), 10000));
         assertEquals(1, AppHost.texts(screen).stream().filter(place::equals).count());
     }
@@ -130,12 +126,7 @@ public class RoadConditionTest {
         ((TalvatorApplication) RuntimeEnvironment.getApplication()).start(); // as the main screen does
         login("traveler", "travel123");
         final RoadConditionActivity screen = open("1001");
-        final List<JsonObject> events = TalvatorServer.data().table("RoadEvents");
-        final int before = events.size();
-        screen.findViewById(R.id.road_condition_comment).performClick();
-        screen.findViewById(R.id.condition_translucence_accident).performClick();
-        assertTrue(AppHost.waitFor(() -> events.size() == before + 1, 10000));
-        JsonObject sent = events.get(before);
+        JsonObject sent = reportAccident(screen);
         assertEquals("1001", ServerData.str(sent, "ItineraryId"));
         assertEquals(0, sent.get("EventType").getAsInt());
         assertEquals("行者小李", ServerData.str(sent, "NickName"));
@@ -147,10 +138,7 @@ public class RoadConditionTest {
 
         // pulling the list down brings it in
         screen.clickList();
-        com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase<?> list =
-                (com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase<?>)
-                        AppHost.field(AppHost.field(screen, "conditionListFragment"), "refreshListView");
-        list.doPullRefreshing(true, 0);
+        pullList(screen);
         final String place = ServerData.str(sent, "Address");
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains(place), 10000));
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains("交通事故：事故\n驾驶车辆：\n事故级别："));
@@ -162,6 +150,31 @@ public class RoadConditionTest {
         page.findViewById(R.id.condition_translucence_closed).performClick();
         assertTrue(page.isFinishing());
         assertEquals(R.id.road_condition_map, shadowOf(page).getResultCode());
+    }
+
+    /**
+     * Reports an accident from the screen's report bar and returns what the server got, once the
+     * screen has taken the answer and gone back to the map.
+     */
+    private static JsonObject reportAccident(RoadConditionActivity screen) throws Exception {
+        final List<JsonObject> events = TalvatorServer.data().table("RoadEvents");
+        final int before = events.size();
+        screen.findViewById(R.id.road_condition_comment).performClick();
+        screen.findViewById(R.id.condition_translucence_accident).performClick();
+        assertTrue(AppHost.waitFor(() -> events.size() == before + 1
+                && !screen.findViewById(R.id.road_condition_comment_dialog).isShown(), 10000));
+        return events.get(before);
+    }
+
+    /**
+     * Pulls the shown list down, as the user does once its own refresh on opening has come back (a
+     * pull while the list is still refreshing is not taken).
+     */
+    private static void pullList(RoadConditionActivity screen) throws Exception {
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) AppHost.field(AppHost.field(screen, "conditionListFragment"), "refreshListView");
+        assertTrue(AppHost.waitFor(() -> ((ILoadingLayout) AppHost.field(list, "mHeaderLayout")).getState()
+                != ILoadingLayout.State.REFRESHING, 10000));
+        list.doPullRefreshing(true, 0);
     }
 
     static void login(String account, String password) throws Exception {
