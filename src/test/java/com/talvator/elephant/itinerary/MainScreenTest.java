@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -153,20 +154,20 @@ public class MainScreenTest {
         try {
             showsThePictures(openMainScreen());
         } finally { // the other tests list this city's itineraries
-            TalvatorServer.data().table("Itineraries").removeIf(row -> "1096 1097".contains(row.get("SeqId").getAsString()));
+            TalvatorServer.data().table("Itineraries").removeIf(row -> Arrays.asList("1096", "1097").contains(row.get("SeqId").getAsString()));
         }
     }
 
     private static void showsThePictures(MainActivity main) throws Exception {
-        assertEquals("the topic's seed picture", 16, pictureWidth(tab(main, 0, "川西秘境", R.id.talvator_topic_cover_img)));
-        assertEquals("the product's, on the cover host", 16, pictureWidth(tab(main, 1, "都江堰青城山二日游", R.id.cover_img)));
-        assertEquals("the uploaded cover", 10, pictureWidth(tab(main, 2, "成都骑行一日", R.id.cover_img)));
-        ImageView unknown = tab(main, 2, "成都夜游", R.id.cover_img);
+        assertEquals("the topic's seed picture", 16, pictureWidth(picture(main, 0, "川西秘境", R.id.talvator_topic_cover_img)));
+        assertEquals("the product's, on the cover host", 16, pictureWidth(picture(main, 1, "都江堰青城山二日游", R.id.cover_img)));
+        assertEquals("the uploaded cover", 10, pictureWidth(picture(main, 2, "成都骑行一日", R.id.cover_img)));
+        ImageView unknown = picture(main, 2, "成都夜游", R.id.cover_img);
         assertFalse(AppHost.waitFor(() -> pictureWidth(unknown) > 0, 1000));
     }
 
     /** The picture of the row with this text on a tab. */
-    private static ImageView tab(MainActivity main, int index, String row, int picture) throws Exception {
+    private static ImageView picture(MainActivity main, int index, String row, int picture) throws Exception {
         tab(main, index, row);
         ListView list = AppHost.find(((FragmentPagerAdapter) main.getViewPager().getAdapter()).getItem(index).getView(), ListView.class);
         View view = null;

@@ -11,13 +11,11 @@ import static com.talvator.elephant.itinerary.server.ServerData.str;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Locale;
@@ -31,7 +29,7 @@ import java.util.Locale;
  * Anything else is 404.
  */
 final class ImageRoutes {
-    static final String SEED_HOST = "http://images.example/";
+    private static final String SEED_HOST = "http://images.example/";
     private static final String IMAGES = "com/talvator/elephant/itinerary/server/images/";
     /** Table, id field and picture field of the items that have a cover. */
     private static final String[][] COVERED = {{"Itineraries", "SeqId", "ItineraryCover"},
@@ -78,14 +76,8 @@ final class ImageRoutes {
         if (url == null || !url.startsWith(SEED_HOST)) {
             return null;
         }
-        String path = IMAGES + url.substring(SEED_HOST.length());
-        InputStream in = ImageRoutes.class.getClassLoader().getResourceAsStream(path);
-        File file = new File("stubs/server/" + path);
-        if (in == null && !file.isFile()) {
-            return null;
-        }
-        try (InputStream stream = in != null ? in : Files.newInputStream(file.toPath())) {
-            return picture(request, stream.readAllBytes());
+        try (InputStream in = ServerData.open(IMAGES + url.substring(SEED_HOST.length()))) {
+            return in == null ? null : picture(request, in.readAllBytes());
         }
     }
 

@@ -30,13 +30,19 @@ public class ServerData {
     static final String SEED = "com/talvator/elephant/itinerary/server/seed.json";
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<String, List<JsonObject>>();
 
+    /**
+     * A file of the server, by its path beside this class: from the class path, else under
+     * stubs/server in the working directory; null when neither has it.
+     */
+    static InputStream open(String path) throws IOException {
+        InputStream in = ServerData.class.getClassLoader().getResourceAsStream(path);
+        File file = new File("stubs/server/" + path);
+        return in != null || !file.isFile() ? in : Files.newInputStream(file.toPath());
+    }
+
     static ServerData load() throws IOException {
         String path = System.getProperty("talvator.server.seed");
-        InputStream in = path != null ? Files.newInputStream(new File(path).toPath())
-                : ServerData.class.getClassLoader().getResourceAsStream(SEED);
-        if (in == null) {
-            in = Files.newInputStream(new File("stubs/server/" + SEED).toPath());
-        }
+        InputStream in = path != null ? Files.newInputStream(new File(path).toPath()) : open(SEED);
         ServerData data = new ServerData();
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();

@@ -30,9 +30,10 @@ public class EMGroupManager {
 
     /** The groups that the user signed in on this device is a member of. */
     public List<EMGroup> getAllGroups() {
+        String user = EMChatManager.getInstance().getCurrentUser();
         List<EMGroup> mine = new ArrayList<EMGroup>();
         for (EMGroup group : groups.values()) {
-            if (group.getMembers().contains(EMChatManager.getInstance().getCurrentUser())) {
+            if (group.getMembers().contains(user)) {
                 mine.add(group);
             }
         }
