@@ -25,14 +25,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Does the host's part for the start command and the tests: starts screens, follows the app. */
 public final class AppHost {
+
+    /** The lifecycle of each screen started here. */
+    private static final Map<Activity, ActivityController<? extends Activity>> screens = new WeakHashMap<>();
 
     private AppHost() {
     }
@@ -41,9 +47,22 @@ public final class AppHost {
     public static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.put(screen.get(), screen);
         idle();
-        return activity;
+        return screen.get();
+    }
+
+    /** Pauses the screen while another one is over it, as Android does. */
+    public static void pause(Activity activity) {
+        screens.get(activity).pause();
+        idle();
+    }
+
+    /** Resumes the paused screen when it is on top again, as Android does. */
+    public static void resume(Activity activity) {
+        screens.get(activity).resume();
+        idle();
     }
 
     /** Starts the screen that the app asked for last, if any, and returns it; else null. */

@@ -100,31 +100,32 @@ public class GroupChatTest {
         ChatSteps.groupText("driver", "group1003", "到雅安了");
         ChatSteps.groupText("driver", "group1003", "今晚住康定");
 
-        Activity messages = AppHost.launch(new Intent(ChatSteps.app(), TalvatorMessageActivity.class));
-        messages.findViewById(R.id.talvator_activity_message_conversation_btn).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(messages).contains("川西环线"), 5000));
+        Activity messages = sessions("川西环线");
         assertEquals("2", unreadBadge(messages, "川西环线").getText().toString());
         AppHost.tap(messages, "川西环线");
         Activity chat = AppHost.followNext();
         assertTrue(AppHost.texts(chat).containsAll(Arrays.asList("自驾老王", "到雅安了", "今晚住康定")));
         ChatSteps.groupText("driver", "group1003", "路上有雾"); // read in the open chat
         assertTrue(AppHost.texts(chat).contains("路上有雾"));
-        Activity again = AppHost.launch(new Intent(ChatSteps.app(), TalvatorMessageActivity.class));
-        again.findViewById(R.id.talvator_activity_message_conversation_btn).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(again).contains("川西环线"), 5000));
-        assertFalse(unreadBadge(again, "川西环线").isShown());
+        assertFalse(unreadBadge(sessions("川西环线"), "川西环线").isShown());
 
         chat.findViewById(R.id.btn_location).performClick();
+        AppHost.pause(chat);
         Activity picker = AppHost.followNext();
         assertTrue(picker instanceof BaiduMapActivity);
+        ChatSteps.groupText("driver", "group1003", "前方修路"); // while the picker is open
         assertTrue(AppHost.waitFor(() -> AppHost.field(picker, "marker") != null && !((Boolean) AppHost.field(picker, "isGetAddress")), 10000));
         picker.findViewById(R.id.btn_location_send).performClick();
         AppHost.returnResult(picker, chat);
+        AppHost.resume(chat);
         String address = ((Marker) AppHost.field(picker, "marker")).getExtraInfo().getString("address");
         EMMessage sent = EMChatManager.getInstance().getConversation("group1003").getLastMessage();
         assertEquals(EMMessage.Type.LOCATION, sent.getType());
         assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertEquals("行者小李", sent.getStringAttribute("easemob_msg_ext_nickname", null));
+        assertEquals(1, AppHost.texts(chat).stream().filter("前方修路"::equals).count());
+        assertEquals(1, AppHost.texts(chat).stream().filter(("[位置]" + address)::equals).count());
+        assertFalse(unreadBadge(sessions("川西环线"), "川西环线").isShown());
 
         AppHost.tap(chat, "[位置]" + address);
         Activity shown = AppHost.followNext();
@@ -133,6 +134,14 @@ public class GroupChatTest {
         Marker marker = (Marker) AppHost.field(shown, "marker");
         assertEquals(address, marker.getExtraInfo().getString("address"));
         assertEquals(39.9151, marker.getPosition().latitude, 1e-6);
+    }
+
+    /** The message screen's 会话 tab, once it lists this group. */
+    private static Activity sessions(String group) throws Exception {
+        Activity messages = AppHost.launch(new Intent(ChatSteps.app(), TalvatorMessageActivity.class));
+        messages.findViewById(R.id.talvator_activity_message_conversation_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(messages).contains(group), 5000));
+        return messages;
     }
 
     /** The unread count on the session list's row of this group. */

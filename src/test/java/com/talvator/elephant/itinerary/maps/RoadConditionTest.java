@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
@@ -39,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** H1-H4: an itinerary's road conditions as a list and on a map, one report, reporting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +94,7 @@ public class RoadConditionTest {
     }
 
     @Test
-    public void anItineraryWithNoReportsOpensAndListsTheFirstReportMadeThere() throws Exception {
+    public void anItineraryWithNoReportsOpensAndListsTheReportsMadeThereNewestFirstOnce() throws Exception {
         ((TalvatorApplication) RuntimeEnvironment.getApplication()).start(); // as the main screen does
         login("traveler", "travel123");
         AppHost.resetStatics(RoadConditionHandle.class); // no reports loaded yet, as on a first open
@@ -103,11 +107,24 @@ public class RoadConditionTest {
         assertTrue(AppHost.waitFor(() -> !screen.findViewById(R.id.talvator_road_condition_map_amin).isShown(), 10000));
         assertTrue(screen.findViewById(R.id.talvator_road_condition_map_view).isShown());
 
-        final String place = ServerData.str(reportAccident(screen), "Address");
+        String first = ServerData.str(reportAccident(screen), "Id");
+        Thread.sleep(1000); // the server keeps times to the second
+        String second = ServerData.str(reportAccident(screen), "Id");
         screen.clickList();
+        pullList(screen); // both come in one pull
+        assertEquals(Arrays.asList(second, first), rowIds(screen));
         pullList(screen);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains(place), 10000));
-        assertEquals(1, AppHost.texts(screen).stream().filter(place::equals).count());
+        assertEquals(Arrays.asList(second, first), rowIds(screen));
+    }
+
+    /** The ids of the listed reports, top first. */
+    private static List<String> rowIds(RoadConditionActivity screen) throws Exception {
+        ListAdapter rows = (ListAdapter) AppHost.field(AppHost.field(screen, "conditionListFragment"), "listAdapter");
+        List<String> ids = new java.util.ArrayList<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            ids.add(((Map<?, ?>) rows.getItem(i)).get("id").toString());
+        }
+        return ids;
     }
 
     private static List<Marker> events(BaiduMap map) throws Exception {
@@ -167,14 +184,17 @@ public class RoadConditionTest {
     }
 
     /**
-     * Pulls the shown list down, as the user does once its own refresh on opening has come back (a
-     * pull while the list is still refreshing is not taken).
+     * Pulls the shown list down, as the user does once its last refresh (the one on opening first)
+     * has come back (a pull while the list is still refreshing is not taken), and waits for its answer.
      */
     private static void pullList(RoadConditionActivity screen) throws Exception {
         PullToRefreshBase<?> list = (PullToRefreshBase<?>) AppHost.field(AppHost.field(screen, "conditionListFragment"), "refreshListView");
-        assertTrue(AppHost.waitFor(() -> ((ILoadingLayout) AppHost.field(list, "mHeaderLayout")).getState()
-                != ILoadingLayout.State.REFRESHING, 10000));
+        Callable<Boolean> back = () -> ((ILoadingLayout) AppHost.field(list, "mHeaderLayout")).getState()
+                != ILoadingLayout.State.REFRESHING;
+        assertTrue(AppHost.waitFor(back, 10000));
         list.doPullRefreshing(true, 0);
+        AppHost.idle();
+        assertTrue(AppHost.waitFor(back, 10000));
     }
 
     static void login(String account, String password) throws Exception {

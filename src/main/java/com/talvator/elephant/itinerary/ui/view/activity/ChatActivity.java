@@ -34,9 +34,9 @@ import java.util.Map;
 
 /**
  * Chat with a companion group (extras "chatType" 2 and "groupId"): shows the conversation's
- * messages (and marks them read), then the messages sent and received while the screen is open,
- * each received one under its sender's nickname; sends text messages, and the location picked on
- * BaiduMapActivity; a location message opens there.
+ * messages (and marks them read) each time it resumes, then the messages sent and received while
+ * the screen is open, each received one under its sender's nickname; sends text messages, and the
+ * location picked on BaiduMapActivity; a location message opens there.
  */
 public class ChatActivity extends FragmentHelperActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     public static final String EXTRA_CHAT_TYPE = "chatType";
@@ -84,12 +84,8 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
                 startActivityForResult(new Intent(ChatActivity.this, BaiduMapActivity.class), REQUEST_CODE_MAP);
             }
         });
-        EMConversation conversation = EMChatManager.getInstance().getConversation(toChatId);
-        messages.addAll(conversation.getAllMessages());
-        conversation.resetUnreadMsgCount();
         adapter = new MessageAdapter(this, messages);
         listView.setAdapter(adapter);
-        listView.setSelection(messages.size() - 1);
         listView.setOnItemClickListener(this);
     }
 
@@ -128,6 +124,13 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        // Messages that came while the screen was paused are listed and read too.
+        EMConversation conversation = EMChatManager.getInstance().getConversation(toChatId);
+        messages.clear();
+        messages.addAll(conversation.getAllMessages());
+        conversation.resetUnreadMsgCount();
+        adapter.notifyDataSetChanged();
+        listView.setSelection(messages.size() - 1);
         IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
         filter.setPriority(20);
         registerReceiver(newMessageReceiver, filter);

@@ -196,14 +196,14 @@ public class ConditionListFragment extends Fragment{
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                int top=0;
                                 for( RoadConditionModle modle:fetched){
                                     modleMap.put(modle.getId(),modle);
                                     added.put(modle.getId(), modle);
-                                    // Each item is inserted at index 0, so the fetched order is reversed
-                                    // on screen. For example, a newlist of [a, b] gives viewList [b, a,
-                                    // ...cached].
-                                    viewList.add(0, modle.getId());
-                                    listData.add(0, analyticData(modle));
+                                    // The fetched items go on top in the server's order (newest first).
+                                    // For example, a newlist of [a, b] gives viewList [a, b, ...cached].
+                                    viewList.add(top, modle.getId());
+                                    listData.add(top++, analyticData(modle));
                                 }
                             }
                         });
