@@ -60,5 +60,10 @@ public class NearbySearchTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("全聚德烤鸭店"), 10000));
         assertFalse(AppHost.texts(search).contains("故宫博物院"));
+        // A keyword search mixes categories: each result keeps its own and opens its own detail.
+        DelicacyDetailTest.tap(search, "全聚德烤鸭店");
+        Intent food = HotelDetailTest.next();
+        assertEquals(com.talvator.elephant.itinerary.ui.view.activity.NewDelicacyDetailActivity.class.getName(), food.getComponent().getClassName());
+        assertEquals("3", food.getStringExtra("delicacy_id"));
     }
 }

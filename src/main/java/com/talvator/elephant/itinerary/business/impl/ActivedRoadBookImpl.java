@@ -126,7 +126,8 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
             @Override
             protected Boolean doInBackground(Void... params) {
                 boolean isSaveDataFlag = false;
-                ActivedRoadBookImpl.this.itinerarySqliteHandle.saveItineraryViewModel(itineraryViewModel, true, httpCookieHandle.getUserInfo().getAccount());
+                ActivedRoadBookImpl.this.itinerarySqliteHandle.saveItineraryViewModel(itineraryViewModel, true,
+                        httpCookieHandle.getUserInfo() != null ? httpCookieHandle.getUserInfo().getAccount() : null);
                 // Mapper derives the ItinerarySummary from the full itinerary model.
                 Mapper mapper = new Mapper(itineraryViewModel);
                 if (ActivedRoadBookImpl.this.httpCookieHandle.getUserInfo() != null) {
@@ -147,7 +148,8 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
 
     @Override
     public void updateItineraryViewModel(String itineraryId, String activityId, String activityStartTime) {
-        this.httpCookieHandle.getUserInfo().getAccount();
+        if (this.httpCookieHandle.getUserInfo() != null)
+            this.httpCookieHandle.getUserInfo().getAccount();
         String modifytime = this.itinerarySqliteHandle.queryModifyTime(itineraryId);
         // Always fetches remotely, whatever the modify flag says, then caches the result through
         // saveItineraryToDb.
@@ -229,7 +231,7 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
                     requstCallBack.success(null);
                 }else{
                     if(cloudSearchResult==null||cloudSearchResult.poiList==null){
-
+                        requstCallBack.success(null);
                     }else{
                         SearchModel model = new SearchModel();
                         model.setDistance(info.radius);
@@ -319,7 +321,7 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
                             requstCallBack.success(null);
                         } else {
                             if (cloudSearchResult == null || cloudSearchResult.poiList == null) {
-
+                                requstCallBack.success(null);
                             } else {
                                 SearchModel model = new SearchModel();
                                 model.setDistance(radius);
@@ -428,12 +430,12 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
                     requstCallBack.success(null);
                 } else {
                     if (cloudSearchResult == null || cloudSearchResult.poiList == null) {
-
+                        requstCallBack.success(null);
                     } else {
                         SearchModel model = new SearchModel();
                         model.setDistance(info.radius);
                         model.setTotal(cloudSearchResult.total);
-                        if (cloudSearchResult.poiList == null || cloudSearchResult.poiList.size() < 0) {
+                        if (cloudSearchResult.poiList == null || cloudSearchResult.poiList.size() == 0) {
                             model.setSearchresultlist(null);
                             model.setState(false);
                             requstCallBack.success(model);
@@ -597,8 +599,8 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
 
     /**
      * Returns null for a null or empty list. Items are built in order, with itemId starting at 1.
-     * Suppose an item throws, for example through a missing categoryid under type -1 or a star
-     * value that is not an integer. The exception is then logged, and the list built so far is
+     * Suppose an item throws, for example through a star value that is not an integer. The
+     * exception is then logged, and the list built so far is
      * returned without that item or any after it.
      */
     public List<SearchResultModel> getListResult(List<CloudPoiInfo> list, int type) {
@@ -617,13 +619,14 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
                     model.setLongitude(list.get(i).longitude);
                     model.setName(list.get(i).title);
                     Map<String, Object> data = list.get(i).extras;
-                    if (type == -1) {
+                    if (type == -1 && data.get("categoryid") != null) {
                         int searchType = getSearchReslutbyType(data.get("categoryid").toString());
                         model.setType(String.valueOf(searchType));
                     }
                     if (data.get("categoryid") != null)
                         model.setCategoryId(data.get("categoryid").toString());
-                    model.setType(type + "");
+                    if (type != -1 || data.get("categoryid") == null)
+                        model.setType(type + "");
                     model.setPrice(Double.valueOf(getMapValue(1, type, data)));
                     model.setIco(getMapValue(5, type, data));
                     model.setId(getMapValue(2, type, data));
@@ -710,8 +713,8 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
             case 2:
                 switch (key) {
                     case 1:
-                        if (data.containsKey("avgpirce"))
-                            result = data.get("avgpirce").toString();
+                        if (data.containsKey("avgprice"))
+                            result = data.get("avgprice").toString();
                         else
                             result = "0";
                         break;
