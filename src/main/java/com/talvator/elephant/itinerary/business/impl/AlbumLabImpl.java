@@ -57,7 +57,7 @@ public class AlbumLabImpl implements AlbumLab {
      * Only the context from the first call to get is kept. Later calls return the same instance
      * whatever context they pass.
      */
-    private static AlbumLab mAlbumLab = null;
+    private static volatile AlbumLab mAlbumLab = null;
     private Context mContext = null;
     private ContentResolver contentResolver = null;
     private DateConvert dc = null;
@@ -476,10 +476,12 @@ public class AlbumLabImpl implements AlbumLab {
                         updateAlbumId(result.getData(), albumModel.getAlbumId());//更新相册上传状态
                         // The album is read again after updateAlbumId because the in-memory
                         // albumModel still has no server id, and pushPhotoList parses that id. A
-                        // status other than "ok" (compared ignoring case) stops here without
-                        // calling callBack.
+                        // status other than "ok" (compared ignoring case) is passed on through
+                        // callBack.failed.
                         final AlbumModel t_albumModel = getAlbumByAlbumId(albumId);
                         pushPhotoList(pictureMetaModels, t_albumModel, callBack);
+                    } else {
+                        callBack.failed("上传相册失败");
                     }
                 }
 
@@ -546,6 +548,7 @@ public class AlbumLabImpl implements AlbumLab {
             @Override
             public void exception(Exception e) {
                 super.exception(e);
+                callBack.exception(e);
             }
         });
 
@@ -618,7 +621,7 @@ public class AlbumLabImpl implements AlbumLab {
         AlbumModel albumModel = null;
         if (dataCursor.getCount() > 0) {
             albumModel = new AlbumModel();
-            // The cursor is closed only inside the branch that has rows.
+            // The cursor is closed after reading, whether or not it has rows.
             if (dataCursor != null && dataCursor.moveToFirst()) {
                 do {
                     albumModel.setAlbumId(dataCursor.getString(dataCursor.getColumnIndex("talvator_album_id")));
@@ -638,8 +641,8 @@ public class AlbumLabImpl implements AlbumLab {
 
                 } while (dataCursor.moveToNext());
             }
-            dataCursor.close();
         }
+        dataCursor.close();
         return albumModel;
     }
 
@@ -675,10 +678,10 @@ public class AlbumLabImpl implements AlbumLab {
         String[] projection = new String[]{"talvator_update_time"};
         String selection = "talvator_account_name=?";
         String[] selectionArgs = new String[]{accountId};
-        // The sort is ascending on the text of talvator_update_time with LIMIT 1, so this returns the
-        // smallest stored update time for the account. It returns "" when the account has no
+        // The sort is descending on the text of talvator_update_time with LIMIT 1, so this returns the
+        // largest stored update time for the account. It returns "" when the account has no
         // albums.
-        Cursor dataCursor = contentResolver.query(AlbumProvider.CONTENT_URI, projection, selection, selectionArgs, "talvator_update_time limit 1");
+        Cursor dataCursor = contentResolver.query(AlbumProvider.CONTENT_URI, projection, selection, selectionArgs, "talvator_update_time desc limit 1");
 
         if (dataCursor != null && dataCursor.moveToFirst()) {
             do {
@@ -731,8 +734,8 @@ public class AlbumLabImpl implements AlbumLab {
             for (AlbumViewModel albumViewModel : albumViewModels) {
                 String albumId;
                 // A server album is matched by itinerary and account, and only when the local copy
-                // is older than the server copy. When nothing matches, a new local row with a
-                // random UUID is inserted.
+                // is older than the server copy. A newer or equal local copy is kept. When no local
+                // row exists, a new local row with a random UUID is inserted.
                 AlbumModel albumModel = findAlbumById(albumViewModel.getItineraryId(), accountName, albumViewModel.getLastModifyTimeString());
                 if (albumModel != null) {
                     try {
@@ -753,6 +756,8 @@ public class AlbumLabImpl implements AlbumLab {
                         Log.d(TAG, "Album class clone failed");
                     }
                     albumId = albumModel.getAlbumId();
+                } else if ((albumId = getAlbumIdByItineraryId(albumViewModel.getItineraryId(), accountName)).length() > 0) {
+                    // The local copy is as new as the server copy or newer, so it is kept.
                 } else {
                     albumId = UUID.randomUUID().toString();
                     AlbumModel albumModel1 = new AlbumModel();
@@ -774,7 +779,7 @@ public class AlbumLabImpl implements AlbumLab {
                     saveAlbum(albumModel1);
                 }
                 // The returned ids follow the order of albumViewModels, with one entry per server
-                // album, whether it was updated or inserted.
+                // album, whether it was updated, kept or inserted.
                 albumIdList.add(albumId);
             }
         }
