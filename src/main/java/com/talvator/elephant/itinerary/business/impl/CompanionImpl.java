@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.business.impl;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -42,7 +43,7 @@ public class CompanionImpl implements CompanionLab {
         if (TextUtils.isEmpty(key))
             return result;
         BaseParamsModel requestParamsModel = new BaseParamsModel();
-        requestParamsModel.setBaseUrl(TalvatorConfigurationSetting.SearchUsers + "?itineraryId=" + itineraryId + "&userName=" + key);
+        requestParamsModel.setBaseUrl(TalvatorConfigurationSetting.SearchUsers + "?itineraryId=" + itineraryId + "&userName=" + Uri.encode(key));
         requestParamsModel.setMethod(Method.Get);
         GenericsResultModel<List<CompanionInfoModel>> list;
         try {
@@ -55,7 +56,7 @@ public class CompanionImpl implements CompanionLab {
                 return result;
             }
             // An empty list from the server is reported as null, the same as a failed request.
-            if (list.getData().size() == 0)
+            if (list.getData() == null || list.getData().size() == 0)
                 return result;
             return list.getData();
 
@@ -86,7 +87,7 @@ public class CompanionImpl implements CompanionLab {
             if (list == null || !"ok".equals(list.getStatus())) {
                 return result;
             }
-            if (list.getData().size() == 0)
+            if (list.getData() == null || list.getData().size() == 0)
                 return result;
             return list.getData();
 
@@ -134,7 +135,7 @@ public class CompanionImpl implements CompanionLab {
         // success.
         String result = "请求异常";
         BaseParamsModel requestParamsModel = new BaseParamsModel();
-        requestParamsModel.setBaseUrl(TalvatorConfigurationSetting.RemoveItineraryCompany + "?itineraryId=" + itineraryId + "&userName=" + account);
+        requestParamsModel.setBaseUrl(TalvatorConfigurationSetting.RemoveItineraryCompany + "?itineraryId=" + itineraryId + "&userName=" + Uri.encode(account));
         requestParamsModel.setMethod(Method.Get);
         GenericsResultModel<String> list;
         try {
