@@ -22,7 +22,7 @@ public class CoordinateDataPersistenceImpl implements CoordinateDataPersistence 
 
     private static final String TAG = "CoordinateDataPersistenceImpl";
 
-    private static CoordinateDataPersistenceImpl coordinateDataPersistenceImpl = null;
+    private static volatile CoordinateDataPersistenceImpl coordinateDataPersistenceImpl = null;
     private ContentResolver mContentResolver = null;
     private String userAccont = "";
     private DateConvert dc = null;
