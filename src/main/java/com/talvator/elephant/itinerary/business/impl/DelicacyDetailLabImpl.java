@@ -65,6 +65,7 @@ public class DelicacyDetailLabImpl implements DelicacyDetailLab {
 
 
         } catch (Exception e) {
+            Log.e("getDelicacyDetailData", "request failed", e);
         }
         return delicacyDetailViewModel;
 
