@@ -60,7 +60,12 @@ public class DestinationOperationImpl implements DestinationOperationLab {
         // Null or empty keywords return null without sending any request.
         if(!TextUtils.isEmpty(keywords)){
             BaseParamsModel paramsModel = new BaseParamsModel();
-            paramsModel.setBaseUrl(TalvatorConfigurationSetting.SearchSuggestion + "?keywords=" + keywords);
+            String encodedKeywords=keywords;
+            try {
+                encodedKeywords= URLEncoder.encode(keywords, "utf-8");
+            } catch (UnsupportedEncodingException e) {
+            }
+            paramsModel.setBaseUrl(TalvatorConfigurationSetting.SearchSuggestion + "?keywords=" + encodedKeywords);
             paramsModel.setMethod(Method.Get);
             try {
                 GenericsResultModel<List<PlaceSuggestionViewModel>> resultModel= (GenericsResultModel<List<PlaceSuggestionViewModel>>)httpHandle.request(paramsModel,new TypeToken<GenericsResultModel<List<PlaceSuggestionViewModel>>>() {}.getType() );
@@ -72,7 +77,7 @@ public class DestinationOperationImpl implements DestinationOperationLab {
                 }
                 else
                 {
-                    result=resultModel.getData();
+                    result=resultModel!=null?resultModel.getData():null;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -127,6 +132,9 @@ public class DestinationOperationImpl implements DestinationOperationLab {
                 searchModel.setState(true);
                 callBack.success(searchModel);
                 // Released only after success has been delivered to the caller.
+                cloudManager.destroy();
+            }else{
+                callBack.failed(null);
                 cloudManager.destroy();
             }
         }
@@ -183,7 +191,7 @@ public class DestinationOperationImpl implements DestinationOperationLab {
                 }
                 else
                 {
-                    result=resultModel.getData();
+                    result=resultModel!=null?resultModel.getData():null;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -232,7 +240,7 @@ public class DestinationOperationImpl implements DestinationOperationLab {
         model.setMethod(Method.Post);
         try {
             GenericsResultModel<List<PlanningTripDestinationViewModel>> resultModel= (GenericsResultModel<List<PlanningTripDestinationViewModel>>)httpHandle.request(model,new TypeToken<GenericsResultModel<List<PlanningTripDestinationViewModel>>>() {}.getType() );
-            if(resultModel.getStatus().equals("ok"))
+            if(resultModel!=null && "ok".equals(resultModel.getStatus()))
             return   resultModel.getData();
         } catch (IOException e) {
             e.printStackTrace();
@@ -249,10 +257,17 @@ public class DestinationOperationImpl implements DestinationOperationLab {
         BaseParamsModel baseParamsModel=new BaseParamsModel();
         baseParamsModel.setMethod(Method.Get);
         // key is sent as the location query parameter. Only an "ok" reply yields data.
-        baseParamsModel.setBaseUrl(TalvatorConfigurationSetting.HotDestinations+"?location="+key);
+        String location=key;
+        if(key!=null){
+            try {
+                location= URLEncoder.encode(key, "utf-8");
+            } catch (UnsupportedEncodingException e) {
+            }
+        }
+        baseParamsModel.setBaseUrl(TalvatorConfigurationSetting.HotDestinations+"?location="+location);
         try {
            GenericsResultModel<List<PlaceSuggestionViewModel>> resultModel= (GenericsResultModel<List<PlaceSuggestionViewModel>>)httpHandle.request(baseParamsModel,new TypeToken<GenericsResultModel<List<PlaceSuggestionViewModel>>>() {}.getType() );
-            if(resultModel.getStatus().equals("ok"))
+            if(resultModel!=null && "ok".equals(resultModel.getStatus()))
                 return   resultModel.getData();
         } catch (IOException e) {
             e.printStackTrace();
