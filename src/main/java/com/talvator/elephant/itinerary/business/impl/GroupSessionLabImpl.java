@@ -41,7 +41,7 @@ public class GroupSessionLabImpl implements GroupSessionLab {
 
     private List<String> groupIdList = null;
 
-    private List<ItineraryGroupViewModel> itineraryGroupViewModels = null;
+    private List<ItineraryGroupViewModel> itineraryGroupViewModels = new ArrayList<ItineraryGroupViewModel>();
     private List<SessionViewModel> sessionViewModelList = null;
     private List<EMGroup> emGroupList = null;
     private List<EMGroup> groupList = null;
@@ -55,7 +55,7 @@ public class GroupSessionLabImpl implements GroupSessionLab {
     /**
      * One instance per process, built from the first caller's context.
      */
-    private static GroupSessionLab groupSessionLab = null;
+    private static volatile GroupSessionLab groupSessionLab = null;
 
     public static GroupSessionLab getInstance(Context context) {
         if (groupSessionLab == null) {
@@ -132,8 +132,8 @@ public class GroupSessionLabImpl implements GroupSessionLab {
 
     private void constructData() {
         List<EMGroup> tmpGroupList;
-        // An empty groupList means every chat group is shown.
-        if(groupList.size() == 0){
+        // Equal counts mean every chat group is shown.
+        if(emGroupList.size() == itineraryGroupViewModels.size()){
             tmpGroupList = emGroupList;
         }else {
             tmpGroupList = groupList;
