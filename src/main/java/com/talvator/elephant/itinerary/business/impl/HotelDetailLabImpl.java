@@ -62,7 +62,7 @@ public class HotelDetailLabImpl implements HotelDetailLab {
             }
         } catch (Exception e) {
             // Every exception is logged and swallowed, so this method does not throw.
-            Log.i("getHotelDetailData", e.getMessage());
+            Log.i("getHotelDetailData", String.valueOf(e.getMessage()));
         }
         return hotelDetailViewModel;
     }
@@ -88,7 +88,7 @@ public class HotelDetailLabImpl implements HotelDetailLab {
                 }
             }
         } catch (Exception e) {
-            Log.d("TAG", e.getMessage());
+            Log.d("TAG", String.valueOf(e.getMessage()));
         }
         return hotelCommentViewModels;
     }
