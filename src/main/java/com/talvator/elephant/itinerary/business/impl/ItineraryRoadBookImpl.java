@@ -79,6 +79,7 @@ public class ItineraryRoadBookImpl implements ItineraryRoadBookLab {
         this.context = context;
         cookieHandle = HttpCookieHandleImpl.getInstance(context);
         activedRoadBookLab = new ActivedRoadBookImpl(context, httpHandle);
+        itinerarySqliteHandle = new ItinerarySqliteHandleImpl(context.getContentResolver());
     }
 
 
@@ -92,8 +93,7 @@ public class ItineraryRoadBookImpl implements ItineraryRoadBookLab {
     @Override
     public List<ItineraryModel> getItinerayRoadBookList(int pageIndex, int pageSize) {
         // Returns null for non-positive page arguments, a null or non-"ok" reply, an empty page or
-        // a caught IO/HTTP failure. A login validation failure leaves the fresh list, so the
-        // caller gets an empty list in that case.
+        // a caught IO/HTTP/login validation failure.
         List<ItineraryModel> itineraryModels;
         if (pageIndex <= 0) {
             itineraryModels = null;
@@ -130,6 +130,8 @@ public class ItineraryRoadBookImpl implements ItineraryRoadBookLab {
                 e.printStackTrace();
                 itineraryModels = null;
             } catch (LoginValidationException e) {
+                e.printStackTrace();
+                itineraryModels = null;
             }
         }
         return itineraryModels;
@@ -277,7 +279,7 @@ public class ItineraryRoadBookImpl implements ItineraryRoadBookLab {
                 Log.e("TAG", e.getMessage());
             } catch (LoginValidationException e) {
                 topics = null;
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
             } catch (Exception e) {
                 topics = null;
                 Log.e("TAG", e.toString());
@@ -313,7 +315,7 @@ public class ItineraryRoadBookImpl implements ItineraryRoadBookLab {
                 return resultModel.getData();
             }
         } catch (IOException e) {
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", String.valueOf(e.getMessage()));
 
         } catch (HttpException e) {
             Log.e("TAG", e.getMessage());
@@ -419,6 +421,7 @@ public class ItineraryRoadBookImpl implements ItineraryRoadBookLab {
         if (cursor.moveToNext()) {
             result = cursor.getString(cursor.getColumnIndex("value"));
         }
+        cursor.close();
         List<TourismSpecialBriefViewModel> list = null;
 
         if (TextUtils.isEmpty(result)) {
