@@ -111,8 +111,9 @@ public class Mapper {
                     // latitude and the second as longitude.
                     spacePoint.add(transForm(place.getPlacePoint()));
                     CoordinateModel coordinateModel = new CoordinateModel();
-                    coordinateModel.setLatitude(sqlitString(place.getPlacePoint())[0]);
-                    coordinateModel.setLongitude(sqlitString(place.getPlacePoint())[1]);
+                    String[] pointParts = sqlitString(place.getPlacePoint());
+                    coordinateModel.setLatitude(pointParts[0]);
+                    coordinateModel.setLongitude(pointParts.length > 1 ? pointParts[1] : null);
                     locationInfor.setLocationCoordinate(coordinateModel);
                     list.add(locationInfor);
                 }
