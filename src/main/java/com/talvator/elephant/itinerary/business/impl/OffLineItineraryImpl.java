@@ -192,6 +192,7 @@ public class OffLineItineraryImpl implements OffLineItineraryLab {
 		if (c.moveToNext()) {
 			time = c.getString(c.getColumnIndex("modifytime"));
 		}
+		c.close();
 		boolean isModify = true;
 
 		if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(modifyTime)) {
