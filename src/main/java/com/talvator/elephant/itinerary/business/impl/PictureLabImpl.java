@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class PictureLabImpl implements PictureLab {
     private static final String TAG = "PictureLabImpl";
-    private static PictureLab pictureLab = null;
+    private static volatile PictureLab pictureLab = null;
     private final int UPDATAADAPTER=2;
     private Context mContext = null;
     private ContentResolver contentResolver = null;
@@ -143,7 +143,7 @@ public class PictureLabImpl implements PictureLab {
                 pictureMetaModel.setEquipment(cursor.getString(cursor.getColumnIndex("equipment")));
                 pictureMetaModel.setFilePath(cursor.getString(cursor.getColumnIndex("file_path")));
                 pictureMetaModel.setJpgCategory(cursor.getString(cursor.getColumnIndex("jpg_category")));
-                pictureMetaModel.setUpStatus(Boolean.valueOf(cursor.getString(cursor.getColumnIndex("up_status"))));
+                pictureMetaModel.setUpStatus("1".equals(cursor.getString(cursor.getColumnIndex("up_status"))));
                 pictureMetaModel.setRotationAngle(cursor.getString(cursor.getColumnIndex("rotation_angle")));
                 // picture_source is read back as a position in PictureSrouce.values(), so
                 // reordering or inserting enum constants changes the meaning of rows already
@@ -268,7 +268,7 @@ public class PictureLabImpl implements PictureLab {
                 pictureMetaModel.setEquipment(cursor.getString(cursor.getColumnIndex("equipment")));
                 pictureMetaModel.setFilePath(cursor.getString(cursor.getColumnIndex("file_path")));
                 pictureMetaModel.setJpgCategory(cursor.getString(cursor.getColumnIndex("jpg_category")));
-                pictureMetaModel.setUpStatus(Boolean.valueOf(cursor.getString(cursor.getColumnIndex("up_status"))));
+                pictureMetaModel.setUpStatus("1".equals(cursor.getString(cursor.getColumnIndex("up_status"))));
                 pictureMetaModel.setRotationAngle(cursor.getString(cursor.getColumnIndex("rotation_angle")));
                 pictureMetaModel.setPictureSrouce(PictureSrouce.values()[Integer.valueOf(cursor.getString(cursor.getColumnIndex("picture_source")))]);
                 pictureMetaModel.setPictureDescription(cursor.getString(cursor.getColumnIndex("picture_description")));
@@ -344,7 +344,7 @@ public class PictureLabImpl implements PictureLab {
         // updated.
         if (datacursor != null && datacursor.moveToFirst()) {
             do {
-                upDate = Boolean.parseBoolean(datacursor.getString(datacursor.getColumnIndex("up_status")));
+                upDate = "1".equals(datacursor.getString(datacursor.getColumnIndex("up_status")));
             }
             while (datacursor.moveToNext());
         }
@@ -474,7 +474,7 @@ public class PictureLabImpl implements PictureLab {
                 pictureMetaModel.setEquipment(cursor.getString(cursor.getColumnIndex("equipment")));
                 pictureMetaModel.setFilePath(cursor.getString(cursor.getColumnIndex("file_path")));
                 pictureMetaModel.setJpgCategory(cursor.getString(cursor.getColumnIndex("jpg_category")));
-                pictureMetaModel.setUpStatus(Boolean.valueOf(cursor.getString(cursor.getColumnIndex("up_status"))));
+                pictureMetaModel.setUpStatus("1".equals(cursor.getString(cursor.getColumnIndex("up_status"))));
                 pictureMetaModel.setRotationAngle(cursor.getString(cursor.getColumnIndex("rotation_angle")));
                 pictureMetaModel.setPictureSrouce(PictureSrouce.values()[Integer.valueOf(cursor.getString(cursor.getColumnIndex("picture_source")))]);
                 pictureMetaModel.setPictureDescription(cursor.getString(cursor.getColumnIndex("picture_description")));
@@ -594,7 +594,7 @@ public class PictureLabImpl implements PictureLab {
                 pictureModel.setEquipment(cursor.getString(cursor.getColumnIndex("equipment")));
                 pictureModel.setFilePath(cursor.getString(cursor.getColumnIndex("file_path")));
                 pictureModel.setJpgCategory(cursor.getString(cursor.getColumnIndex("jpg_category")));
-                pictureModel.setUpStatus(Boolean.valueOf(cursor.getString(cursor.getColumnIndex("up_status"))));
+                pictureModel.setUpStatus("1".equals(cursor.getString(cursor.getColumnIndex("up_status"))));
                 pictureModel.setRotationAngle(cursor.getString(cursor.getColumnIndex("rotation_angle")));
                 pictureModel.setPictureSrouce(PictureSrouce.values()[Integer.valueOf(cursor.getString(cursor.getColumnIndex("picture_source")))]);
                 pictureModel.setPictureDescription(cursor.getString(cursor.getColumnIndex("picture_description")));
