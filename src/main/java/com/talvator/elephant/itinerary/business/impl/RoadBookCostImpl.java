@@ -138,7 +138,7 @@ public class RoadBookCostImpl implements RoadBookCostLab {
             String costListJson = JsonConverter.serialize(roadBookCostModel);
             if (roadBookCostModel.isActivity()) {
                 sqliteHandle.saveData(costListJson, itineraryId,
-                        roadBookCostModel.getActivityId(), roadBookCostModel.getLastModifyTime(), roadBookCostModel.getLastModifyTime(), userId);
+                        roadBookCostModel.getActivityId(), roadBookCostModel.getStartTime(), roadBookCostModel.getLastModifyTime(), userId);
             } else {
                 sqliteHandle.saveData(costListJson, itineraryId, "", "", roadBookCostModel.getLastModifyTime(), userId);
             }
@@ -217,8 +217,8 @@ public class RoadBookCostImpl implements RoadBookCostLab {
                 @Override
                 public void success(Object result) {
                     super.success(result);
-                    // Any status ending in "ok" is accepted here.
-                    if (((GenericsResultModel) result).getStatus().endsWith("ok")) {
+                    // Any status ending in "ok", in any case, is accepted here.
+                    if (((GenericsResultModel) result).getStatus().toLowerCase().endsWith("ok")) {
                         String condition = sqliteHandle.getCondition(itineraryId, roadBookCostModel.getActivityId(), roadBookCostModel.getStartTime());
                         // getData() must be non-null, since it is converted with toString().
                         updatakeyState(condition, ((GenericsResultModel) result).getData().toString());
