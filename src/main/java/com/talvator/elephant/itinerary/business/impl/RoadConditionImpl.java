@@ -175,7 +175,7 @@ public class RoadConditionImpl implements RoadConditionLab {
                         null);
                 while(dayRoadBookIdCr.moveToNext()){
                      String value=dayRoadBookIdCr.getString(dayRoadBookIdCr.getColumnIndex("value"));
-                     strList.append(value);
+                     strList.append(strList.length()>0?",":"").append(value);
                 }
                 dayRoadBookIdCr.close();
             }
@@ -187,6 +187,7 @@ public class RoadConditionImpl implements RoadConditionLab {
                 String[]  arr=strList.toString().replace("[","").replace("]","").split(",");
                 List<String> list= Arrays.asList(arr);
                 Set<String> set=new HashSet<String>(list);
+                set.remove("");
                 String idList="("+set.toString().replaceAll("\"","'").replace("[","").replace("]","")+")";
                 Cursor cr=resolver.query(SqliteConfigurationSetting.ROAD_CONDITION_DAY_URI,
                         new String[]{"condition_values"},
