@@ -129,6 +129,9 @@ public class UserLabImpl implements UserLab {
         try{
             GenericsResultModel<Map<String,String>> resultModel=(GenericsResultModel<Map<String, String>>) httpHandle.request(paramsModel,new TypeToken<GenericsResultModel<Map<String,String>>>(){}.getType());
             stringMap=resultModel.getData();
+            if(stringMap==null){
+                stringMap=new HashMap<String, String>();
+            }
             savaNickName(stringMap);
         }catch (IOException e){
             e.printStackTrace();
