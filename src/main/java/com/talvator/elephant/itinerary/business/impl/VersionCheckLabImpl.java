@@ -93,6 +93,8 @@ public class VersionCheckLabImpl implements VersionCheckLab {
                     {
                         AppConstant.versionModel=versionModel.get(0);
                         callBack.success(versionModel.get(0));
+                    } else {
+                        callBack.failed(result);
                     }
                     super.success(result);
                 }
@@ -100,14 +102,17 @@ public class VersionCheckLabImpl implements VersionCheckLab {
                 @Override
                 public void exception(Exception e) {
                     super.exception(e);
+                    callBack.exception(e);
                 }
 
                 @Override
                 public void failed(Object obj) {
                     super.failed(obj);
+                    callBack.failed(obj);
                 }
             });
         }catch (Exception e){
+            callBack.exception(e);
 
         }
 
@@ -123,9 +128,11 @@ public class VersionCheckLabImpl implements VersionCheckLab {
             public void run() {
 
                 try {
+                    completed=false;
                     FileDownloadThreadImpl[] fileDownloadThreads=new FileDownloadThreadImpl[threadNum];
                     fileName = getFileName(fileUrl);
                     File saveFile=new File(filePath+"/"+fileName);
+                    fileSize = new URL(fileUrl).openConnection().getContentLength();
                     RandomAccessFile randOut=new RandomAccessFile(saveFile,"rwd");
                     randOut.setLength(fileSize);
                     randOut.close();
