@@ -42,7 +42,7 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 	/**
 	 * Shared instance handed out by get.
 	 */
-	private static WeatherDataPersistenceImpl sWdpImpl = null;
+	private static volatile WeatherDataPersistenceImpl sWdpImpl = null;
 
 	/**
 	 * Content Provider 对象
@@ -73,7 +73,7 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 		mContentResolver = context.getContentResolver();
 		cookieHandle = HttpCookieHandleImpl.getInstance(context);
 		dc = new DateConvertImpl();
-		format = "yyyy-MM-dd HH:MM:SS";
+		format = "yyyy-MM-dd HH:mm:ss";
 	}
 
 	/**
@@ -87,9 +87,8 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 		if (sWdpImpl == null) {
 			synchronized (WeatherDataPersistenceImpl.class) {
 				if (sWdpImpl == null) {
-
+					sWdpImpl = new WeatherDataPersistenceImpl(context);
 				}
-				sWdpImpl = new WeatherDataPersistenceImpl(context);
 			}
 		}
 
@@ -280,7 +279,7 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 				.toString();
 
 		String[] selectionArgs = new String[] {
-				locationInfor.getLocationName(),
+				locationInfor.getLocationName().trim(),
 				JsonConverter.serialize(locationInfor.getLocationCoordinate()),
 				String.valueOf(this.getCurrentTime()) };
 
@@ -396,11 +395,12 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 
 					String format = "yyyy-MM-dd";
 					// The stored value is parsed day-only with "yyyy-MM-dd" and compared against
-					// the full current time.
+					// the start of the current day.
 					long currentDateLong = dc.convertFromString(currentDate,
 							format).getTime();
 
-					if (currentDateLong < getCurrentTime()) { // 之前的数据就删除
+					if (currentDateLong < dc.convertFromString(
+							getCurrentTimeStr().substring(0, 10), format).getTime()) { // 之前的数据就删除
 						// Matching rows are deleted one by one by id while the cursor is still
 						// open. The return value below stays -1 in every case.
 						this.deleteOverdueData(Id);
@@ -468,10 +468,10 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 
 	@Override
 	public void deleteExpireWeatherData() {
-		// Only rows whose value equals the current getCurrentTime result exactly are deleted.
-		String where = "talvator_weather_current_time = ?";
-		String[] selectArgs = new String[] { String
-				.valueOf(this.getCurrentTime()) };
+		// Rows whose value is before the current getCurrentTimeStr result are deleted, the same
+		// rows that getExpireWeatherData counts.
+		String where = "talvator_weather_current_time < ?";
+		String[] selectArgs = new String[] { getCurrentTimeStr().trim() };
 
 		mContentResolver.delete(WeatherContentProvider.CONTENT_URI, where,
 				selectArgs);
@@ -590,11 +590,13 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 		if (isExistWeatherData(locationInfor, weatherType)) {
 			updateWeatherData(locationInfor, weatherType,
 					JsonConverter.serialize(weatherAlarms),
-					weatherAlarms.get(0).getPublishedTime());
+					weatherAlarms.isEmpty() ? getCurrentTimeStr()
+							: weatherAlarms.get(0).getPublishedTime());
 		} else {
 			saveWeatherData(locationInfor, weatherType,
-					JsonConverter.serialize(weatherAlarms), weatherAlarms
-							.get(0).getPublishedTime());
+					JsonConverter.serialize(weatherAlarms),
+					weatherAlarms.isEmpty() ? getCurrentTimeStr()
+							: weatherAlarms.get(0).getPublishedTime());
 		}
 	}
 
