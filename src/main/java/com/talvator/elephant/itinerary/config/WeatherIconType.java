@@ -10,7 +10,7 @@ import java.util.Map;
  * drawable resource ids. One shared instance holds the table.
  */
 public class WeatherIconType {
-    private static WeatherIconType sWeatherIconType = null;
+    private static volatile WeatherIconType sWeatherIconType = null;
     Map<String, Integer> weatherType = new HashMap<String, Integer>();
     /**
      * Builds the instance on the first call. The second null check inside the lock stops two
