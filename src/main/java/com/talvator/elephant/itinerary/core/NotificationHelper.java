@@ -78,11 +78,13 @@ public class NotificationHelper {
         n.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(notificationID, n);
         if (isBlockOnes) {
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     notificationManager.cancel(notificationID);
+                    timer.cancel();
                 }
             }, 5000);
         }
@@ -126,7 +128,7 @@ public class NotificationHelper {
             n.setLatestEventInfo(context, title, message, contentIntent);
         }
         n.tickerText = tickerText;
-        n.flags = Notification.FLAG_ONGOING_EVENT;
+        n.flags |= Notification.FLAG_ONGOING_EVENT;
         n.contentView = n_rv;
         // without a content view there is no progress bar to reset
         if (n.contentView != null) {
@@ -134,11 +136,13 @@ public class NotificationHelper {
         }
         notificationManager.notify(notificationID, n);
         if (isBlockOnes) {
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     notificationManager.cancel(notificationID);
+                    timer.cancel();
                 }
             }, 5000);
         }
