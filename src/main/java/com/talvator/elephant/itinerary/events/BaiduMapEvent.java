@@ -152,7 +152,7 @@ public class BaiduMapEvent {
             // about 12500 and then about 6250.
             if (listPoint.size() > 10000) {
                 planLine(listPoint.subList(0, listPoint.size() / 2));
-                planLine(listPoint.subList(listPoint.size() / 2, listPoint.size() - 1));
+                planLine(listPoint.subList(listPoint.size() / 2 - 1, listPoint.size()));
             } else {
                 try {
                     // Blue at width 5 and zIndex 4 sits below the red itinerary line at zIndex 5.
@@ -182,7 +182,7 @@ public class BaiduMapEvent {
 
             if (listPoint.size() > 10000) {
                 planLine(overlays,listPoint.subList(0, listPoint.size() / 2));
-                planLine(overlays,listPoint.subList(listPoint.size() / 2, listPoint.size() - 1));
+                planLine(overlays,listPoint.subList(listPoint.size() / 2 - 1, listPoint.size()));
             } else {
                 // Unlike the blue variant, there is no try here, so map exceptions reach the
                 // caller.
