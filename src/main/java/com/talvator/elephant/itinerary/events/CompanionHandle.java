@@ -63,10 +63,10 @@ public class CompanionHandle {
     //搜索结果
     public void searchCompanion(final String seqId, final String key) {
 
-        // No return here: an empty key sends SEARCH_RRSULT with a null obj and still falls through
-        // to the search below.
+        // An empty key sends SEARCH_RRSULT with a null obj and returns without searching.
         if (key == null || "".equals(key)) {
             handler.sendEmptyMessage(SEARCH_RRSULT);
+            return;
         }
 
         // When offline, only a toast is shown and no result message is sent.
