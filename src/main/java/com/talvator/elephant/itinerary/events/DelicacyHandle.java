@@ -59,9 +59,13 @@ public class DelicacyHandle {
                     });
 
                 }else {
-                    // An id of 0 calls failure() directly on the worker thread, while success is
-                    // posted through handler.
-                    callback.failure();
+                    // An id of 0 posts failure() through handler, the same as success.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.failure();
+                        }
+                    });
                 }
             }
         });
@@ -83,7 +87,12 @@ public class DelicacyHandle {
                         }
                     });
                 }else {
-                    callback.failure();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.failure();
+                        }
+                    });
                 }
             }
         });
