@@ -12,6 +12,8 @@ import com.talvator.elephant.itinerary.util.ImageManager;
 import com.talvator.elephant.itinerary.util.RequstCallBack;
 import com.talvator.elephant.itinerary.util.impl.ImageManagerImpl;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,6 +38,8 @@ public class ImageListHandle {
 	private ImageManager imageManager;
 
 	private final Handler handler = new Handler();
+	// The url each view last asked for; the view's own tag stays free for its owner.
+	private final Map<ImageView, String> viewUrls = new WeakHashMap<ImageView, String>();
 	private Context context;
 
 	public ImageListHandle() {
@@ -103,6 +107,7 @@ public class ImageListHandle {
 	 */
 	public void loadImage(final String url, final ImageView imageView, final int width, final int height) {
 		imageView.setImageBitmap(imageManager.zoomImg(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.default_pic), width, height));
+		viewUrls.put(imageView, url);
 		if (url == null || url.equals(""))
 			return;
 
@@ -127,7 +132,9 @@ public class ImageListHandle {
 								@Override
 								public void run() {
 									if (result != null) {
-										imageView.setImageBitmap(imageManager.zoomImg(result, width, height));
+										if (url.equals(viewUrls.get(imageView))) {
+											imageView.setImageBitmap(imageManager.zoomImg(result, width, height));
+										}
 										addCache(url, result);
 									}
 								}
@@ -187,10 +194,14 @@ public class ImageListHandle {
 						}
 
 						@Override
-						public void exception(Exception e) {
-							// Unlike success and failed, exceptions are passed on directly on the
-							// loading thread, not through handler.
-							callBack.exception(e);
+						public void exception(final Exception e) {
+							// Like success and failed, exceptions are passed on through handler.
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callBack.exception(e);
+								}
+							});
 						}
 					});
 				}
@@ -213,7 +224,8 @@ public class ImageListHandle {
 		if (url == null || url.equals(""))
 			return;
 
-		final Bitmap bitmap = loadImageFromCache(url);
+		final String key = "head:" + radius + ":" + url;
+		final Bitmap bitmap = loadImageFromCache(key);
 
 		if (bitmap == null) {
 			pools.execute(new Runnable() {
@@ -223,13 +235,18 @@ public class ImageListHandle {
 
 						@Override
 						public void success(Bitmap result) {
-							// Here callBack and addCache run on the loading thread, and the cached
-							// entry is the circular radius-by-radius bitmap under the bare url,
-							// the same key loadImage uses for unscaled images.
+							// Here callBack and addCache run through handler, and the cached
+							// entry is the circular radius-by-radius bitmap under a key built from
+							// radius and url, apart from the key loadImage uses for unscaled images.
 							if (result != null) {
-								Bitmap bitmap = imageManager.zoomCircleImg(result, radius, radius);
-								callBack.success(bitmap);
-								addCache(url, bitmap);
+								final Bitmap bitmap = imageManager.zoomCircleImg(result, radius, radius);
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										callBack.success(bitmap);
+										addCache(key, bitmap);
+									}
+								});
 							}
 						}
 
