@@ -258,7 +258,7 @@ public class LoginHandle {
 
         } catch (Exception e) {
 
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -294,6 +294,8 @@ public class LoginHandle {
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+
+                        sendMessage(null);
                     }
                 }
 
@@ -338,6 +340,7 @@ public class LoginHandle {
                         WeiboLoginToTalvator(mAccessToken.getToken());
                     } else {
                         String code = bundle.getString("code");
+                        sendMessage(null);
                     }
                 }
 
@@ -401,6 +404,8 @@ public class LoginHandle {
             public void exception(Exception e) {
                 if(e instanceof HttpException){
                     handler.sendEmptyMessage(LOGIN_INTENT_ERROR);
+                } else {
+                    sendMessage(null);
                 }
 
             }
@@ -408,6 +413,7 @@ public class LoginHandle {
             @Override
             public void failed(Object obj) {
                 super.failed(obj);
+                sendMessage(null);
             }
         });
     }
@@ -441,6 +447,8 @@ public class LoginHandle {
             public void exception(Exception e) {
                 if(e instanceof HttpException){
                     handler.sendEmptyMessage(LOGIN_INTENT_ERROR);
+                } else {
+                    sendMessage(null);
                 }
 
             }
