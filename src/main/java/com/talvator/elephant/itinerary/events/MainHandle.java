@@ -372,6 +372,7 @@ public class MainHandle {
                     mTopicRefresh = mTourRefresh = true;
                     break;
                 default:
+                    mTopicRefresh = mTourRefresh = mItineraryRefresh = true;
                     break;
             }
         }
