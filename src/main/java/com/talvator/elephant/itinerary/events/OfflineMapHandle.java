@@ -424,7 +424,9 @@ public class OfflineMapHandle {
                                 DownItemView itemView = downList.get(cityId);
                                 if (itemView != null) {
                                     OfflineMapModle cityModle = (OfflineMapModle) itemView.stateImg.getTag();
-                                    pauseDownMap(cityModle.cityId, cityModle);
+                                    if (cityModle.state == 1) { // 仅暂停正在下载的城市
+                                        pauseDownMap(cityModle.cityId, cityModle);
+                                    }
                                 }
                             }
                             stateImg.setImageResource(R.drawable.offline_pause);
@@ -675,6 +677,10 @@ public class OfflineMapHandle {
             // Each city gets its own modle, so changing its state does not affect the others. The
             // map is only read while iterating.
             for (Integer cityId : downListDown.keySet()) {
+                OfflineMapModle current = (OfflineMapModle) downListDown.get(cityId).stateImg.getTag();
+                if (current != null && current.state == 2) {
+                    continue;
+                }
                 OfflineMapModle modle = new OfflineMapModle(0, 1);
                 modle.cityId = cityId;
                 pauseDownMap(cityId, modle);
@@ -685,6 +691,10 @@ public class OfflineMapHandle {
     public void startDownMapAll() {
         if (downListDown != null) {
             for (Integer cityId : downListDown.keySet()) {
+                OfflineMapModle current = (OfflineMapModle) downListDown.get(cityId).stateImg.getTag();
+                if (current != null && current.state == 1) {
+                    continue;
+                }
                 OfflineMapModle modle = new OfflineMapModle(0, 1);
                 modle.cityId = cityId;
                 startDownMap(cityId, modle);
