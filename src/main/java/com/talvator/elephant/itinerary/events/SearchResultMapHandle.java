@@ -307,6 +307,9 @@ public class SearchResultMapHandle {
         if (null != routePlanSearch) {
             routePlanSearch.destroy();
         }
+        if (null != pools) {
+            pools.shutdown();
+        }
     }
 
     /**
