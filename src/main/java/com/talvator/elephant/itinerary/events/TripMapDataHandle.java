@@ -76,13 +76,14 @@ public class TripMapDataHandle {
     private ImageLoadUtil imageLoadUtil;
     private RoadConditionImpl roadCondition;
     private int startIndex = 0;
+    private final Object indexLock = new Object();
     private CoordinateConverter converter;
     public TripMapDataHandle() {
         // This constructor leaves context, companionLocation and imageLoadUtil null. Only methods
         // that use none of them work on such an instance.
         pools = Executors.newSingleThreadExecutor();
     }
-    Map<Integer, BitmapDescriptor> roadEvenrIcon;
+    volatile Map<Integer, BitmapDescriptor> roadEvenrIcon;
 
     public TripMapDataHandle(Context c) {
         this.context = c;
@@ -274,7 +275,7 @@ public class TripMapDataHandle {
 
     }
 
-    private DirectionModel getDistanceAndDuration(LatLng startLatlng, List<LatLng> endLatlngs)
+    private synchronized DirectionModel getDistanceAndDuration(LatLng startLatlng, List<LatLng> endLatlngs)
             throws LoginValidationException, IOException, HttpException {
         // The request model and HTTP handler are built once and reused for later calls. Only the
         // fields set below change between requests.
@@ -294,28 +295,35 @@ public class TripMapDataHandle {
     }
 
     public int getDistanceAndDuration(final LatLng startLatlng, final List<LatLng> placeLatlngs, final RequstCallBack<DirectionModel> callBack) {
+        final List<LatLng> ll;
+        final int firstIndex;
+        synchronized (indexLock) {
+            ll = getNearByPlace(startLatlng, placeLatlngs);
+            firstIndex = startIndex;
+        }
         pools.execute(new Runnable() {
             @Override
             public void run() {
-                List<LatLng> ll = getNearByPlace(startLatlng, placeLatlngs);
                 try {
                     DirectionModel directionModel = getDistanceAndDuration(startLatlng, ll);
                     if (directionModel != null) {
                         // firstIndex tells the receiver where the returned distances start in its
                         // own list of places.
-                        directionModel.setFirstIndex(startIndex);
+                        directionModel.setFirstIndex(firstIndex);
                         callBack.success(directionModel);
                     }
                 } catch (LoginValidationException e) {
                     e.printStackTrace();
+                    callBack.exception(e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callBack.exception(e);
                 } catch (HttpException e) {
                     callBack.exception(e);
                 }
             }
         });
-        return startIndex;
+        return firstIndex;
     }
 
     public void getAllCompanionList(final RequstCallBack<List<CompanionModel>> callBack, final String itineraryId) {
@@ -475,10 +483,11 @@ public class TripMapDataHandle {
     }
 
     private void initMarkerIcon() {
-        roadEvenrIcon = new HashMap<>();
-        roadEvenrIcon.put(0, BitmapDescriptorFactory.fromResource(R.drawable.mark_accident));
-        roadEvenrIcon.put(1, BitmapDescriptorFactory.fromResource(R.drawable.mark_condition));
-        roadEvenrIcon.put(2, BitmapDescriptorFactory.fromResource(R.drawable.mark_maintenanee));
+        Map<Integer, BitmapDescriptor> icons = new HashMap<>();
+        icons.put(0, BitmapDescriptorFactory.fromResource(R.drawable.mark_accident));
+        icons.put(1, BitmapDescriptorFactory.fromResource(R.drawable.mark_condition));
+        icons.put(2, BitmapDescriptorFactory.fromResource(R.drawable.mark_maintenanee));
+        roadEvenrIcon = icons;
     }
 
     public void ListToHashMap(final List<CompanionModel> models, final RequstCallBack<HashMap<String, CompanionModel>> callBack) {
