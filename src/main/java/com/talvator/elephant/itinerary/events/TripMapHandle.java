@@ -138,6 +138,7 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
     private HashMap<String,CompanionModel> companionModelHashMap;
     private TripMapActivity tripMapActivity;
     private boolean isFirstLoad = true;
+    private boolean lineListPending = false;
     private List<Marker> roadEventMakers;
     private Map<Integer, String> cityIdMap;
     private CompanionModel ownInfoModle;
@@ -469,6 +470,9 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
         }
     };
     public void getSingleDis(final int index,final Button view) {
+        if (tripMapActivity.getLocationLatLng() == null) {
+            return;
+        }
         // The button stays disabled after the result arrives, until makerClick selects a place
         // again; this blocks repeated requests meanwhile.
         view.setText("正在计算");
@@ -541,7 +545,16 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
                     public void success(
                             Map<Integer, List<LatLng>> result) {
                         int m=0;
-                        // An empty result sends no message, so lineDataFinish does not run for it.
+                        // An empty result sends no message, so lineDataFinish does not run for it;
+                        // only the progress dialog is dismissed.
+                        if (result.size() == 0) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    customProgressDialog.dismiss();
+                                }
+                            });
+                        }
                         if (result.size() > 0) {
                             // Keys are read as 1 to result.size(), so day numbers must start at 1
                             // with no gaps; a missing day makes result.get(i) null. dayZooms is
@@ -627,8 +640,13 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
         if (firstZoomState ==0)
             firstZoomState =1;
         dayOptions.clear();
-        tripMapActivity.initLineList(placeList, dayPlaceNumList,
-                placePoint);
+        // Until showItinerary has stored the place lists, the line list waits for them.
+        if (placeList == null) {
+            lineListPending = true;
+        } else {
+            tripMapActivity.initLineList(placeList, dayPlaceNumList,
+                    placePoint);
+        }
 
     }
 
@@ -639,22 +657,38 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
                 ItineraryViewModel itineraryViewModel1=itineraryViewModel;
 
 
-                // New lists are created on the worker thread and filled there. PLACE_FINISH then
-                // hands them to initMark on the handler's thread. markText and markView are
-                // created in planLines and are null if it has not run yet. Nothing is sent when no
-                // itinerary model is found.
-                placePoint = new ArrayList<LatLng>();
-                placeList = new ArrayList<String>();
-                bitmaps = new ArrayList<BitmapDescriptor>();
-                placeInfoList = new ArrayList<Map<String, String>>();
-                dayPlaceNumList = new ArrayList<Integer>();
+                // New lists are created on the worker thread and filled there, then stored in the
+                // fields on the handler's thread before PLACE_FINISH runs initMark. markText and markView are
+                // created in planLines and are null if it has not run yet. With no itinerary model
+                // the lists stay empty and PLACE_FINISH is not sent.
+                final ArrayList<LatLng> newPlacePoint = new ArrayList<LatLng>();
+                final ArrayList<String> newPlaceList = new ArrayList<String>();
+                final List<BitmapDescriptor> newBitmaps = new ArrayList<BitmapDescriptor>();
+                final List<Map<String, String>> newPlaceInfoList = new ArrayList<Map<String, String>>();
+                final List<Integer> newDayPlaceNumList = new ArrayList<Integer>();
                 if(null==itineraryViewModel1)
                     itineraryViewModel1 = activedRoadBook.getItineraryViewModelById(id);
                 if (null != itineraryViewModel1) {
                     mapDataHandle.dataProcess(
-                            itineraryViewModel1, placePoint,
-                            placeList, bitmaps, placeInfoList,
-                            dayPlaceNumList, markText, markView);
+                            itineraryViewModel1, newPlacePoint,
+                            newPlaceList, newBitmaps, newPlaceInfoList,
+                            newDayPlaceNumList, markText, markView);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        placePoint = newPlacePoint;
+                        placeList = newPlaceList;
+                        bitmaps = newBitmaps;
+                        placeInfoList = newPlaceInfoList;
+                        dayPlaceNumList = newDayPlaceNumList;
+                        if (lineListPending) {
+                            lineListPending = false;
+                            tripMapActivity.initLineList(placeList, dayPlaceNumList, placePoint);
+                        }
+                    }
+                });
+                if (null != itineraryViewModel1) {
                     handler.sendEmptyMessage(PLACE_FINISH);
                 }
             }
