@@ -162,7 +162,7 @@ public class VersionHandle {
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
-
+            Toast.makeText(context, "安装新版本失败", Toast.LENGTH_LONG).show();
         }
     }
 
