@@ -44,6 +44,7 @@ public class ActivitySummary implements Serializable, Parcelable {
         dest.writeString(ActivityName);
         dest.writeFloat(Price);
         dest.writeFloat(ChildPrice);
+        dest.writeString(ModifyTime);
         dest.writeString(StartTime);
         dest.writeString(String.valueOf(IsComplete));
         dest.writeString(NickName);
@@ -60,6 +61,7 @@ public class ActivitySummary implements Serializable, Parcelable {
             activitySummary.ActivityName = source.readString();
             activitySummary.Price = source.readFloat();
             activitySummary.ChildPrice = source.readFloat();
+            activitySummary.ModifyTime = source.readString();
             activitySummary.StartTime = source.readString();
             activitySummary.IsComplete = Boolean.parseBoolean(source.readString());
             activitySummary.NickName = source.readString();
