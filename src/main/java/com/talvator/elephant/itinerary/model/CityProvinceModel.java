@@ -51,7 +51,7 @@ public class CityProvinceModel implements Serializable,Parcelable {
             mCityProvince.Province = source.readString();
             List<CityViewModel> cities = new ArrayList<CityViewModel>();
             // The read order is Province first, then the list, matching writeToParcel.
-            source.readList(cities, ClassLoader.getSystemClassLoader());
+            source.readList(cities, CityViewModel.class.getClassLoader());
             mCityProvince.Cities =cities;
             return mCityProvince;
         }
