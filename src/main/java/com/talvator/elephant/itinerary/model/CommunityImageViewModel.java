@@ -18,7 +18,7 @@ public class CommunityImageViewModel implements Serializable {
     @Expose
     public String ImageRemark;
     @Expose
-    public Bitmap Img;
+    public transient Bitmap Img;
 
     public String getSeqId() {
         return SeqId;
