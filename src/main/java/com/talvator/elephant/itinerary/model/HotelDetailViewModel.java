@@ -225,4 +225,17 @@ public class HotelDetailViewModel implements Serializable, Parcelable {
 
     }
 
+    public static final Parcelable.Creator<HotelDetailViewModel> CREATOR =
+            new Parcelable.Creator<HotelDetailViewModel>() {
+        @Override
+        public HotelDetailViewModel createFromParcel(Parcel in) {
+            return new HotelDetailViewModel();
+        }
+
+        @Override
+        public HotelDetailViewModel[] newArray(int size) {
+            return new HotelDetailViewModel[size];
+        }
+    };
+
 }
