@@ -147,7 +147,7 @@ public class WeiboDetailsViewModel implements Serializable {//微博详细信息
      * A non-static inner class, so creating one outside JSON parsing needs an enclosing instance,
      * as in model.new UserInfo().
      */
-    public class UserInfo {
+    public class UserInfo implements Serializable {
         @Expose
         private long Id;
         @Expose
@@ -190,7 +190,7 @@ public class WeiboDetailsViewModel implements Serializable {//微博详细信息
         }
     }
 
-    public class GeoInfo {
+    public class GeoInfo implements Serializable {
         @Expose
         private String Type;
         @Expose
