@@ -88,7 +88,7 @@ public class LocationInfor implements Parcelable, Serializable {
         }
 
         public Object[] newArray(int size) {
-            return new Object[size];
+            return new LocationInfor[size];
         }
     };
 
@@ -99,11 +99,10 @@ public class LocationInfor implements Parcelable, Serializable {
         boolean isEquale = false;
         if (obj instanceof LocationInfor) {
             LocationInfor c = (LocationInfor) obj;
-            // Expects non-null name, city and coordinate on the argument, since each getter result
-            // is dereferenced; all three must match.
-            if ((c.getLocationName().equals(this.getLocationName()))
-                    && c.getCity().equals(this.getCity())
-                    && (c.getLocationCoordinate().equals(this.getLocationCoordinate()))) {
+            // Name, city and coordinate may each be null; all three must match.
+            if (fieldEquals(c.getLocationName(), this.getLocationName())
+                    && fieldEquals(c.getCity(), this.getCity())
+                    && fieldEquals(c.getLocationCoordinate(), this.getLocationCoordinate())) {
                 isEquale = true;
             } else {
                 isEquale = false;
@@ -111,5 +110,16 @@ public class LocationInfor implements Parcelable, Serializable {
         }
 
         return isEquale;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = LocationName == null ? 0 : LocationName.hashCode();
+        result = 31 * result + (City == null ? 0 : City.hashCode());
+        return result;
+    }
+
+    private static boolean fieldEquals(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
