@@ -92,6 +92,12 @@ public class HotelCommentViewModel implements Serializable,Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = CommentDate != null ? CommentDate.hashCode() : 0;
+        return 31 * result + (CommentDetails != null ? CommentDetails.hashCode() : 0);
+    }
+
     public static final Parcelable.Creator<HotelCommentViewModel> CREATOR = new Parcelable.Creator<HotelCommentViewModel>() {
         @Override
         public HotelCommentViewModel createFromParcel(Parcel source) {
