@@ -273,25 +273,29 @@ public class ScheduleItemPlace implements Serializable, Comparable<ScheduleItemP
 
     @Override
     public int compareTo(ScheduleItemPlace scheduleItemPlace) {
-        // Returns 0 when PlaceInfoId matches, with two nulls counting as a match. Any other case
-        // returns -1, whichever object is passed.
-        return TextUtils.equals(PlaceInfoId, scheduleItemPlace.getPlaceInfoId()) ? 0 : -1;
+        // Returns 0 when PlaceInfoId matches, with two nulls counting as a match. Other ids are
+        // ordered by string order, with a null id first.
+        String otherId = scheduleItemPlace.getPlaceInfoId();
+        if (TextUtils.equals(PlaceInfoId, otherId)) return 0;
+        if (PlaceInfoId == null) return -1;
+        if (otherId == null) return 1;
+        return PlaceInfoId.compareTo(otherId);
     }
 
     @Override
     public int hashCode() {
-        // PlaceName and PlaceInfoId must both be non-null before hashing. These are the same two
+        // A null PlaceName or PlaceInfoId hashes as 0. These are the same two
         // fields that equals compares.
-        return PlaceName.hashCode() + PlaceInfoId.hashCode();
+        return (PlaceName == null ? 0 : PlaceName.hashCode()) + (PlaceInfoId == null ? 0 : PlaceInfoId.hashCode());
     }
 
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof ScheduleItemPlace))
-            throw new ClassCastException("类型不匹配！");
+            return false;
         ScheduleItemPlace actor = (ScheduleItemPlace) obj;
         // Equality needs both PlaceName and PlaceInfoId to match, while compareTo looks only at
         // PlaceInfoId.
-        return PlaceName.equals(actor.getPlaceName()) && PlaceInfoId.equals(actor.getPlaceInfoId());
+        return TextUtils.equals(PlaceName, actor.getPlaceName()) && TextUtils.equals(PlaceInfoId, actor.getPlaceInfoId());
     }
 }
