@@ -22,7 +22,7 @@ public class PhotoParamsModel extends BaseParamsModel implements Serializable, P
     private List<PhotoItemParamsModel> PhotoItemList;
 
     public long getAlbumId() {
-        return AlbumId;
+        return AlbumId == null ? 0L : AlbumId;
     }
 
     public void setAlbumId(long albumId) {
@@ -52,7 +52,7 @@ public class PhotoParamsModel extends BaseParamsModel implements Serializable, P
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(AlbumId);
+        dest.writeLong(getAlbumId());
         dest.writeString(ItineraryId);
         // Each item is written as a Parcelable. A null list is written with length -1 and reads
         // back as an empty list, not null.
