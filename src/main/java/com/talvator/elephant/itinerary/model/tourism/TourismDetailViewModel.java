@@ -169,7 +169,7 @@ public class TourismDetailViewModel implements Serializable, Parcelable {
             List<TourismPackageViewModel> packageViewModels = new ArrayList<>();
             // A list written as null reads back with no elements, so TourismPackage is never null
             // after unparcelling.
-            source.readList(packageViewModels, ClassLoader.getSystemClassLoader());
+            source.readList(packageViewModels, TourismPackageViewModel.class.getClassLoader());
             tdv.TourismPackage = packageViewModels;
             tdv.ItemName = source.readString();
             tdv.ItineraryId = source.readString();
