@@ -86,6 +86,7 @@ public class TourismPackageViewModel implements Serializable, Parcelable {
             tpv.Price = source.readFloat();
             tpv.Total = source.readInt();
             tpv.ItemName = source.readString();
+            tpv.OrderService = source.readString();
             return tpv;
         }
 
@@ -102,5 +103,6 @@ public class TourismPackageViewModel implements Serializable, Parcelable {
         dest.writeFloat(Price);
         dest.writeInt(Total);
         dest.writeString(ItemName);
+        dest.writeString(OrderService);
     }
 }
