@@ -78,11 +78,14 @@ public class SmartWeatherViewModel implements Serializable, Parcelable {
             smartWeatherViewModel.AreaId=source.readInt();
             List<SmartIndexWeatherViewModel> smartIndexWeatherViewModelList=new ArrayList<SmartIndexWeatherViewModel>();
             // A list written as null on the other side reads back empty here.
-            source.readList(smartIndexWeatherViewModelList, ClassLoader.getSystemClassLoader());
+            source.readList(smartIndexWeatherViewModelList, SmartIndexWeatherViewModel.class.getClassLoader());
             smartWeatherViewModel.IndexWeathers=smartIndexWeatherViewModelList;
             // Null written for either object reads back as null, so these casts can yield null.
             smartWeatherViewModel.DynamicWeather=(SmartDynamicWeatherViewModel) source.readSerializable();
             smartWeatherViewModel.NormalWeather=(SmartNormalWeatherViewModel)source.readSerializable();
+            List<WeatherAlarm> weatherAlarmList=new ArrayList<WeatherAlarm>();
+            source.readList(weatherAlarmList, WeatherAlarm.class.getClassLoader());
+            smartWeatherViewModel.AlarmWeathers=weatherAlarmList;
             return smartWeatherViewModel;
         }
 
@@ -101,5 +104,6 @@ public class SmartWeatherViewModel implements Serializable, Parcelable {
         // This object goes through Java serialization, so only its serializable state travels.
         dest.writeSerializable(DynamicWeather);
         dest.writeSerializable(NormalWeather);
+        dest.writeList(AlarmWeathers);
     }
 }
