@@ -35,7 +35,7 @@ public class WeatherAlarmViewModel implements Serializable, Parcelable {
         public WeatherAlarmViewModel createFromParcel(Parcel source) {
             WeatherAlarmViewModel weatherAlarmViewModel=new WeatherAlarmViewModel();
             List<WeatherAlarm> weatherAlarms=new ArrayList<WeatherAlarm>();
-            source.readList(weatherAlarms,ClassLoader.getSystemClassLoader());
+            source.readList(weatherAlarms,WeatherAlarm.class.getClassLoader());
             weatherAlarmViewModel.WeatherAlarmList=weatherAlarms;
             return weatherAlarmViewModel;
         }
