@@ -50,14 +50,14 @@ public class WeatherManageModel implements Parcelable {
     }
 
 
-    private static final Parcelable.Creator<WeatherManageModel> CREATOR = new Parcelable.Creator<WeatherManageModel>() {
+    public static final Parcelable.Creator<WeatherManageModel> CREATOR = new Parcelable.Creator<WeatherManageModel>() {
         @Override
         public WeatherManageModel createFromParcel(Parcel source) {
             WeatherManageModel wmm=new WeatherManageModel();
             wmm.CurrentCity=source.readString();
             wmm.CurrentDate=source.readString();
             wmm.WeatherDetailModelList=new ArrayList<>();
-            source.readList(wmm.WeatherDetailModelList,ClassLoader.getSystemClassLoader());
+            source.readList(wmm.WeatherDetailModelList,WeatherDetailModel.class.getClassLoader());
             return wmm;
         }
 
