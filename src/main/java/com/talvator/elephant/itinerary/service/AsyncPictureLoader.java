@@ -13,6 +13,7 @@ import com.talvator.elephant.itinerary.util.ImageUtil;
 import com.talvator.elephant.itinerary.utils.ImageCache;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -105,13 +106,22 @@ public class AsyncPictureLoader {
     public synchronized Bitmap getDefaultBitmap(String filePath, String mark, final int width, final int height) {
         Bitmap bitmap = imageCache.get(getFileName(filePath, mark));
         if (null == bitmap) {
+            InputStream in = null;
             try {
-                bitmap = BitmapFactory.decodeStream(assetManager.open(filePath));
+                in = assetManager.open(filePath);
+                bitmap = BitmapFactory.decodeStream(in);
                 bitmap = ImageUtil.zoomImg(bitmap, width, height);
                 this.saveBitmapMemcache(filePath, mark, bitmap);
             } catch (IOException e) {
                 // Nothing is cached on failure, so the next call tries the asset again.
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return bitmap;
