@@ -87,14 +87,6 @@ public class ItineraryRoutePlanService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // onStartCommand runs before the intent reaches onHandleIntent, so the search, its nodes
-        // and the listener are ready when the first search is issued. Each start replaces all
-        // three.
-        routePlanSearch = RoutePlanSearch.newInstance();
-        String itineraryStr = intent.getStringExtra(ITINERARY);
-        itineraryViewModel = JsonConverter.deserialize(itineraryStr, ItineraryViewModel.class);
-        planNodes = gainPlanNodes(itineraryViewModel);
-        routePlanSearch.setOnGetRoutePlanResultListener(new RoutePlanResultHandle(planNodes, routePlanSearch, itineraryViewModel));
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -103,10 +95,19 @@ public class ItineraryRoutePlanService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
+        // Each intent builds its own search, nodes and listener here, in turn on the worker
+        // thread, so they are ready when the first search is issued.
+        routePlanSearch = RoutePlanSearch.newInstance();
+        String itineraryStr = intent.getStringExtra(ITINERARY);
+        itineraryViewModel = JsonConverter.deserialize(itineraryStr, ItineraryViewModel.class);
+        planNodes = gainPlanNodes(itineraryViewModel);
+        routePlanSearch.setOnGetRoutePlanResultListener(new RoutePlanResultHandle(planNodes, routePlanSearch, itineraryViewModel));
         // Only the first leg, node 0 to node 1, is started here; the listener chains the rest.
         // With fewer than two nodes no search starts and nothing is submitted.
         if (planNodes.size() > 1) {
             routePlanSearch.drivingSearch(new DrivingRoutePlanOption().from(planNodes.get(0)).to(planNodes.get(1)));
+        } else {
+            routePlanSearch.destroy();
         }
     }
 
@@ -225,17 +226,19 @@ public class ItineraryRoutePlanService extends IntentService {
                     } else {
                         // 提交行程检索的结果
                         submitResult(itineraryViewModel.getSeqId(), routeLines);
-                        // This is the same list the service holds, so the service's planNodes is
+                        // The service may hold this same list, in which case its planNodes is
                         // emptied too.
                         planNodes.clear();
+                        routePlanSearch.destroy();
                     }
                 } else {
-                    // After an error a leg is searched once more; a second error skips it with no
-                    // line added. repeat is reset only on success.
+                    // After an error a leg is searched once more; a second error skips it with a
+                    // null line added. repeat is reset only on success.
                     if (repeat < 1) {
                         routePlanSearch.drivingSearch(new DrivingRoutePlanOption().from(planNodes.get(index)).to(planNodes.get(index + 1)));
                         repeat += 1;
                     } else {
+                        routeLines.add(null);
                         index++;
                         //进度条
                         if (ItineraryRoutePlanService.this.notification != null) {
@@ -248,6 +251,7 @@ public class ItineraryRoutePlanService extends IntentService {
                             // 提交行程检索的结果
                             submitResult(itineraryViewModel.getSeqId(), routeLines);
                             planNodes.clear();
+                            routePlanSearch.destroy();
                         }
                     }
                 }
