@@ -28,6 +28,8 @@ import com.talvator.elephant.itinerary.util.impl.HttpFileHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpHandleImpl;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Same album fetch as SyncAlbumService, but it only broadcasts text messages on
@@ -79,7 +81,7 @@ public class SyncPhotoService extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		new Thread(new Runnable() {
+		new Runnable() {
 			@Override
 			public void run() {
 				// 更新相册数据
@@ -106,7 +108,7 @@ public class SyncPhotoService extends IntentService {
 				}
 			}
 
-		}).start();
+		}.run();
 	}
 	
 	private UserModel getUser_2() {
@@ -118,6 +120,7 @@ public class SyncPhotoService extends IntentService {
 	}
 	
 	private void syncMedia(AlbumParamsModel albumParamsModel, final String accountName) {
+		final CountDownLatch done = new CountDownLatch(1);
 		albumLab.getAllAlbumFromServer(albumParamsModel,
 				new RequstCallBack<GenericsResultModel<List<AlbumViewModel>>>() {
 					public void success(
@@ -143,6 +146,7 @@ public class SyncPhotoService extends IntentService {
 						} else {
 							notificationMsg("返回相册数据为空");
 						}
+						done.countDown();
 					}
 
 					@Override
@@ -152,15 +156,22 @@ public class SyncPhotoService extends IntentService {
 						if (obj != null) {
 							notificationMsg(String.valueOf(obj));
 						}
-
+						done.countDown();
 					}
 
 					@Override
 					public void exception(Exception e) {
 						super.exception(e);
 						notificationMsg("同步数据出现异常!");
+						done.countDown();
 					}
 				});
+		// The request runs on its own thread; wait for its answer so the service outlives it.
+		try {
+			done.await(2, TimeUnit.MINUTES);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 	
 	/**
