@@ -17,6 +17,8 @@ import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpFileHandleImpl;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Fetches photo metadata for one album, identified by its server id, and updates the local picture
@@ -84,12 +86,13 @@ public class SyncPictureService extends IntentService {
 					notificationMsg("本地没有相册");
 				}
 			}
-		}).start();
+		}).run();
 
 		
 	}
 	
 	private void syncPictureMeta(final AlbumModel albumModel) {
+		final CountDownLatch done = new CountDownLatch(1);
 		albumLab.getPictureFromServerByServerId(albumModel, new RequstCallBack<GenericsResultModel<List<PhotoViewModel>>>() {
 			
 			@Override
@@ -109,18 +112,27 @@ public class SyncPictureService extends IntentService {
 						}
 					}
 				}
+				done.countDown();
 			}
 			
 			@Override
 			public void failed(Object obj) {
 				super.failed(obj);
+				done.countDown();
 			}
 			
 			@Override
 			public void exception(Exception e) {
 				super.exception(e);
+				done.countDown();
 			}
 		});
+		// The request runs on its own thread; wait for its answer so the service outlives it.
+		try {
+			done.await(2, TimeUnit.MINUTES);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 	
 	private void notificationMsg(String msg) {
