@@ -63,10 +63,12 @@ public class UpdateNotificationService extends Service {
                             cityCount = count;
                         }
 
+                        if (notification != null) {
                         notification.contentView.setProgressBar(R.id.talvator_notifycation_pb, 100, ratio, false);
                         notification.contentView.setTextViewText(R.id.talvator_notifycation_title, context.getString(R.string.talvator_notifycation_offline_title, cityName));
                         notification.contentView.setTextViewText(R.id.talvator_notifycation_ratio, context.getString(R.string.talvator_notifycation_offline_ratio, ratio));
                         notification.contentView.setTextViewText(R.id.talvator_notifycation_process, context.getString(R.string.talvator_notification_offline_process, (cityCount - count + 1), cityCount));
+                        }
 
                         // At 100 the progress notification is not reposted. The per-city
                         // completion goes out under 1999 instead.
@@ -162,7 +164,7 @@ public class UpdateNotificationService extends Service {
     }
 
     private void updateNotification(int notificationID) {
-        if (notificationManager != null) {
+        if (notificationManager != null && notification != null) {
             notificationManager.notify(notificationID, notification);
         }
     }
