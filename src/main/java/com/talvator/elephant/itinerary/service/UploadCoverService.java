@@ -17,6 +17,8 @@ import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpHandleImpl;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Uploads cover image files for one itinerary sequence id.
@@ -40,14 +42,15 @@ public class UploadCoverService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         List<String> files = intent.getStringArrayListExtra("files");
         String seqId = intent.getStringExtra("seqId");
-        // Returns once the upload is handed off, not when it completes. The request runs on an
-        // AsyncTask and the handler's own async call.
+        // Returns once the upload has completed (or after two minutes), so the service stays alive
+        // meanwhile. The request runs on an AsyncTask and the handler's own async call.
         uploadPictureAsyn(files, seqId);
     }
 
     private void uploadPictureAsyn(final List<String> files, final String seqId) {
         // Without a network connection the intent is dropped and nothing is retried.
         if (NetworkHelper.isNetworkConnected(this)) {
+            final CountDownLatch done = new CountDownLatch(1);
             AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
@@ -65,22 +68,30 @@ public class UploadCoverService extends IntentService {
                         @Override
                         public void onSuccess(GenericsResultModel<List<String>> object) {
                             super.onSuccess(object);
+                            done.countDown();
                         }
 
                         @Override
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
+                            done.countDown();
                         }
 
                         @Override
                         public void exception(Exception ex) {
                             super.exception(ex);
+                            done.countDown();
                         }
                     });
                     return null;
                 }
             };
             asyncTask.execute();
+            try {
+                done.await(2, TimeUnit.MINUTES);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }
