@@ -38,8 +38,7 @@ import java.util.Map;
 /**
  * Each intent is handled on the IntentService worker thread, but the real work is handed to an
  * AsyncTask or a Thread. onHandleIntent therefore returns before any upload ends. The upload
- * callbacks read the shared fields pictureMetaModels and albumModel at the moment they run, not
- * values captured when the upload started.
+ * callbacks use the values of pictureMetaModels and albumModel captured when the upload started.
  */
 public class UploadPhotoService extends IntentService {
 
@@ -147,9 +146,9 @@ public class UploadPhotoService extends IntentService {
                                 if (pictureMetaModels != null && albumModel != null) {
 
                                     if (pictureMetaModels != null && pictureMetaModels.size() > 0) {
-                                        // These fields are overwritten on each iteration. An
-                                        // upload callback that arrives later sees whichever album
-                                        // and list were current when it runs.
+                                        // These fields are overwritten on each iteration. Each
+                                        // upload captures the album and list current when it
+                                        // starts.
                                         albumModel = al.getAlbumByAlbumId(pictureMetaModels.get(0).getAlbumId());
                                         List<String> filePaths = new ArrayList<String>();
 
@@ -246,6 +245,8 @@ public class UploadPhotoService extends IntentService {
      * "started" text.
      */
     private void uploadPhotoList(final List<String> filePaths, final String url) {
+        final AlbumModel uploadAlbumModel = albumModel;
+        final List<PictureMetaModel> uploadPictureMetaModels = pictureMetaModels;
         //上传通知图
         uploadNotification(context, filePaths.size(), 0);
         pictureLab.uploadPictureList(filePaths, url, this, new HttpFileRequstCallBack<GenericsResultModel<List<FileResultViewModel>>>() {
@@ -307,17 +308,17 @@ public class UploadPhotoService extends IntentService {
                         // Albums tied to an activity record go to the activity endpoint, but only
                         // when isActivity() is true. An activity record whose isActivity() is
                         // false causes no further request.
-                        ActivitySimpleInforModel activitySimpleInforModel = sharePreferencesHandle.getActivitySimpleInforObjByAlbumId(albumModel.getAlbumId());
+                        ActivitySimpleInforModel activitySimpleInforModel = sharePreferencesHandle.getActivitySimpleInforObjByAlbumId(uploadAlbumModel.getAlbumId());
                         if(activitySimpleInforModel != null ){
                             if(activitySimpleInforModel.isActivity()){
-                                updateActivityPictureMetaList(albumModel, activitySimpleInforModel, fileResultViewModels);
+                                updateActivityPictureMetaList(uploadAlbumModel, activitySimpleInforModel, fileResultViewModels);
                             }
                         }else{
 
-                            updatePictureMetaModelList(albumModel.getAlbumId());
-                            // Broadcasts the field list as it was read before the upload, not the
+                            updatePictureMetaModelList(uploadAlbumModel.getAlbumId());
+                            // Broadcasts the list as it was read before the upload, not the
                             // server results.
-                            notificationPictureMeta(pictureMetaModels);
+                            notificationPictureMeta(uploadPictureMetaModels);
                         }
 
                     } else {
@@ -545,6 +546,7 @@ public class UploadPhotoService extends IntentService {
         Intent broadMsg = new Intent();
         broadMsg.setAction(NOTIFICATION_TYPE_MSG);
         broadMsg.setPackage(getPackageName());
+        broadMsg.putExtra(EXTRA_DATA, msg);
         this.sendBroadcast(broadMsg);
     }
 
