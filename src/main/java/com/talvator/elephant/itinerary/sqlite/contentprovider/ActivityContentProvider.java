@@ -91,7 +91,10 @@ public class ActivityContentProvider extends ContentProvider{
 
 		if (writeDatabase.isOpen()) {
 			long id = writeDatabase.insert(tableName, null, values);
-			result = Uri.withAppendedPath(uri, String.valueOf(id));
+			if (id != -1) {
+				result = Uri.withAppendedPath(uri, String.valueOf(id));
+				contentResolver.notifyChange(uri, null);
+			}
 		}
 
 		return result;
@@ -107,6 +110,9 @@ public class ActivityContentProvider extends ContentProvider{
 		if (writeDatabase.isOpen()) {
 			affectRows = writeDatabase.delete(tableName, selection,
 					selectionArgs);
+			if (affectRows > 0) {
+				contentResolver.notifyChange(uri, null);
+			}
 		}
 
 		return affectRows;
@@ -123,6 +129,9 @@ public class ActivityContentProvider extends ContentProvider{
 
 			affectRows = writeDatabase.update(tableName, values, selection,
 					selectionArgs);
+			if (affectRows > 0) {
+				contentResolver.notifyChange(uri, null);
+			}
 
 		}
 		return affectRows;
