@@ -78,7 +78,7 @@ public class AlbumProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		return "vnd.android.cursor,item/vnd.talvator.album";
+		return "vnd.android.cursor.item/vnd.talvator.album";
 	}
 
 	@Override
@@ -86,6 +86,7 @@ public class AlbumProvider extends ContentProvider {
 		writeDatabase = talvatorSqliteOpenHelper.getWritableDatabase();
 		long id = writeDatabase.insert(tableName, null, values);
 		Uri result = Uri.withAppendedPath(uri, String.valueOf(id));
+		contentResolver.notifyChange(uri, null);
 		return result;
 	}
 
@@ -94,6 +95,7 @@ public class AlbumProvider extends ContentProvider {
 		writeDatabase = talvatorSqliteOpenHelper.getWritableDatabase();
 
 		int deleteCount = writeDatabase.delete(tableName, where, whereArgs);
+		contentResolver.notifyChange(uri, null);
 		return deleteCount;
 	}
 
@@ -104,6 +106,7 @@ public class AlbumProvider extends ContentProvider {
 
 		int affectRow = writeDatabase.update(tableName, values, where,
 				whereArgs);
+		contentResolver.notifyChange(uri, null);
 
 		return affectRow;
 	}
