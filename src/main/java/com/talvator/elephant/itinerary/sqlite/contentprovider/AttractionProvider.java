@@ -25,6 +25,9 @@ public class AttractionProvider extends ContentProvider {
 			UriMatcher.NO_MATCH);
 	private static final int WORD = 1;
 	private static final int WORD_ID = 2;
+	static {
+		Urimatcher.addURI("*", "#", WORD_ID);
+	}
 
 	private SQLiteDatabase sqLiteDatabase;
 	private TalvatorSqliteOpenHelper sqliteHepler;
@@ -55,7 +58,7 @@ public class AttractionProvider extends ContentProvider {
 			switch (Urimatcher.match(uri)) {
 
 			case WORD_ID:
-				String id = uri.getPathSegments().get(1);
+				String id = uri.getLastPathSegment();
 				sqLiteQueryBuilder.appendWhere("id=");
 				sqLiteQueryBuilder.appendWhereEscapeString(id);
 				break;
@@ -105,8 +108,8 @@ public class AttractionProvider extends ContentProvider {
 
 			switch (Urimatcher.match(uri)) {
 			case WORD_ID:
-				String id = uri.getPathSegments().get(1);
-				where += "and id=" + DatabaseUtils.sqlEscapeString(id);
+				String id = uri.getLastPathSegment();
+				where = (where == null || where.isEmpty() ? "" : "(" + where + ") and ") + "id=" + DatabaseUtils.sqlEscapeString(id);
 				break;
 
 			}
@@ -136,8 +139,8 @@ public class AttractionProvider extends ContentProvider {
 
 			switch (Urimatcher.match(uri)) {
 			case WORD_ID:
-				String id = uri.getPathSegments().get(1);
-				where += "and id=" + DatabaseUtils.sqlEscapeString(id);
+				String id = uri.getLastPathSegment();
+				where = (where == null || where.isEmpty() ? "" : "(" + where + ") and ") + "id=" + DatabaseUtils.sqlEscapeString(id);
 				break;
 
 			}
