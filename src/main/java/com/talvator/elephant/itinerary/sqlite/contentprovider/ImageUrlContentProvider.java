@@ -20,7 +20,7 @@ public class ImageUrlContentProvider extends ContentProvider {
 	public boolean onCreate() {
 		sqliteHepler = TalvatorSqliteOpenHelper.getInstance(getContext());
 		tableName = "talvator_itinerary_imageurl";
-		return false;
+		return true;
 	}
 
 	@Override
