@@ -19,6 +19,9 @@ public class ItineraryTrackContentProvider extends ContentProvider {
             UriMatcher.NO_MATCH);
     private static final int WORD = 1;
     private static final int WORD_ID = 2;
+    static {
+        Urimatcher.addURI("*", "#", WORD_ID);
+    }
     private static final String tableName = "talvator_itinerary_track";
     private SQLiteDatabase sqLiteDatabase;
     private TalvatorSqliteOpenHelper sqliteHepler;
@@ -44,7 +47,7 @@ public class ItineraryTrackContentProvider extends ContentProvider {
             switch (Urimatcher.match(uri)) {
 
                 case WORD_ID:
-                    String id = uri.getPathSegments().get(1);
+                    String id = uri.getLastPathSegment();
                     sqLiteQueryBuilder.appendWhere("id=");
                     sqLiteQueryBuilder.appendWhereEscapeString(id);
 
@@ -91,8 +94,8 @@ public class ItineraryTrackContentProvider extends ContentProvider {
 
         switch (Urimatcher.match(uri)) {
             case WORD_ID:
-                String id = uri.getPathSegments().get(1);
-                where += "and id=" + DatabaseUtils.sqlEscapeString(id);
+                String id = uri.getLastPathSegment();
+                where = (where == null || where.isEmpty() ? "" : "(" + where + ") and ") + "id=" + DatabaseUtils.sqlEscapeString(id);
                 break;
 
         }
@@ -115,8 +118,8 @@ public class ItineraryTrackContentProvider extends ContentProvider {
 
         switch (Urimatcher.match(uri)) {
             case WORD_ID:
-                String id = uri.getPathSegments().get(1);
-                where += "and id=" + DatabaseUtils.sqlEscapeString(id);
+                String id = uri.getLastPathSegment();
+                where = (where == null || where.isEmpty() ? "" : "(" + where + ") and ") + "id=" + DatabaseUtils.sqlEscapeString(id);
                 break;
 
         }
