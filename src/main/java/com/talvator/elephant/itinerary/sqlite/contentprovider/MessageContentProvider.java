@@ -57,7 +57,7 @@ public class MessageContentProvider extends ContentProvider {
             dataCursor = sqLiteQueryBuilder.query(sqLiteDatabase, projection, where, whereArgs, null, null, sortOrder);
 
         } catch (Exception e) {
-            Log.d("mcp", e.getMessage());
+            Log.d("mcp", "query failed", e);
         }
 
         return dataCursor;
@@ -87,7 +87,10 @@ public class MessageContentProvider extends ContentProvider {
         sqLiteDatabase = talvatorSqliteOpenHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
             case WORD_DETELE_ID:
-                count = sqLiteDatabase.delete(tableName, where, wheresArgs);
+                String idWhere = "_id=" + ContentUris.parseId(uri);
+                if (where != null && !where.isEmpty())
+                    idWhere = idWhere + " AND (" + where + ")";
+                count = sqLiteDatabase.delete(tableName, idWhere, wheresArgs);
                 break;
             case WORD_DETELE_ALL_ID:
                 count = sqLiteDatabase.delete(tableName, where, wheresArgs);
