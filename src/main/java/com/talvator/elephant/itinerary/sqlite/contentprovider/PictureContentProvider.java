@@ -97,7 +97,7 @@ public class PictureContentProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "vnd.android.cursor,item/vnd.talvator.pictures";
+        return "vnd.android.cursor.item/vnd.talvator.pictures";
     }
 
     @Override
@@ -105,6 +105,8 @@ public class PictureContentProvider extends ContentProvider {
         writeDatabase = talvatorSqliteOpenHelper.getWritableDatabase();
         if (writeDatabase.isOpen() ) {
             long id = writeDatabase.insert(tableName, null, values);
+            if (id != -1)
+                contentResolver.notifyChange(uri, null);
             Uri insertedPictureUri = Uri.withAppendedPath(uri,
                     String.valueOf(id));
             return insertedPictureUri;
@@ -115,9 +117,12 @@ public class PictureContentProvider extends ContentProvider {
     @Override
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         writeDatabase = talvatorSqliteOpenHelper.getWritableDatabase();
-        if (writeDatabase.isOpen())
-            return writeDatabase.delete(tableName, selection, selectionArgs);
-        else
+        if (writeDatabase.isOpen()) {
+            int count = writeDatabase.delete(tableName, selection, selectionArgs);
+            if (count > 0)
+                contentResolver.notifyChange(uri, null);
+            return count;
+        } else
             return 0;
     }
 
@@ -125,10 +130,13 @@ public class PictureContentProvider extends ContentProvider {
     public synchronized int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         writeDatabase = talvatorSqliteOpenHelper.getWritableDatabase();
-        if (writeDatabase.isOpen())
-            return writeDatabase.update(tableName, values, selection,
+        if (writeDatabase.isOpen()) {
+            int count = writeDatabase.update(tableName, values, selection,
                     selectionArgs);
-        else
+            if (count > 0)
+                contentResolver.notifyChange(uri, null);
+            return count;
+        } else
             return 0;
     }
 }
