@@ -84,7 +84,7 @@ public class RoadConditionProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues contentValues, String where, String[] whereArgs) {
 
-        if (writeDatabase == null || writeDatabase.isOpen()) {
+        if (writeDatabase == null || !writeDatabase.isOpen()) {
             writeDatabase = talvatorSqliteOpenHelper.getWritableDatabase();
         }
 
