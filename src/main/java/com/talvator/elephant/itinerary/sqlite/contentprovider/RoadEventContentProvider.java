@@ -28,6 +28,8 @@ public class RoadEventContentProvider extends ContentProvider {
     private static final int WORD_ID =2;
     static{
         Urimatcher  =  new UriMatcher(UriMatcher.NO_MATCH);
+        Urimatcher.addURI("*", "#", WORD_ID);
+        Urimatcher.addURI("*", "*/#", WORD_ID);
     }
     /**
      * 初始化数据
@@ -48,7 +50,7 @@ public class RoadEventContentProvider extends ContentProvider {
 
             switch (Urimatcher.match(uri)){
                 case  WORD_ID:
-                    String rowId  = uri.getPathSegments().get(1);
+                    String rowId  = uri.getLastPathSegment();
                     sqLiteQueryBuilder.appendWhere("id="+rowId);
                     break;
                 default:
@@ -89,8 +91,8 @@ public class RoadEventContentProvider extends ContentProvider {
         if(sqLiteDatabase.isOpen()){
             switch (Urimatcher.match(uri)){
                 case WORD_ID:
-                    String rowid = uri.getPathSegments().get(1);
-                    selection = selection +"and id=" +rowid;
+                    String rowid = uri.getLastPathSegment();
+                    selection = (selection == null || selection.isEmpty() ? "" : "(" + selection + ") and ") + "id=" + rowid;
                     break;
                 default:
                     break;
@@ -111,8 +113,8 @@ public class RoadEventContentProvider extends ContentProvider {
         if(sqLiteDatabase.isOpen()){
             switch (Urimatcher.match(uri)){
                 case WORD_ID:
-                    String rowid = uri.getPathSegments().get(1);
-                    selection = selection+"and id="+rowid;
+                    String rowid = uri.getLastPathSegment();
+                    selection = (selection == null || selection.isEmpty() ? "" : "(" + selection + ") and ") + "id=" + rowid;
                     break;
             }
             count = sqLiteDatabase.update(tableName, contentValues, selection, selectionArgs);
