@@ -220,4 +220,13 @@ public class AppSettingsCenterActivity extends FragmentHelperActivity implements
 	public void back(View v) {
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The dialog exists only once this screen set its own listener; MainActivity's stays.
+		if (mCustomProgressDialog != null) {
+			UmengUpdateAgent.setUpdateListener(null);
+		}
+		super.onDestroy();
+	}
 }
