@@ -13,6 +13,8 @@ import com.talvator.elephant.itinerary.AppHost;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.model.WeiboDetailsViewModel;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
+import com.talvator.elephant.itinerary.ui.view.pullrefresh.ILoadingLayout;
+import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshListView;
 import com.talvator.elephant.itinerary.ui.view.activity.AttractionDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.WeiBoPicBrowsingActivity;
 
@@ -66,5 +68,19 @@ public class AttractionLivePostsTest {
         ((Gallery) gallery.findViewById(R.id.weibo_PicBrowsing)).setSelection(0);
         AppHost.idle();
         assertEquals("1/2", number.getText().toString());
+    }
+
+    @Test
+    public void pullingDownAShortListOfPostsKeepsThemAndClosesTheHeader() throws Exception {
+        Activity posts = HotelDetailTest.open(AttractionDetailActivity.class, "attractionID", "3001", "attractionName", "都江堰");
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(posts).contains("鱼嘴分水，看得清清楚楚。"), 10000));
+
+        PullToRefreshListView list = ((AttractionDetailActivity) posts).mPullListView;
+        list.doPullRefreshing(true, 0);
+        AppHost.idle();
+        assertTrue(AppHost.waitFor(() -> ((ILoadingLayout) AppHost.field(list, "mHeaderLayout")).getState()
+                != ILoadingLayout.State.REFRESHING, 10000));
+        assertTrue(AppHost.texts(posts).contains("鱼嘴分水，看得清清楚楚。"));
+        assertTrue(AppHost.texts(posts).contains("宝瓶口的水很急。"));
     }
 }

@@ -352,10 +352,10 @@ public class AttractionDetailActivity extends FragmentHelperActivity
                             // An empty first page still installs the adapter above. The MESSAGE
                             // case then shows the notice, ends both refresh indicators and
                             // dismisses the loading dialog.
-                            if ( mWeiboDetailsModel != null
-                                    && mWeiboDetailsModel
-                                            .getWeiboDetailsViewModels() != null
-                                    && mWeiboDetailsModel
+                            if ( mWeiboDetailsModel == null
+                                    || mWeiboDetailsModel
+                                            .getWeiboDetailsViewModels() == null
+                                    || mWeiboDetailsModel
                                             .getWeiboDetailsViewModels().size() == 0 )
                             {
                                 Message message = new Message();
@@ -620,13 +620,14 @@ public class AttractionDetailActivity extends FragmentHelperActivity
                 protected WeiboDetailsModel doInBackground( Void... params )
                 {
                     // 往前补数据，每次参照第四条数据去查
+                    int anchor = Math.min( 3, weiboDetailsViewModels.size() - 1 );
                     String createTime = String
-                            .valueOf( weiboDetailsViewModels.get( 3 )
+                            .valueOf( weiboDetailsViewModels.get( anchor )
                                     .getCreatedTime() );
 
                     return attractionLab.getAttractionHotData( AttractionID,
                             Long.valueOf( String.valueOf( weiboDetailsViewModels
-                                    .get( 3 ).getId() ) ),
+                                    .get( anchor ).getId() ) ),
                             Short.valueOf( "1" ), createTime );
                 }
 
