@@ -75,7 +75,7 @@ public class BaiduMapActivity extends FragmentHelperActivity implements BaiduMap
             public void onClick(View v) {
                 // isGetAddress stays true from a geocode request until its result arrives, so
                 // sending is refused while the marker's stored address may be stale.
-                if(!isGetAddress){
+                if(!isGetAddress && marker!=null){
                     String app = marker.getExtraInfo().getString("address");
                     sendLocation(marker.getPosition().latitude, marker.getPosition().longitude, app);
                 }else{
@@ -322,6 +322,7 @@ public class BaiduMapActivity extends FragmentHelperActivity implements BaiduMap
             }
         }catch(Exception e){
         }
+        mMapView.onDestroy();
 
 
         super.onDestroy();
