@@ -155,9 +155,12 @@ public class CommunityCategoriesListActivity extends FragmentHelperActivity impl
             @Override
             protected void onPostExecute(PagedList<CommunityContentViewModel> communityContentViewModelPagedList) {
                 super.onPostExecute(communityContentViewModelPagedList);
-                // A null page sends nothing, so the index stays and the next scroll asks for the
-                // same page again.
-                if (communityContentViewModelPagedList != null) {
+                // A null page sends nothing and only ends the indicators, so the index stays and the
+                // next scroll asks for the same page again.
+                if (communityContentViewModelPagedList == null) {
+                    refreshListView.onPullUpRefreshComplete();
+                    refreshListView.onPullDownRefreshComplete();
+                } else {
                     itemCount = communityContentViewModelPagedList.getTotalCount();
                     Message message = new Message();
                     message.what = SUCCESS;
