@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,7 +50,10 @@ import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpHandleImpl;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -122,6 +126,10 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community_publish);
+
+        if (savedInstanceState != null) {
+            mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+        }
 
         context = this;
 
@@ -351,19 +359,28 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
                     ContentResolver cr = this.getContentResolver();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Halves each dimension to use a quarter of the pixels, e.g. 4000x3000 decodes
-                    // as 2000x1500. The camera path decodes at full size.
+                    // as 2000x1500. The camera path scales down toward the screen width.
                     options.inSampleSize = 2;
-                    bmp = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+                    InputStream in = cr.openInputStream(uri);
+                    try {
+                        bmp = BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        in.close();
+                    }
 
                     String[] proj = {MediaStore.Images.Media.DATA};
 
-                    // The DATA file path, not the Uri, is stored on the model and later used for
-                    // upload.
+                    // The DATA file path (or a cached copy when there is none), not the Uri, is
+                    // stored on the model and later used for upload.
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-
-                    String path = cursor.getString(column_index);
+                    int column_index = cursor != null ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+                    String path = null;
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        path = cursor.getString(column_index);
+                    }
+                    if (path == null) {
+                        path = copyToCacheFile(cr, uri);
+                    }
 
                     CommunityImageViewModel tempModel = createModel(bmp, path);
 
@@ -386,7 +403,16 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
                     // If the file is missing, the model is still added with a null bitmap and the
                     // path.
                     if (file.exists()) {
-                        bmp = BitmapFactory.decodeFile(path);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(path, options);
+                        int reqWidth = getResources().getDisplayMetrics().widthPixels;
+                        options.inSampleSize = 1;
+                        while (options.outWidth / (options.inSampleSize * 2) >= reqWidth) {
+                            options.inSampleSize *= 2;
+                        }
+                        options.inJustDecodeBounds = false;
+                        bmp = BitmapFactory.decodeFile(path, options);
                     }
 
                     CommunityImageViewModel tempModel = createModel(bmp, path);
@@ -407,7 +433,37 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
             categoriesID = data.getStringExtra("categoriesID");
             categories_publish.setText(categoriesName);
         }
+        else if (requestCode == 11 && mOutPutFileUri != null) {
+            getContentResolver().delete(mOutPutFileUri, null, null);
+        }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+    }
+
+    private String copyToCacheFile(ContentResolver cr, Uri uri) throws IOException {
+        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(cr.getType(uri));
+        File file = new File(getCacheDir(), UUID.randomUUID().toString() + (ext != null ? "." + ext : ""));
+        InputStream in = cr.openInputStream(uri);
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+        return file.getAbsolutePath();
     }
 
     private CommunityImageViewModel createModel(Bitmap bitmap,String filePath){
@@ -513,7 +569,7 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Example: 3 rows of 200 px with 2 px dividers give 600 + 2 x 2 = 604 px.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 
         // params.height最后得到整个ListView完整显示需要的高度
 
