@@ -40,6 +40,7 @@ import java.util.Map;
 public class CommunitySreachActivity extends FragmentHelperActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private View view;
     private int currentPageIndex = 1;
+    private int searchGeneration = 0;
     private Context context;
     private CommunityLab communityLab;
     private PullToRefreshListView refreshListView;
@@ -70,6 +71,7 @@ public class CommunitySreachActivity extends FragmentHelperActivity implements V
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case SUCCESS:
+                        if (msg.arg1 != searchGeneration) break;
                         listmodes.addAll((List<CommunityContentViewModel>) msg.obj);
                         communityHeatPostAdapter.notifyDataSetChanged();
                         // The page index advances only here. A null result from the server sends
@@ -148,6 +150,7 @@ public class CommunitySreachActivity extends FragmentHelperActivity implements V
                     refreshListView.doPullRefreshing(false,0);//刷新
                     // 新的搜索从第一页开始
                     currentPageIndex = 1;
+                    searchGeneration++;
                     // The old results are cleared before the request, so the first page of the new
                     // search is not appended to them.
                     listmodes.clear();
@@ -164,11 +167,13 @@ public class CommunitySreachActivity extends FragmentHelperActivity implements V
      * thread when the task runs.
      */
     private void getTopCommunityData(final String keyWord) {
+        final int generation = searchGeneration;
         new AsyncTask<Void, Void, PagedList<CommunityContentViewModel>>() {
 
             @Override
             protected void onPostExecute(PagedList<CommunityContentViewModel> communityContentViewModelPagedList) {
                 super.onPostExecute(communityContentViewModelPagedList);
+                if (generation != searchGeneration) return;
                 if (communityContentViewModelPagedList != null) {
                     // itemCount is set on the main thread before the message is queued, so the
                     // hasMoreData check in the handler sees the new total.
@@ -176,7 +181,11 @@ public class CommunitySreachActivity extends FragmentHelperActivity implements V
                     Message message = new Message();
                     message.what = SUCCESS;
                     message.obj = communityContentViewModelPagedList.getItems();
+                    message.arg1 = generation;
                     handler.sendMessage(message);
+                } else {
+                    refreshListView.onPullUpRefreshComplete();
+                    refreshListView.onPullDownRefreshComplete();
                 }
             }
 
