@@ -158,7 +158,7 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
         @Override
         public void onClick(View view) {
             // The index comes from the dialog, not from the last click. removerMap keeps it under
-            // the account so the 1994 reply can find the row.
+            // the account.
             int i = removeDialog.getCurrentIndex();
             companionHandle.removeCompanion(seqId, models.get(i).getAccount());
             removerMap.put(models.get(i).getAccount(), i);
@@ -221,12 +221,17 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
                     break;
                 case 1994:
                     ModifyResultModel resultModel = (ModifyResultModel) msg.obj;
-                    // Success is judged only by the code text. The row is found through removerMap
+                    // Success is judged only by the code text. The row is found in the current list
                     // by the returned id, which must match the account stored at removal.
                     if (resultModel != null && resultModel.getCode().equals("移除成功")) {
                         Toast.makeText(instance, "移除成功", Toast.LENGTH_SHORT).show();
-                        // intValue() selects remove(int index), not remove(Object).
-                        models.remove(removerMap.get(resultModel.getId()).intValue());
+                        // The list may have been fetched again since, so the row is matched by account.
+                        for (int j = 0; j < models.size(); j++) {
+                            if (resultModel.getId().equals(models.get(j).getAccount())) {
+                                models.remove(j);
+                                break;
+                            }
+                        }
                         setAdapterChange();
                     } else {
                         Toast.makeText(instance, "移除失败", Toast.LENGTH_SHORT).show();
@@ -250,7 +255,7 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
                         groupId = code.substring(code.indexOf("-") + 1);
                         backWithResult = true;
                     }
-                    Toast.makeText(instance, "创建成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(instance, code.contains("创建成功") ? "创建成功" : "创建失败", Toast.LENGTH_SHORT).show();
                     customProgressDialog.dismiss();
                     break;
                 case 1996:
