@@ -267,9 +267,11 @@ public class ConditionFilterActivity extends FragmentHelperActivity implements R
                     intent = new Intent(mContext, ItinerarySearchResultActivity.class);
                     intent.putExtra(SEARCH_CONDITION, searchParamsModel);
                 }
-                startActivity(intent);
-                // Finishing here means Back from the results skips this filter screen.
-                mContext.finish();
+                if (intent != null) {
+                    startActivity(intent);
+                    // Finishing here means Back from the results skips this filter screen.
+                    mContext.finish();
+                }
             }
         }
     }
