@@ -176,12 +176,13 @@ public class CostSettingAddActivity extends Activity implements OnClickListener 
 		// the category, and myOnClick clears isSelectCost, so only one branch applies. In this
 		// branch the amount must parse as a double.
 		if (isSelectCost != null) {
-			setTrafficFee(dayIndex, Double.valueOf(editText.getText()
-					.toString()), editTextRemark.getText().toString());
+			setTrafficFee(dayIndex, editText.getText().toString().length() <= 0 ? 0
+					: Double.valueOf(editText.getText().toString()),
+					editTextRemark.getText().toString());
 		} else if (currentSelectCategory != null) {
 			// An amount of "0" with an empty remark counts as no input; the screen closes without
 			// saving.
-			if ((editText.getText().toString().length() < 0 || editText
+			if ((editText.getText().toString().length() <= 0 || editText
 					.getText().toString().equals("0"))
 					&& editTextRemark.getText().toString().length() <= 0) {
 				Toast.makeText(this, "未输入数据，提交失败", Toast.LENGTH_SHORT).show();
@@ -208,7 +209,7 @@ public class CostSettingAddActivity extends Activity implements OnClickListener 
 				costItemModel.setNumberOfActor((int) Math.ceil(peoplenNum));
 				costItemModel.setPrice(Double.valueOf(editText.getText()
 						.toString())
-						/ costItemModel.getNumberOfActor());
+						/ Math.max(costItemModel.getNumberOfActor(), 1));
 			} else {
 				// Other categories are split per person, e.g. 400 over 4 people gives 100. With no
 				// people the whole amount is the price.
@@ -276,7 +277,7 @@ public class CostSettingAddActivity extends Activity implements OnClickListener 
 		public void onClick(View view) {
 			TextView textv = (TextView) view;
 			textv.setBackgroundResource(R.drawable.button_lace_blue);
-			textv.setTextColor(R.color.white_font);
+			textv.setTextColor(getResources().getColor(R.color.white_font));
 			currentSelectCategory = textv.getText().toString();
 			if (isSelectCost != null) {
 				isSelectCost.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -285,12 +286,12 @@ public class CostSettingAddActivity extends Activity implements OnClickListener 
 						null);
 				isSelectCost
 						.setBackgroundResource(R.drawable.button_lace_cost_white);
-				isSelectCost.setTextColor(R.color.black_font);
+				isSelectCost.setTextColor(getResources().getColor(R.color.black_font));
 				isSelectCost = null;
 			} else {
 				preTextView
 						.setBackgroundResource(R.drawable.button_lace_cost_white);
-				preTextView.setTextColor(R.color.black_font);
+				preTextView.setTextColor(getResources().getColor(R.color.black_font));
 			}
 			preTextView = textv;
 		}
@@ -383,7 +384,7 @@ public class CostSettingAddActivity extends Activity implements OnClickListener 
 			isSelectCost = spinnerButton;
 			preTextView
 					.setBackgroundResource(R.drawable.button_lace_cost_white);
-			preTextView.setTextColor(R.color.blue_font);
+			preTextView.setTextColor(getResources().getColor(R.color.blue_font));
 			// Clearing the category switches submit() into traffic-fee mode.
 			currentSelectCategory = null;
 
@@ -443,7 +444,7 @@ public class CostSettingAddActivity extends Activity implements OnClickListener 
 			// Air and train fares are stored per person, with the ticket count set to the people
 			// number. For example, 1200 for 4 people gives 300 per ticket.
 			if ("飞机票".contentEquals(isSelectCost.getText())) {
-				trafficFeeModel.setAirFare(price / peopleNum);
+				trafficFeeModel.setAirFare(peopleNum != 0 ? price / peopleNum : price);
 				trafficFeeModel.setPassengerTicket(roadBookCostModel
 						.getConsumeSummary().getPeopleNumber());
 			}
@@ -451,10 +452,10 @@ public class CostSettingAddActivity extends Activity implements OnClickListener 
 				trafficFeeModel.setTollCarNumber(roadBookCostModel
 						.getConsumeSummary().getCarNumber());
 				// Tolls are stored per car, e.g. 90 over 3 cars gives 30.
-				trafficFeeModel.setToll(price / carNum);
+				trafficFeeModel.setToll(carNum != 0 ? price / carNum : price);
 			}
 			if ("火车票".contentEquals(isSelectCost.getText())) {
-				trafficFeeModel.setTrainFare(price / peopleNum);
+				trafficFeeModel.setTrainFare(peopleNum != 0 ? price / peopleNum : price);
 				trafficFeeModel.setTrainTicket(roadBookCostModel
 						.getConsumeSummary().getPeopleNumber());
 			}
