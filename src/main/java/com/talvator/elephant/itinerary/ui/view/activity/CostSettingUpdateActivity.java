@@ -148,6 +148,10 @@ public class CostSettingUpdateActivity extends Activity implements
 		if (null != editText.getText().toString()
 				&& editText.getText().toString().length() > 0
 				&& !editText.getText().toString().equals("0")) {
+			if (editTexttotalNum.getText().toString().length() == 0) {
+				editTexttotalNum.setText(String.valueOf(Integer.valueOf(editText
+						.getText().toString()) * costItemModel.getPrice()));
+			}
 			// 判断数值是否修改过.
 			if (oldPeopleNum == Integer.valueOf(editText.getText().toString())
 					&& oldTotalNum == Double.valueOf(editTexttotalNum.getText()
