@@ -172,8 +172,8 @@ public class CostSettingUpdateOilActivity extends Activity implements
 						.parseInt(carNum.getText().toString());
 				double vehicNum = Double.parseDouble(EditkilometersNum
 						.getText().toString());
-				double totalNum = Double.parseDouble(EdittotalNum.getText()
-						.toString());
+				double totalNum = EdittotalNum.getText().toString().length() > 0 ? Double
+						.parseDouble(EdittotalNum.getText().toString()) : 0;
 				// Example: total 240.0 over 2 cars and 150 km stores 0.8.
 				feeModel.setFuelUniteCosts(totalNum / kiNum / vehicNum);
 			}
