@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Recording costs from a road book's costs page: kept locally, sent to the server, seen on the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,5 +192,19 @@ public class CostSettingTest {
         assertEquals(CostSettingUpdateTrafficActivity.class.getName(), train.getComponent().getClassName());
         assertEquals("1", train.getStringExtra("position"));
         assertTrue(AppHost.texts(AppHost.launch(train)).contains("火车票"));
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h1400dp") // a tall screen, so the bus fee row is on it
+    public void theBusFeeRowOpensItsEditScreen() throws Exception {
+        seedCosts();
+        MyItinerariesTest.login("traveler", "travel123");
+        NewItineraryCostActivity costs = openCosts();
+        tapRow(costs, "第1天");
+        tapRow(costs, "交通");
+        tapRow(costs, "公交费");
+        Intent bus = shadowOf(costs).getNextStartedActivityForResult().intent;
+        assertEquals("3", bus.getStringExtra("position"));
+        assertTrue(AppHost.texts(AppHost.launch(bus)).contains("公共交通费"));
     }
 }

@@ -173,8 +173,10 @@ public class CostSettingUpdateTrafficActivity extends Activity implements
 
 		// Snapshot of the values shown on open. submit() compares against these to skip saving
 		// when nothing changed.
-		oldPeopleNum = Integer.parseInt(editePeopleNum.getText().toString());
-		oldTotal = Double.parseDouble(editTexttotalNum.getText().toString());
+		oldPeopleNum = editePeopleNum.getText().length() == 0 ? 0 : Integer
+				.parseInt(editePeopleNum.getText().toString());
+		oldTotal = editTexttotalNum.getText().length() == 0 ? 0 : Double
+				.parseDouble(editTexttotalNum.getText().toString());
 	}
 
 	@Override
