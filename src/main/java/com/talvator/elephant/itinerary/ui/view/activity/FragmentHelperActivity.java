@@ -160,6 +160,7 @@ public abstract class FragmentHelperActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (outState!=null)
         {
             // Dropping the support library's saved fragment state means a recreated activity
