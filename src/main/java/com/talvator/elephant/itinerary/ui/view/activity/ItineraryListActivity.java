@@ -116,7 +116,7 @@ public class ItineraryListActivity extends FragmentHelperActivity implements
 					AreaModel areaModel=PreferenceUtils.getInstance(mContext).getUserCurrentAddress();
 					if(areaModel==null){
 						CoordinateModel coordinateModel = locationHandle.getCurrentLocation(ItineraryListActivity.this);
-						if (coordinateModel != null &&!coordinateModel.getLatitude().equals("") &&!coordinateModel.equals("")) {
+						if (coordinateModel != null &&!coordinateModel.getLatitude().equals("") &&!coordinateModel.getLongitude().equals("")) {
 							GeocoderParamsModel geocoderParamsModel = new GeocoderParamsModel();
 							geocoderParamsModel.setAk("YOUR_BAIDU_AK");
 							geocoderParamsModel.setCoordtype(BaiduCoordType.Bdll);
@@ -129,6 +129,7 @@ public class ItineraryListActivity extends FragmentHelperActivity implements
 								PreferenceUtils.getInstance(mContext).setUserCurrentAddress(areaModel);
 							}catch (Exception e) {
 								e.printStackTrace();
+								areaModel = locationHandle.getAreaByIp();
 							}
 						} else {
 							areaModel = locationHandle.getAreaByIp();
@@ -184,11 +185,11 @@ public class ItineraryListActivity extends FragmentHelperActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A null or empty city is shown as "未知". The fragment still receives
-			// String.valueOf(msg.obj), which is the text "null" when obj is null.
+			// A null or empty city is shown as "未知". The fragment receives the city,
+			// or null when obj is null.
 			locationTV.setText(msg.obj == null || TextUtils.isEmpty(String.valueOf(msg.obj))?"未知":String.valueOf(msg.obj));
-			MainFragment mainFragment = MainFragment.newIntance(msg!=null?String.valueOf(msg.obj):null);
-			mainFragment.setCurrentCity(String.valueOf(msg.obj));
+			MainFragment mainFragment = MainFragment.newIntance(msg.obj!=null?String.valueOf(msg.obj):null);
+			mainFragment.setCurrentCity(msg.obj!=null?String.valueOf(msg.obj):null);
 			addSingleFragment(R.id.itinerary_list_fragment, mainFragment);
 			commit();
 			getSupportFragmentManager().executePendingTransactions();
