@@ -185,18 +185,18 @@ public class ItineraryQAQActivity extends FragmentHelperActivity implements
 	/* 刷新 */
 	private void refresh() {
 		if (NetworkHelper.isNetworkConnected(context)) {
-			// page is reset before the job is queued.
-			page = 0;
+			// page is reset on the pool thread when the job runs.
 			pool.submit(new Runnable() {
 				@Override
 				public void run() {
+					page = 0;
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 					if (pageSize >= 3) {
-						isloadMore = false;
+						isloadMore = true;
 					}
 					handler.sendEmptyMessage(REFRESH);
 					page++;
@@ -207,6 +207,13 @@ public class ItineraryQAQActivity extends FragmentHelperActivity implements
 
 	public void back(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		pool.shutdownNow();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
