@@ -46,7 +46,7 @@ public class LoginActivity extends FragmentHelperActivity{
     }
 
     /**
-     * Every key is consumed, not only back. isLogin is never set true in this class, so back
+     * Only back is consumed; other keys go to the default handling. isLogin is never set true in this class, so back
      * always calls start().
      */
     @Override
@@ -56,8 +56,9 @@ public class LoginActivity extends FragmentHelperActivity{
                 ((TalvatorApplication) getApplication()).start();
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public LoginHandle getLoginHandle() {
