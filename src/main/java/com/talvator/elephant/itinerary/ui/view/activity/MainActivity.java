@@ -63,6 +63,7 @@ public class MainActivity extends FragmentHelperActivity implements
 	private final String KEY_GUIDE_ACTIVITY = "Activity_Name";
 	private boolean currentLoginState = false;
 	private UserModel userModel;
+	private MyConnectionListener mConnectionListener;
 
 	public ImageView getmFilter() {
 		return mFilter;
@@ -144,8 +145,9 @@ public class MainActivity extends FragmentHelperActivity implements
 		/**
 		 * 监听连接状态
 		 */
+		mConnectionListener = new MyConnectionListener();
 		EMChatManager.getInstance().addConnectionListener(
-				new MyConnectionListener());
+				mConnectionListener);
 
 	}
 
@@ -235,7 +237,7 @@ public class MainActivity extends FragmentHelperActivity implements
 	 * This flag is static, so it is shared by every MainActivity instance. The timer resets it on
 	 * its own thread 2000 ms after the first press.
 	 */
-	private static Boolean isExit = false;
+	private static volatile Boolean isExit = false;
 
 	/**
 	 * The first back press only shows a toast. A second press within 2 seconds finishes the
@@ -296,6 +298,7 @@ public class MainActivity extends FragmentHelperActivity implements
 		OfflineMapDownHelper.getInstance(this).destroy();
 		mMainHandle.unRegisterInternetReceiver();
 		mMainHandle.unRegisterMessageReceiver();
+		EMChatManager.getInstance().removeConnectionListener(mConnectionListener);
 		super.onDestroy();
 	}
 
