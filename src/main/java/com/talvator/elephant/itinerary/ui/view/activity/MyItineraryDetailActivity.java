@@ -125,9 +125,8 @@ public class MyItineraryDetailActivity extends FragmentHelperActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             // 消息id
-            abortBroadcast();
-            // abortBroadcast runs before any check, so every new-message broadcast ends here, even
-            // for other groups or single chats.
+            // abortBroadcast runs only for messages to this itinerary's group, so other groups and
+            // single chats still reach lower-priority receivers.
             String msgid = intent.getStringExtra("msgid");
             EMMessage message = EMChatManager.getInstance().getMessage(msgid);
             // The model is null until loading finishes. Only group messages sent to this
@@ -135,6 +134,7 @@ public class MyItineraryDetailActivity extends FragmentHelperActivity implements
             if(itineraryViewModel != null && message.getChatType()== EMMessage.ChatType.GroupChat
                     && !TextUtils.isEmpty(itineraryViewModel.getGroupId())){
                 if(itineraryViewModel.getGroupId().equals(message.getTo())){
+                    abortBroadcast();
                     showMessage();
                     popMenu.setNewMessageMark(true);
                 }
@@ -346,7 +346,7 @@ public class MyItineraryDetailActivity extends FragmentHelperActivity implements
             groupCreated = data.getBooleanExtra(GROUP_CREATE,false);
             itineraryViewModel.setGroupId(groupId);
             itineraryViewModel.setGroupCreate(groupCreated);
-            bundle.putBoolean(GROUP_CREATE, groupCreated);
+            bundle.putBoolean(GROUP_ID, groupCreated);
             bundle.putSerializable(ITINERARY_MODEL, itineraryViewModel);
             popMenu.setItineraryBundle(bundle);
         }else if(requestCode == ITINERARY_EDIT_RESULT_CODE && resultCode == ITINERARY_EDIT_RESULT_CODE && data != null){
