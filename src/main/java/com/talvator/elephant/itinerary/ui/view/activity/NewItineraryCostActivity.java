@@ -418,6 +418,7 @@ public class NewItineraryCostActivity extends Activity implements View.OnClickLi
 		// A cost setting screen saved: the page shows again what the server now holds, as on opening.
 		if (resultCode == 10 && data != null && data.getSerializableExtra("roadBookCostModel") != null) {
 			treeListViewModels.clear();
+			treeAdpter.notifyDataSetChanged();
 			loadData(getIntent().getStringExtra("itinerary_id"));
 		}
 	}
@@ -583,6 +584,7 @@ public class NewItineraryCostActivity extends Activity implements View.OnClickLi
 	private ChildModel createOtherChild(List<OtherFeeModel> otherFees){
 		 ChildModel childModel=new ChildModel();
 		 childModel.cost=0.00;
+		 childModel.name="其他";
 		 if(otherFees!=null){
 			 List<GroundChildModel> groundChildModels=new ArrayList<NewItineraryCostActivity.GroundChildModel>();
 			 double totalcost=0.00;
