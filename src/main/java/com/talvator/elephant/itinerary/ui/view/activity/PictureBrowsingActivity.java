@@ -81,9 +81,8 @@ public class PictureBrowsingActivity extends FragmentHelperActivity {
             }
         };
 
-        getData();
-
         pictureViewPager = (SlidingViewPage) findViewById(R.id.albun_picviewpager);
+        getData();
         backNagivationFragment = new BackNagivagateFragment();
         Map<String, BaseFragment> fragmentMap = new HashMap<String, BaseFragment>();
         fragmentMap.put("backNagivationFragment", new BaseFragment(R.id.buttom, backNagivationFragment));
@@ -104,6 +103,13 @@ public class PictureBrowsingActivity extends FragmentHelperActivity {
                     Message msg = new Message();
                     msg.what = UPDATAADAPTER;
                     handler.sendMessage(msg);
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            customProgressDialog.dismiss();
+                        }
+                    });
                 }
             }
         });
