@@ -171,7 +171,9 @@ public class SearchResultActivity extends Activity implements BaiduMap.OnMarkerC
             infoPager.setPadding(pagerpadding, pagerpadding, pagerpadding, pagerpadding);
             infoPager.setCurrentItem(0);
             infoPager.setVisibility(View.VISIBLE);
-            setMarkerStyle(markerMap.get(0), 1);
+            if (markerMap.get(0) != null) {
+                setMarkerStyle(markerMap.get(0), 1);
+            }
         }
 
         try {
@@ -328,10 +330,10 @@ public class SearchResultActivity extends Activity implements BaiduMap.OnMarkerC
                     infoPager.setVisibility(View.VISIBLE);
                 }
                 // When the pager is already on the requested page, setCurrentItem does not fire
-                // onPageSelected. Page 0, which onCreate shows first, is therefore restyled here
+                // onPageSelected. The current page is therefore restyled here
                 // directly.
-                if ("0".equals(index)){
-                    setMarkerStyle(markerMap.get(0), 1);
+                if (Integer.parseInt(index) == infoPager.getCurrentItem()){
+                    setMarkerStyle(markerMap.get(Integer.parseInt(index)), Integer.parseInt(index) + 1);
                 }
                 infoPager.setCurrentItem(Integer.parseInt(index));
                 res = false;
@@ -489,7 +491,9 @@ public class SearchResultActivity extends Activity implements BaiduMap.OnMarkerC
         super.onDestroy();
         mapView.onDestroy();
         resultMapHandle.onDestroy();
-        models.clear();
+        if (models != null) {
+            models.clear();
+        }
         resultMapAdapter = null;
         unregisterReceiver(myLocationReceiver);
     }
@@ -543,7 +547,7 @@ public class SearchResultActivity extends Activity implements BaiduMap.OnMarkerC
 
     private void backWithData(){
         List<String> ids = new ArrayList<String>();
-        for(SearchResultModel model : models){
+        for(SearchResultModel model : models != null ? models : new ArrayList<SearchResultModel>()){
             if(model.isSelected()){
                 ids.add(model.getId());
             }
