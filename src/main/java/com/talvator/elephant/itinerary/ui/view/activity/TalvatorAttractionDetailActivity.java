@@ -325,6 +325,8 @@ public class TalvatorAttractionDetailActivity extends FragmentHelperActivity {
 							msg.what = NODATE;
 						}
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(NODATE);
 					}
 				}
 			});
