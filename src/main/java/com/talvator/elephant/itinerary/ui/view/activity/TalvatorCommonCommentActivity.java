@@ -179,15 +179,15 @@ public class TalvatorCommonCommentActivity extends Activity {
      * 获取点评数据
      */
     private void gainCommentData() {
-        // Without a network, NODATE only dismisses the dialog, so pageIndex is not advanced and
-        // the same page is asked for next time.
+        // Without a network, NODATE dismisses the dialog and ends the list-end load, so pageIndex
+        // is not advanced and the same page is asked for next time.
         if (!NetworkHelper.isNetworkConnected(this)) {
             //没有网络
             NetworkHelper.notNetWorkToast(this);
             handler.sendEmptyMessage(NODATE);
             return;
         }
-        if (isFirst) {
+        if (isFirst && !TextUtils.isEmpty(mId)) {
             mCustomProgressDialog.show();
         }
         // The request runs off the main thread; results come back through handler so list and
@@ -265,6 +265,7 @@ public class TalvatorCommonCommentActivity extends Activity {
                 case NODATE:
                     //没有网络
                     mCustomProgressDialog.dismiss();
+                    mPullToRefreshListView.onPullUpRefreshComplete();
                     break;
             }
         }
@@ -272,6 +273,15 @@ public class TalvatorCommonCommentActivity extends Activity {
 
     public void back(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mCustomProgressDialog != null && mCustomProgressDialog.isShowing()) {
+            mCustomProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
