@@ -270,8 +270,10 @@ public class TalvatorHotelDetailActivity extends FragmentHelperActivity {
             ExecutorServiceFactory.getCachedPool().submit(new Runnable() {
                 @Override
                 public void run() {
-                    // With an empty or missing id nothing is fetched and no message is posted.
-                    if (!TextUtils.isEmpty(mHotelId)) {
+                    // With an empty or missing id nothing is fetched and only NODATE is posted.
+                    if (TextUtils.isEmpty(mHotelId)) {
+                        handler.sendEmptyMessage(NODATE);
+                    } else {
                         Message message;
                         int hotel = 0;
                         try {
