@@ -301,6 +301,7 @@ public class TalvatorJourneyLoactionActivity extends Activity implements
         // 地图
         mMapView = (MapView) findViewById(R.id.journey_loaction_map);
         mBaiduMap = mMapView.getMap();
+        mBaiduMap.setOnMarkerClickListener(this);
         // This enables the my-location layer on the map.
         mBaiduMap.setMyLocationEnabled(true);
         // 头部标记名称
@@ -534,37 +535,40 @@ public class TalvatorJourneyLoactionActivity extends Activity implements
         } else {
 
 
+            LocationInfor changeInfo = mChangeInfo;
             if (isPositive) {
                 // 输入的不是我的位置时使用输入的地址
                 if (!mFirstAddress.equals("我的位置")) {
 
-                    mChangeInfo.setLocationName(mFirstAddress);
-                    mChangeInfo.setCity(mFixInfo.getCity());
-                    mChangeInfo.setLocationCoordinate(null);
+                    changeInfo = new LocationInfor();
+                    changeInfo.setLocationName(mFirstAddress);
+                    changeInfo.setCity(mFixInfo.getCity());
+                    changeInfo.setLocationCoordinate(null);
                 }
 
             } else {
                 // 输入的不是我的位置时使用输入的地址
                 if (!mSecondAddress.equals("我的位置")) {
 
-                    mChangeInfo.setLocationName(mSecondAddress);
-                    mChangeInfo.setCity(mFixInfo.getCity());
-                    mChangeInfo.setLocationCoordinate(null);
+                    changeInfo = new LocationInfor();
+                    changeInfo.setLocationName(mSecondAddress);
+                    changeInfo.setCity(mFixInfo.getCity());
+                    changeInfo.setLocationCoordinate(null);
                 }
 
             }
 
             Intent intent = new Intent(this, TalvatorJourneyRoutePlanActivity.class);
             Bundle bundle = new Bundle();
-            // mChangeInfo always holds the editable end and mFixInfo the marker point. isPositive
+            // changeInfo always holds the editable end and mFixInfo the marker point. isPositive
             // decides which of them is sent as "start" and which as "end".
             if (isPositive) {
 
-                bundle.putParcelable("start", mChangeInfo);
+                bundle.putParcelable("start", changeInfo);
                 bundle.putParcelable("end", mFixInfo);
             } else {
 
-                bundle.putParcelable("end", mChangeInfo);
+                bundle.putParcelable("end", changeInfo);
                 bundle.putParcelable("start", mFixInfo);
             }
             bundle.putInt("type", mType);
