@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu search SDK's RoutePlanSearch. A driving search answers with one route
  * from the start to the end node: the great-circle line, cut into steps of at most STEP_METRES
- * with way points every POINT_METRES, its length in metres and its time at AVERAGE_SPEED. The
- * answer goes to the listener on the main thread.
+ * with way points every POINT_METRES, its length in metres and its time at AVERAGE_SPEED. A
+ * walking or transit search answers with the same line's length and its time at WALKING_SPEED or
+ * TRANSIT_SPEED, without steps. The answer goes to the listener on the main thread.
  */
 package com.baidu.mapapi.search.route;
 
@@ -22,6 +23,8 @@ public class RoutePlanSearch {
     private static final double POINT_METRES = 2000;
     /** Metres per second (60 km/h). */
     private static final double AVERAGE_SPEED = 60 / 3.6;
+    private static final double WALKING_SPEED = 5 / 3.6;
+    private static final double TRANSIT_SPEED = 25 / 3.6;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetRoutePlanResultListener listener;
@@ -57,6 +60,40 @@ public class RoutePlanSearch {
             public void run() {
                 if (listener != null) {
                     listener.onGetDrivingRouteResult(result);
+                }
+            }
+        });
+        return true;
+    }
+
+    public boolean walkingSearch(WalkingRoutePlanOption option) {
+        LatLng start = option.from.location;
+        LatLng end = option.to.location;
+        double distance = DistanceUtil.getDistance(start, end);
+        final WalkingRouteResult result = new WalkingRouteResult(Collections.singletonList(
+                new WalkingRouteLine(start, end, (int) distance, (int) (distance / WALKING_SPEED))));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetWalkingRouteResult(result);
+                }
+            }
+        });
+        return true;
+    }
+
+    public boolean transitSearch(TransitRoutePlanOption option) {
+        LatLng start = option.from.location;
+        LatLng end = option.to.location;
+        double distance = DistanceUtil.getDistance(start, end);
+        final TransitRouteResult result = new TransitRouteResult(Collections.singletonList(
+                new TransitRouteLine(start, end, (int) distance, (int) (distance / TRANSIT_SPEED))));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetTransitRouteResult(result);
                 }
             }
         });

@@ -17,7 +17,9 @@ import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.mapapi.search.route.TransitRoutePlanOption;
 import com.baidu.mapapi.search.route.TransitRouteResult;
+import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.model.CoordinateModel;
@@ -27,8 +29,8 @@ import com.talvator.elephant.itinerary.ui.view.share.button.TalvatorRouteOverlay
 
 /**
  * Route between the "start" and "end" places (extras, with "type" 0 bus, 1 car, 2 walk and
- * "title"). A place given only by name is first looked up in its city. The route is drawn on the
- * map and its length shown under it.
+ * "title"). A place given only by name is first looked up in its city. A driving route is drawn on
+ * the map; the length of the route is shown under it.
  */
 public class TalvatorJourneyRoutePlanActivity extends FragmentHelperActivity implements
         OnGetPoiSearchResultListener, OnGetRoutePlanResultListener {
@@ -73,6 +75,12 @@ public class TalvatorJourneyRoutePlanActivity extends FragmentHelperActivity imp
         searching = start.getLocationCoordinate() == null ? start : end.getLocationCoordinate() == null ? end : null;
         if (searching != null) {
             poiSearch.searchInCity(new PoiCitySearchOption().city(searching.getCity()).keyword(searching.getLocationName()));
+        } else if (type == 0) {
+            routePlanSearch.transitSearch(new TransitRoutePlanOption().city(start.getCity())
+                    .from(PlanNode.withLocation(toLatLng(start))).to(PlanNode.withLocation(toLatLng(end))));
+        } else if (type == 2) {
+            routePlanSearch.walkingSearch(new WalkingRoutePlanOption()
+                    .from(PlanNode.withLocation(toLatLng(start))).to(PlanNode.withLocation(toLatLng(end))));
         } else {
             routePlanSearch.drivingSearch(new DrivingRoutePlanOption()
                     .from(PlanNode.withLocation(toLatLng(start))).to(PlanNode.withLocation(toLatLng(end))));
@@ -117,10 +125,18 @@ public class TalvatorJourneyRoutePlanActivity extends FragmentHelperActivity imp
 
     @Override
     public void onGetWalkingRouteResult(WalkingRouteResult result) {
+        if (result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+            return;
+        }
+        infoView.setText(routeName() + "\n" + String.format("%.1f公里", result.getRouteLines().get(0).getDistance() / 1000f));
     }
 
     @Override
     public void onGetTransitRouteResult(TransitRouteResult result) {
+        if (result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+            return;
+        }
+        infoView.setText(routeName() + "\n" + String.format("%.1f公里", result.getRouteLines().get(0).getDistance() / 1000f));
     }
 
     @Override
