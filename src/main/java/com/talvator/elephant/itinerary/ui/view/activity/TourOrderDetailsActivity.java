@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -110,8 +111,8 @@ public class TourOrderDetailsActivity extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.talvator_activity_tourordrtdetails);
-		// Stays visible until a MESSAGE_TYPE_OK message dismisses it, so it remains shown when
-		// there is no id, no network or a failed request.
+		// Stays visible until a MESSAGE_TYPE_OK or MESSAGE_TYPE_ERROR message dismisses it, so it
+		// remains shown when there is no id, no network or nothing is posted.
 		customProgressDialog = CustomProgressDialog.createDialog(this);
 		customProgressDialog.show();
 		context = this;
@@ -212,6 +213,13 @@ public class TourOrderDetailsActivity extends Activity implements
 					acquisition_itinerary.setBackgroundColor(unavailableColor);
 					acquisition_itinerary.setText("暂无套餐");
 					acquisition_itinerary.setClickable(false);
+					break;
+				case MESSAGE_TYPE_ERROR:
+					if (customProgressDialog != null) {
+						customProgressDialog.dismiss();
+					}
+					Toast.makeText(context, String.valueOf(msg.obj),
+							Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
