@@ -297,7 +297,7 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
                 locationMarker = (Marker) mBaiduMap.addOverlay(options);
                 // Without an itinerary the map centers on the first fix. With one, the view is
                 // left to the line zoom.
-                if (itineraryId.equals("")) {
+                if ("".equals(itineraryId)) {
                     mBaiduMap.animateMapStatus(MapStatusUpdateFactory
                             .newLatLng(locationLatLng));
                 }
@@ -601,15 +601,14 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
                 String msgid = intent.getStringExtra("msgid");
                 EMMessage message = EMChatManager.getInstance().getMessage(msgid);
                 // Only group messages sent to this itinerary's group light the new-message mark.
-                if (itineraryViewModel != null && message != null && message.getChatType() == EMMessage.ChatType.GroupChat && itineraryViewModel.getGroupId().equals(message.getTo())) {
+                if (itineraryViewModel != null && message != null && message.getChatType() == EMMessage.ChatType.GroupChat && itineraryViewModel.getGroupId() != null && itineraryViewModel.getGroupId().equals(message.getTo())) {
                     popMenu.setNewMessageMark(true);
                     Message.obtain(mHandler, HAS_NEW_MESSAGE).sendToTarget();
+                    // Only this group's messages stop here; other groups and single chats still
+                    // reach lower-priority receivers of this ordered broadcast.
+                    abortBroadcast();
                 }
             }
-            // Called for every message, including other groups' messages, so lower-priority
-            // receivers of this ordered broadcast never get it while this activity is registered
-            // (priority 3, from onCreate/onResume until onPause).
-            abortBroadcast();
         }
     };
 
@@ -899,12 +898,15 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
         // The network receiver is registered only after initCompanion has run. unregisterReceiver
         // throws IllegalArgumentException for a receiver that was never registered, so the calls
         // are wrapped. mapView.onDestroy runs after this either way.
+        if (pools != null) {
+            pools.shutdown();
+        }
         try {
             mapHandle.onDestroy();
             unregisterReceiver(myLocationReceiver);
-            unregisterReceiver(netWorkChangeLinstener);
             unregistReceiver();
             unregistMessageReceiver();
+            unregisterReceiver(netWorkChangeLinstener);
         } catch (Exception e) {
 
         }
@@ -1166,6 +1168,7 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
                                     Remark remark = itineraryViewModel.getRemarks();
                                     if (remark == null) {
                                         remark = new Remark();
+                                        itineraryViewModel.setRemarks(remark);
                                     }
                                     // The remark holds only the newest gather point. Any earlier
                                     // list is replaced.
