@@ -57,8 +57,8 @@ public class AttractionHotAdapter extends BaseAdapter {
     private List<WeiboDetailsViewModel> weiboDetailsViewModel;
 
     /**
-     * Rows are kept per position and never recycled. getView ignores convertView, so each position
-     * inflates once and keeps its view for as long as the adapter lives.
+     * Rows are never recycled and no longer stored here. getView ignores convertView, so each call
+     * inflates a new row.
      */
     HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 
@@ -152,7 +152,6 @@ public class AttractionHotAdapter extends BaseAdapter {
             // width.
             setImageCellWidthAndHeigth(viewHelper, null);
             viewHelper.controlPic.setTag(position);
-            lmap.put(position, convertView);
             convertView.setTag(viewHelper);
         } else {
             convertView = lmap.get(position);
@@ -175,12 +174,13 @@ public class AttractionHotAdapter extends BaseAdapter {
     //图片显示
     Html.ImageGetter imgGetter = new Html.ImageGetter() {
 
-        // This field is shared by every getDrawable call. A bitmap returned directly overrides
-        // whatever the callback stored.
+        // Cleared at the start of every getDrawable call, so a bitmap that a callback stores later
+        // is never returned for another image.
         Drawable drawable = null;
 
         @Override
         public Drawable getDrawable(String source) {
+            drawable = null;
             Bitmap bitmap = asyncImageLoader.loadBitmapFace(source, new ImageCallBack() {
                 @Override
                 public void imageLoad(ImageView imageView, Bitmap bitmap, String imgPath) {
@@ -274,6 +274,8 @@ public class AttractionHotAdapter extends BaseAdapter {
             viewHelper.attraction_linkIcon.setTag(weiboDetails.getId());
             if (weiboDetails.getGeo() != null) {
                 viewHelper.loactionPublish.setText(weiboDetails.getGeo().getPlaceName());
+            } else {
+                viewHelper.loactionPublish.setText("");
             }
             // This must come after the earlier setTag. The link click casts this tag to
             // WeiboDetailsViewModel, so the id must not be left as the final tag.
@@ -303,7 +305,7 @@ public class AttractionHotAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // The browser receives every middle-size URL of the post, plus the
                             // tapped one as the starting picture.
-                            final String imageUrl = ((WeiboDetailsViewModel.Images) v.getTag()).getMiddleImageUrl().toString();
+                            final String imageUrl = ((WeiboDetailsViewModel.Images) v.getTag()).getMiddleImageUrl();
                             if (imageUrl != null && !imageUrl.equals("")) {
                                 Intent intent = new Intent(context, WeiBoPicBrowsingActivity.class);
                                 Bundle bundle = new Bundle();
@@ -320,6 +322,8 @@ public class AttractionHotAdapter extends BaseAdapter {
                     viewHelper.controlPic.addView(imgView);
 
                 }
+            } else if (viewHelper.controlPic != null) {
+                viewHelper.controlPic.removeAllViews();
             }
 
         }
@@ -425,7 +429,7 @@ public class AttractionHotAdapter extends BaseAdapter {
      */
     private String replaceURL(String text) {
         String resultString = text;
-        Pattern pattern = Pattern.compile("\\(img\\){1}(http?)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]" +
+        Pattern pattern = Pattern.compile("\\(img\\){1}(https?)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]" +
                 "\\(img\\){1}");
         Matcher match = pattern.matcher(text);
 
