@@ -64,9 +64,12 @@ public class CommunityPublishImgAdapter extends BaseAdapter implements View.OnCl
         ViewHelper viewHelper = null;
         View view;
         // Views are cached per position in lmap and never recycled, so each row keeps its own
-        // EditText and typed text survives scrolling. The key is the position only, so a cached
-        // view is rebound to whatever item sits at that index now.
-        if (lmap.get(position) == null) {
+        // EditText and typed text survives scrolling. A cached view is reused only while the same
+        // item sits at that index; otherwise a new view is inflated for it.
+        CommunityImageViewModel communityImageViewModel = lists.get(position);
+        String seqId = String.valueOf(communityImageViewModel.getSeqId());
+        if (lmap.get(position) == null
+                || !seqId.equals(((ViewHelper) lmap.get(position).getTag()).seqId)) {
             viewHelper = new ViewHelper();
             view = layoutInflater.inflate(R.layout.publish_image_list, null);
             viewHelper.img_Remark = (EditText) view.findViewById(R.id.img_remark);
@@ -75,11 +78,11 @@ public class CommunityPublishImgAdapter extends BaseAdapter implements View.OnCl
             viewHelper.submit_but = (TextView) view.findViewById(R.id.submit_but);
             lmap.put(position, view);
             view.setTag(viewHelper);
+            viewHelper.seqId = seqId;
         } else {
             view = lmap.get(position);
             viewHelper = (ViewHelper) view.getTag();
         }
-        CommunityImageViewModel communityImageViewModel = lists.get(position);
         // A null remark leaves the field's current text untouched.
         if (communityImageViewModel.getImageRemark() != null) {
             viewHelper.img_Remark.setText(communityImageViewModel.getImageRemark());
@@ -138,6 +141,7 @@ public class CommunityPublishImgAdapter extends BaseAdapter implements View.OnCl
         ImageView img;
         ImageView imgDelete;
         TextView submit_but;
+        String seqId;
     }
 
 
