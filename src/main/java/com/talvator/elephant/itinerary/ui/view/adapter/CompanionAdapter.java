@@ -29,6 +29,7 @@ import com.talvator.elephant.itinerary.util.ImageUtil;
 import com.talvator.elephant.itinerary.utils.ImageCache;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +87,7 @@ public class CompanionAdapter extends BaseAdapter {
         LinearInterpolator lir = new LinearInterpolator();
         animation.setInterpolator(lir);
         animViewMap = new HashMap<Integer, View>();
-        this.timerMap = new HashMap<Integer, Timer>();
+        this.timerMap = Collections.synchronizedMap(new HashMap<Integer, Timer>());
         initView();
     }
 
@@ -307,6 +308,10 @@ public class CompanionAdapter extends BaseAdapter {
     private void timeoutRequest(final int index) {
         // Each call makes a new Timer that fires once after 10 s on its own thread. It only posts
         // a message to the handler and drops its own map entry.
+        Timer oldTimer = timerMap.remove(index);
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
