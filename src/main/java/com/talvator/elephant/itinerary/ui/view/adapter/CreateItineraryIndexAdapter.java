@@ -73,6 +73,7 @@ public class CreateItineraryIndexAdapter extends
 		// minusDay and plusDay parse this text back by dropping the last character, e.g. "3天"
 		// gives 3. The suffix must stay one character long.
 		daysText.setText(String.format("%s天", scheduleResultModel.getDays()));
+		minusButton.setSelected(scheduleResultModel.getDays() <= 1);
 		minusButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
