@@ -55,6 +55,15 @@ public class DelicacyDetailTest {
     }
 
     @Test
+    public void aHalfStarReviewIsListed() throws Exception {
+        com.google.gson.JsonObject first = com.talvator.elephant.itinerary.server.TalvatorServer.data().table("Delicacies").get(0)
+                .getAsJsonArray("Comments").get(0).getAsJsonObject();
+        first.addProperty("Rating", "4.5");
+        Activity food = HotelDetailTest.open(NewDelicacyDetailActivity.class, "delicacy_id", "2001", "delicacy_name", "陈麻婆豆腐");
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(food).contains("麻婆豆腐正宗。"), 10000));
+    }
+
+    @Test
     public void restaurantShowsReviewsCallsAndOpensItsDeal() throws Exception {
         Activity food = HotelDetailTest.open(NewDelicacyDetailActivity.class, "delicacy_id", "2001", "delicacy_name", "陈麻婆豆腐");
         assertTrue(AppHost.waitFor(() -> AppHost.texts(food).contains("麻婆豆腐正宗。"), 10000));

@@ -70,12 +70,12 @@ public class DelicacyCommentAdpter extends ArrayAdapter<DelicacyCommentViewModel
 			TextView commentText = (TextView) ViewHolder.get(convertView, R.id.delicacy_comment_text);
 
 			if (commentViewModel != null) {
-				// The rating must be a whole-number string; Integer.parseInt throws on anything
-				// else.
-				int star = Integer.parseInt(commentViewModel.getRating());
+				// The rating is a numeric string, either a whole number or a half-star value.
+				double rating = Double.parseDouble(commentViewModel.getRating());
+				int star = (int) rating;
 
-				if (star == 3.5 || star == 4.5) {
-					star = star * 10;
+				if (rating != star) {
+					star = (int) Math.round(rating * 10);
 				}
 				// The image file name embeds the rating, so "4" requests "16_4star.png".
 				ImageLoader.getInstance().displayImage("http://i1.dpfile.com/s/i/app/api/16_" + star + "star.png", starImage, DisplayImageOptions.createSimple());
