@@ -195,12 +195,14 @@ public class ItineraryCommentAdapter extends BaseAdapter {
         }
 
         // Expects at least three '-' parts before the first space, for example "YYYY-MM-DD hh:mm"
-        // becomes "YYYY年MM月DD日". Fewer parts throw. An empty date leaves the recycled view's old
-        // text in place.
+        // becomes "YYYY年MM月DD日". Fewer parts throw. An empty date clears the recycled view's old
+        // text.
         if (!TextUtils.isEmpty(model.getCommentDate())) {
             String[] strDate = model.getCommentDate().split(" ");
             String[] strings = strDate[0].split("-");
             holder.comment_date.setText(strings[0] + "年" + strings[1] + "月" + strings[2] + "日");
+        } else {
+            holder.comment_date.setText("");
         }
 
 
@@ -233,9 +235,8 @@ public class ItineraryCommentAdapter extends BaseAdapter {
 
     private String replaceURL(String text) {
         String resultString = text;
-        // Matches "(img)URL(img)" where the scheme is "http" or "htt". https links do not match
-        // and stay as plain text.
-        String regex = "\\(img\\){1}(http?)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]\\(img\\){1}";
+        // Matches "(img)URL(img)" where the scheme is "http" or "https".
+        String regex = "\\(img\\){1}(https?)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]\\(img\\){1}";
         Pattern pattern = Pattern.compile(regex);
         Matcher match = pattern.matcher(text);
         Log.i("groupCount", "groupCount:" + match.groupCount());
@@ -263,14 +264,15 @@ public class ItineraryCommentAdapter extends BaseAdapter {
 
     /**
      * Html.fromHtml calls this for each img tag and waits for the result. The drawable field is
-     * shared by every call, so a bitmap set by a callback that fires later is only seen by later
-     * calls.
+     * cleared at the start of every call, so a bitmap set by a callback that fires later is not
+     * returned.
      */
     Html.ImageGetter imgGetter = new Html.ImageGetter() {
         Drawable drawable = null;
 
         @Override
         public Drawable getDrawable(String imgPath) {
+            drawable = null;
             Bitmap bm = asyncImageLoader.loadBitmapFace(imgPath, new ImageCallBack() {
                 @Override
                 public void imageLoad(ImageView imageView, Bitmap bitmap, String imgPath) {
@@ -290,7 +292,7 @@ public class ItineraryCommentAdapter extends BaseAdapter {
                     drawable = bd;
                 }
             });
-            // A bitmap returned right away replaces whatever an earlier call left in the field.
+            // A bitmap returned right away replaces whatever the callback left in the field.
             if (bm != null) {
                 drawable = new BitmapDrawable(bm);
             }
