@@ -73,7 +73,7 @@ public class ItineraryCostTreeAdpter extends ArrayAdapter<NewItineraryCostActivi
         if (holder != null) {
             int type = getItemViewType(position);
             NewItineraryCostActivity.TreeListViewModel model = this.getItem(position);
-            if (type != model.type) return;
+            if (model == null || type != model.type) return;
             switch (type) {
                 case FIRST:
                     holder.mFirstDay.setText(model.title);
@@ -139,6 +139,7 @@ public class ItineraryCostTreeAdpter extends ArrayAdapter<NewItineraryCostActivi
                 view = LayoutInflater.from(mContext).inflate(R.layout.talvator_itinerary_cost_expand_ground_children_item, null);
                 break;
             default:
+                view = new View(mContext);
                 break;
         }
         return view;
