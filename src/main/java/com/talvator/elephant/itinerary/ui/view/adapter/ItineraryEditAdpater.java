@@ -366,6 +366,8 @@ public class ItineraryEditAdpater extends ArrayAdapter<ItineraryDetailEditFragme
                 // This runs after the containers are filled and overrides the VISIBLE set above,
                 // so a collapsed item stays hidden even when it has POI items.
                 showPoiItem(holder,dragItem.expand);
+                holder.expandImage.setImageResource(dragItem.expand ? R.drawable.collapsing : R.drawable.expand);
+                holder.divider.setVisibility(dragItem.expand ? View.GONE : View.VISIBLE);
                 break;
 
 
