@@ -134,6 +134,7 @@ public class ItineraryInterestpointAdapter extends ArrayAdapter<ItineraryInteres
 				case 0:
 					// A comment value of 0 means no rating, so the star view is hidden.
 					if(model.getDelicacyComment()!=0){
+						mHolder.star.setVisibility(View.VISIBLE);
 						mHolder.star.setText(StringUtil.setLevel(model.getDelicacyComment(),"A"));
 					}else{
 						mHolder.star.setVisibility(View.GONE);
@@ -165,6 +166,7 @@ public class ItineraryInterestpointAdapter extends ArrayAdapter<ItineraryInteres
 					ssb.setSpan(fcs1,price.length(),ssb.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置指定字体颜色
 					mHolder.star.setText(ssb);
 					if(!TextUtils.isEmpty(model.getPhoneNumber())){
+						mHolder.suggestTime.setVisibility(View.VISIBLE);
 						mHolder.suggestTime.setText((model.getPhoneNumber()!=null?context.getString(R.string.talvator_itinerary_interestpoint_phonenumber, model.getPhoneNumber()):context.getString(R.string.talvator_itinerary_interestpoint_phonenumber,context.getString(R.string.talvator_unknown))));
 					}else{
 						mHolder.suggestTime.setVisibility(View.GONE);
