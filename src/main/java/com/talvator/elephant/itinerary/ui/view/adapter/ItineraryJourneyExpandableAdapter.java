@@ -430,7 +430,7 @@ public class ItineraryJourneyExpandableAdapter extends BaseExpandableListAdapter
 			childHolder.journey_scenic_description.setText(Html.fromHtml("景点情况 : "+remarkModel.getScenicDescription()));
 		}
 		
-		childHolder.journey_other_description.setText(Html.fromHtml("其他描述 : "+remarkModel.getOtherDescription()));
+		childHolder.journey_other_description.setText(Html.fromHtml("其他描述 : "+(remarkModel.getOtherDescription() == null ? "" : remarkModel.getOtherDescription())));
 		childHolder.more_remark.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
