@@ -206,6 +206,11 @@ public class ItineraryListAdapter extends BaseAdapter implements View.OnClickLis
 				super.onProgressUpdate(imageUri, view, current, total);
 			}
 		});
+			} else {
+				ImageLoader.getInstance().displayImage(model.getItineraryPic(), holder.itineraryPic, imageOptions);
+			}
+			if (model.getAuthorIco()==null||model.getAuthorIco()==""){
+				ImageLoader.getInstance().displayImage(model.getAuthorIco(), holder.authorImage, headerOptions);
 			}
 			if (model.getAuthorIco()!=null&&model.getAuthorIco()!=""){
 				
