@@ -62,14 +62,16 @@ public class ItineraryWeatherAdapter extends FragmentStatePagerAdapter {
 			ForegroundColorSpan fcs = new ForegroundColorSpan(context
 					.getResources().getColor(R.color.black_font));
 			// Color and size are applied from index 1, so the first character keeps the default
-			// style. The title needs at least one character, because a start of 1 beyond the
+			// style. Spans are only set on a non-empty title, because a start of 1 beyond the
 			// length makes setSpan throw.
+			if (spannableStringBuilder.length() > 0) {
 			spannableStringBuilder.setSpan(fcs, 1, spannableStringBuilder.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// 改变字体的大小
 			spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2f), 1,
 					spannableStringBuilder.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 
 		}
 		return charSequence;
