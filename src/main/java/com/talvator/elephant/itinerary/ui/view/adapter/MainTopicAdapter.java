@@ -91,10 +91,12 @@ public class MainTopicAdapter extends BaseAdapter {
 
     }
     private void setViewData(TourismSpecialBriefViewModel model,Holder holder){
-         // A null name leaves the title untouched, so a recycled row keeps the previous item's
+         // A null name clears the title, so a recycled row does not keep the previous item's
          // title.
          if(model.getItemName() != null){
            holder.title.setText(model.getItemName());
+         }else {
+           holder.title.setText("");
          }
         // Resetting to the placeholder first stops a recycled row from showing the previous item's
         // cover while the new one loads.
