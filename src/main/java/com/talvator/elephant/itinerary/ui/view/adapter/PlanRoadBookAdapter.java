@@ -31,8 +31,8 @@ public class PlanRoadBookAdapter extends BaseAdapter {
     private String[] from;
     private int[] to;
     /**
-     * Every getView call appends the returned view, so a recycled row view is added again each
-     * time it is rebound.
+     * Every getView call appends the returned view unless it is already held, so a recycled row
+     * view appears only once.
      */
     List<View> views = new ArrayList<View>();
     private int onClickButton;
@@ -135,7 +135,9 @@ public class PlanRoadBookAdapter extends BaseAdapter {
         addOnClickEvent(view,position);
         addDateChangeEvent(view,position);
         addGotoRoadBookEvent(view,position);
-         this.getViews().add(view);
+         if (!this.getViews().contains(view)) {
+             this.getViews().add(view);
+         }
         return view;
     }
     private void addOnClickEvent(View view, final int position) {
@@ -213,9 +215,7 @@ public class PlanRoadBookAdapter extends BaseAdapter {
                 // The road book entry is disabled for rows whose IsActivate value is not
                 // "activated".
                 if (to[i] == R.id.roadBook) {
-                    if (!isActivite(temp)) {
-                        t.setEnabled(false);
-                    }
+                    t.setEnabled(isActivite(temp));
                 }
             }
         }
