@@ -187,11 +187,14 @@ public class RoadConditionListAdapter extends BaseAdapter {
 
                 case 10:
                     // The value must not be null. "1" makes both the division and the following
-                    // describe view visible. Any other value leaves their visibility as it was,
-                    // including on a recycled view.
+                    // describe view visible. Any other value hides both, including on a recycled
+                    // view.
                     if (temp.get(from[j]).equals("1")) {
                         views.get(j).setVisibility(View.VISIBLE);
                         views.get(j + 1).setVisibility(View.VISIBLE);
+                    } else {
+                        views.get(j).setVisibility(View.GONE);
+                        views.get(j + 1).setVisibility(View.GONE);
                     }
                     break;
 
