@@ -37,6 +37,8 @@ public class RoadLineAdpater extends BaseAdapter {
             } else {
                 dayText.setText("第" + i + "天");
             }
+            CheckBox checkBox = (CheckBox) v.findViewById(R.id.talvator_trip_map_check);
+            checkBox.setChecked(checkedDay != null && checkedDay.contains(i));
             views.add(v);
         }
 
