@@ -92,8 +92,8 @@ public class SearchAutoTextViewAdapter extends BaseAdapter implements
         // The type must be an integer string, or parsing throws. -1 hides the category tag.
         if (Integer.valueOf(searchResultModel.getType()).intValue() != -1) {
             holder.tag_textView.setVisibility(View.VISIBLE);
-            // getSearchType returns "" for types outside 0..3. Type 3 gets a label, but no
-            // background is chosen for it here.
+            // getSearchType returns "" for types outside 0..3. Type 3 gets a label, and its
+            // background is cleared here.
             holder.tag_textView.setText(getSearchType(Integer.valueOf(searchResultModel.getType())));
             if (searchResultModel.getType().equals("0")) {
                 holder.tag_textView.setBackground(this.context.getResources().getDrawable(R.drawable.talvator_radius_auto_item_blue));
@@ -101,6 +101,8 @@ public class SearchAutoTextViewAdapter extends BaseAdapter implements
                 holder.tag_textView.setBackground(this.context.getResources().getDrawable(R.drawable.talvator_radius_auto_item_grenn));
             } else if (searchResultModel.getType().equals("2")) {
                 holder.tag_textView.setBackground(this.context.getResources().getDrawable(R.drawable.talvator_radius_auto_item_orgen));
+            } else {
+                holder.tag_textView.setBackground(null);
             }
         } else {
             holder.tag_textView.setVisibility(View.GONE);
@@ -180,7 +182,7 @@ public class SearchAutoTextViewAdapter extends BaseAdapter implements
                 results.values = list;
                 results.count = list.size();
             } else {
-                // The input is lower-cased, and names are tested as-is for containing it anywhere,
+                // The input and names are lower-cased, and names are tested for containing it anywhere,
                 // not only at the start.
                 String prefixString = prefix.toString().toLowerCase();
 
@@ -195,7 +197,7 @@ public class SearchAutoTextViewAdapter extends BaseAdapter implements
                     // Null entries and entries with a null name are left out of the results.
                     if (pc != null) {
                         if (pc.getName() != null) {
-                            if (pc.getName().contains(prefixString)) {
+                            if (pc.getName().toLowerCase().contains(prefixString)) {
                                 newValues.add(pc);
                             }
                         }
