@@ -191,9 +191,12 @@ public class TripPlaceListAdpater extends BaseAdapter {
                 clearDis();
                 currentIndex = (Integer)view.getTag();
                 TextView textView = disTextMap.get(currentIndex);
-                textView.setText("正在计算中...");
-                preDisText = textView;
-                getSingleDis(mapActivity.getLocationLatLng(),currentIndex);
+                LatLng you = mapActivity.getLocationLatLng();
+                if(you != null){
+                    textView.setText("正在计算中...");
+                    preDisText = textView;
+                }
+                getSingleDis(you,currentIndex);
             }else{
                 TalvatorToast.makeTalvatorToastBottom(context, "暂无网络", Toast.LENGTH_SHORT);
             }
