@@ -129,7 +129,10 @@ public class AroundSourceFragment extends Fragment implements AroundSourceAdapte
         // parent before it is returned, because a View can have only one parent. List state and
         // the first load survive this way.
         if (refreshListView != null) {
-            ((ViewGroup) refreshListView.getParent()).removeView(refreshListView);
+            ViewGroup parent = (ViewGroup) refreshListView.getParent();
+            if (parent != null) {
+                parent.removeView(refreshListView);
+            }
         } else {
             refreshListView = new PullToRefreshListView(context);
             refreshListView.setPullLoadEnabled(false);
@@ -598,7 +601,7 @@ public class AroundSourceFragment extends Fragment implements AroundSourceAdapte
                                 break;
                         }
                     } else {
-                        filter += "avgprice:0,32767";
+                        filter += "avgprice:0,32767|";
                     }
                     if (item.getScreentype().equals("团购")) {
 
