@@ -82,7 +82,7 @@ public class CommunityCategoriesFragment extends Fragment {
                     case LOAD:
                         refreshListView.onPullUpRefreshComplete();
                         refreshListView.onPullDownRefreshComplete();
-                        refreshListView.setHasMoreData((listmodes!=null && listmodes.size()>=itemCount));
+                        refreshListView.setHasMoreData((listmodes!=null && listmodes.size()<itemCount));
                         break;
                 }
             }
@@ -142,8 +142,8 @@ public class CommunityCategoriesFragment extends Fragment {
             @Override
             protected void onPostExecute(PagedList<CommunityCategoryViewModel> communityContentViewModelPagedList) {
                 super.onPostExecute(communityContentViewModelPagedList);
-                // On a null result no message is sent, so the refresh indicators are not
-                // completed.
+                // On a null result no message is sent, and the refresh indicators are completed
+                // directly.
                 if(communityContentViewModelPagedList!=null){
                     // The total count is stored before the messages go out, so the LOAD check
                     // compares against it.
@@ -157,6 +157,9 @@ public class CommunityCategoriesFragment extends Fragment {
                         mess.what = LOAD;
                         handler.sendMessage(mess);
                     }
+                }else{
+                    refreshListView.onPullUpRefreshComplete();
+                    refreshListView.onPullDownRefreshComplete();
                 }
             }
 
