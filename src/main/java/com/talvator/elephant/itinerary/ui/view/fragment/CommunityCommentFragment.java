@@ -100,7 +100,7 @@ public class CommunityCommentFragment extends Fragment implements CommunityComme
                     case DATA:
                         CommunityContentViewModel mContentViewModel = (CommunityContentViewModel) msg.obj;
                         bindHeaderViewData(headerView, mContentViewModel);
-                        loadHtmlPic(mContentViewModel);
+                        if (mContentViewModel != null) loadHtmlPic(mContentViewModel);
                         break;
                 }
             }
@@ -195,6 +195,7 @@ public class CommunityCommentFragment extends Fragment implements CommunityComme
             mLookMethod.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (isLoad) return;
                     mListView.removeHeaderView(mDefaultView);
                     pageIndex = 1;
                     mCommunityReplyViewModels.clear();
@@ -275,17 +276,18 @@ public class CommunityCommentFragment extends Fragment implements CommunityComme
                     public void run() {
                         if (viewModel != null) {
                             if (mCommunityReplyViewModels.size() != 0) {
-                                viewModel.setNumber(mCommunityReplyViewModels.get(0).getNumber() + 1);
+                                viewModel.setNumber(mCommunityReplyViewModels.get(mLookMethod.isSelected() ? mCommunityReplyViewModels.size() - 1 : 0).getNumber() + 1);
                             } else {
                                 viewModel.setNumber(1);
                             }
                             if (!mLookMethod.isSelected()) {
                                 mCommunityReplyViewModels.add(0, viewModel);
-                                mCommunityReplyViewModels.remove(mCommunityReplyViewModels.size() - 1);
+                                if (mCommunityReplyViewModels.size() > 1) mCommunityReplyViewModels.remove(mCommunityReplyViewModels.size() - 1);
                             } else {
                                 mCommunityReplyViewModels.add(mCommunityReplyViewModels.size(), viewModel);
                                 mPullToRefreshListView.setHasMoreData(true);
                             }
+                            mListView.removeHeaderView(mDefaultView);
                             mCommunityCommentAdapter.notifyDataSetChanged();
                             TalvatorToast.makeTalvatorToastBottom(mContext, "提交成功", Toast.LENGTH_SHORT);
                         } else {
