@@ -78,7 +78,9 @@ public class CommunityEssenceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
         } else {
             currentPageIndex = 1;
             refreshListView = new PullToRefreshListView(context);
@@ -122,6 +124,9 @@ public class CommunityEssenceFragment extends Fragment {
                     message.what = SUCCESS;
                     message.obj = communityContentViewModelPagedList.getItems();
                     handler.sendMessage(message);
+                } else {
+                    refreshListView.onPullUpRefreshComplete();
+                    refreshListView.onPullDownRefreshComplete();
                 }
             }
 
