@@ -99,7 +99,9 @@ public class CommunityHeatPostFragment extends Fragment {
         // The view is cached and reused. It must be detached from its previous parent before it is
         // returned, because a view can have only one parent.
         if(this.view != null){
-            ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             return view;
         }else {
             currentPageIndex = 1;
@@ -137,8 +139,8 @@ public class CommunityHeatPostFragment extends Fragment {
             @Override
             protected void onPostExecute(PagedList<CommunityContentViewModel> communityContentViewModelPagedList) {
                 super.onPostExecute(communityContentViewModelPagedList);
-                // A null result sends no message, so the list, the page index and both refresh
-                // indicators are left as they were.
+                // A null result sends no message, so the list and the page index are left as they
+                // were; both refresh indicators are still completed so that loading can run again.
                 if(communityContentViewModelPagedList != null) {
                     // Set here on the main thread, before the handler reads it for setHasMoreData.
                     itemCount = communityContentViewModelPagedList.getTotalCount();
@@ -147,6 +149,9 @@ public class CommunityHeatPostFragment extends Fragment {
                     msg.obj = communityContentViewModelPagedList.getItems();
                     handler.sendMessage(msg);
 
+                } else {
+                    refreshListView.onPullUpRefreshComplete();
+                    refreshListView.onPullDownRefreshComplete();
                 }
             }
             @Override
