@@ -82,7 +82,10 @@ public class ConditionFilterFragment extends Fragment implements AdapterView.OnI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.mView != null) {
-            ((ViewGroup) this.mView.getParent()).removeView(this.mView);
+            ViewGroup parent = (ViewGroup) this.mView.getParent();
+            if (parent != null) {
+                parent.removeView(this.mView);
+            }
             return this.mView;
         }
 
