@@ -94,7 +94,11 @@ public class ConditionListFragment extends Fragment{
         // again. This keeps the loaded rows and paging position when the view is recreated.
         if(refreshListView !=null)
         {
-            ((ViewGroup) refreshListView.getParent()).removeView(refreshListView);
+            ViewGroup parent=(ViewGroup) refreshListView.getParent();
+            if(parent!=null)
+            {
+                parent.removeView(refreshListView);
+            }
             return refreshListView;
         }else {
             conditionHandle= RoadConditionHandle.getInstance(context);
@@ -177,6 +181,9 @@ public class ConditionListFragment extends Fragment{
      * UPDATA_FINISH with the new models, or as NO_UPDATA.
      */
     private void upData(){
+        if (pool.isShutdown()) {
+            return;
+        }
         pool.execute(new Runnable() {
             @Override
             public void run() {
@@ -223,6 +230,12 @@ public class ConditionListFragment extends Fragment{
     public void onStop() {
         listAdapter.clear();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        pool.shutdown();
+        super.onDestroy();
     }
     /**
      * Turns one model into the string map that the adapter reads. Event types 0, 1 and 2 each get
