@@ -364,16 +364,16 @@ public class CreateItineraryIndexFragment extends Fragment implements
      */
     private void gainDistance() {
         if (NetworkHelper.isNetworkConnected(context)) {
+            if (scheduleResultModels.size() == 0 || scheduleResultModels.size() == 1) {
+                return;
+            }
+            final List<String> points = new ArrayList<>();
+            for (AroundScheduleResultModel item : scheduleResultModels) {
+                points.add(item.getPoint());
+            }
             ExecutorServiceFactory.getSinglePool().submit(new Runnable() {
                 @Override
                 public void run() {
-                    if (scheduleResultModels.size() == 0 || scheduleResultModels.size() == 1) {
-                        return;
-                    }
-                    List<String> points = new ArrayList<>();
-                    for (AroundScheduleResultModel item : scheduleResultModels) {
-                        points.add(item.getPoint());
-                    }
                     List<DistanceResultViewModel> distanceResultViewModels = destinationOperationLab.GainDistance(points);
                     Message message = Message.obtain();
                     message.what = HAS_DISTANCE_MESSAGE_TYPE;
@@ -390,14 +390,15 @@ public class CreateItineraryIndexFragment extends Fragment implements
      * reaches onTripPlanListener on the handler's thread.
      */
     public void smartPlanningTrip() {
+        final List<AroundScheduleResultModel> stops = new ArrayList<>(scheduleResultModels);
         ExecutorServiceFactory.getSinglePool().submit(new Runnable() {
             @Override
             public void run() {
                 String OrginLocation = cityViewModel.getLocation().getLatitude() + "," + cityViewModel.getLocation().getLongitude();
                 String OrginPlace = cityViewModel.getCity();
                 List<PlanningTripDestinationViewModel> planningTripDestinationViewModels = new ArrayList<>();
-                for (int i = 0; i < scheduleResultModels.size(); i++) {
-                    AroundScheduleResultModel item = scheduleResultModels.get(i);
+                for (int i = 0; i < stops.size(); i++) {
+                    AroundScheduleResultModel item = stops.get(i);
                     PlanningTripDestinationViewModel model = new PlanningTripDestinationViewModel(item.getSeqId(), item.getPoint(), item.getPlace(), item.getDays(), item.getDistanceNum(), item.getAddress());
                     planningTripDestinationViewModels.add(model);
                 }
@@ -424,6 +425,7 @@ public class CreateItineraryIndexFragment extends Fragment implements
             NetworkHelper.notNetWorkToast(context);
         }
         else{
+        final List<AroundScheduleResultModel> stops = new ArrayList<>(scheduleResultModels);
         ExecutorServiceFactory.getSinglePool().submit(new Runnable() {
             @Override
             public void run() {
@@ -432,8 +434,8 @@ public class CreateItineraryIndexFragment extends Fragment implements
                 List<PlanningTripDestinationViewModel> planningTripDestinationViewModels = new ArrayList<>();
 
 
-                for (int i = 0; i < scheduleResultModels.size(); i++) {
-                    AroundScheduleResultModel item = scheduleResultModels.get(i);
+                for (int i = 0; i < stops.size(); i++) {
+                    AroundScheduleResultModel item = stops.get(i);
                     PlanningTripDestinationViewModel model = new PlanningTripDestinationViewModel(item.getSeqId(), item.getPoint(), item.getPlace(), item.getDays(), item.getDistanceNum(), item.getAddress());
                     planningTripDestinationViewModels.add(model);
                 }
