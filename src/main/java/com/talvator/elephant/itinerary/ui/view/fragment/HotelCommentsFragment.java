@@ -158,14 +158,12 @@ public class HotelCommentsFragment extends Fragment {
 	}
 
 	/**
-	 * Loads the next page on pull-up. It stops once pageIndex reaches count / PAGE_SIZE + 1, using
-	 * integer division. With count 5: 5/5+1 = 2, so one extra page is fetched and the next pull-up
-	 * stops. With count 3: 3/5+1 = 1, which pageIndex already equals after the first load, so
-	 * nothing more loads.
+	 * Loads the next page on pull-up. It stops at once when the first load returned fewer than
+	 * PAGE_SIZE items; otherwise it keeps loading until a page comes back empty.
 	 */
 	private void setPullUp() {
 		//加载下一页
-		if (pageIndex == ((count / PAGE_SIZE) + 1)) {
+		if (pageIndex > 0 && count < PAGE_SIZE) {
 			if (pullToRefreshListView != null) {
 				pullToRefreshListView.onPullDownRefreshComplete();
 				pullToRefreshListView.onPullUpRefreshComplete();
@@ -180,11 +178,15 @@ public class HotelCommentsFragment extends Fragment {
 				if (currentHotelComments != null && currentHotelComments.size() > 0) {
 					new AsyncTask<Void, Void, List<HotelCommentViewModel>>() {
 						@Override
-						protected List<HotelCommentViewModel> doInBackground(Void... params) {
+						protected void onPreExecute() {
 							//停止滑动加载
 							if (pullToRefreshListView != null) {
 								pullToRefreshListView.setPullLoadEnabled(false);
 							}
+						}
+
+						@Override
+						protected List<HotelCommentViewModel> doInBackground(Void... params) {
 							return hotelDetailLab.getHotelComments(hotelID, pageIndex, PAGE_SIZE);
 						}
 
@@ -236,7 +238,8 @@ public class HotelCommentsFragment extends Fragment {
 					@Override
 					protected void onPostExecute(List<HotelCommentViewModel> hotelCommentViewModels) {
 						if (hotelCommentViewModels != null && hotelCommentViewModels.size() > 0) {
-							List<HotelCommentViewModel> hotelComments = hotelCommentViewModels;
+							List<HotelCommentViewModel> hotelComments = new ArrayList<HotelCommentViewModel>(hotelCommentViewModels);
+							hotelComments.removeAll(currentHotelComments);
 							// Whether the page is already present is decided by the model's
 							// equals. If every item matches, nothing is inserted, but the adapter
 							// is still rebuilt.
@@ -286,7 +289,7 @@ public class HotelCommentsFragment extends Fragment {
 					if (hotelCommentViewModels != null && hotelCommentViewModels.size() != 0) {
 						// count keeps the full size of the first response, even when only
 						// PAGE_SIZE items are kept. With 12 results and PAGE_SIZE 5: 5 rows are
-						// shown, and pull-up stops at pageIndex 12/5+1 = 3.
+						// shown, and pull-up keeps loading until a page comes back empty.
 						count = hotelCommentViewModels.size();
 						if (count > 0 && count <= PAGE_SIZE) {
 							currentHotelComments.addAll(hotelCommentViewModels);
