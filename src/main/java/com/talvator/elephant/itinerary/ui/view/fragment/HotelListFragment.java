@@ -80,11 +80,15 @@ public class HotelListFragment extends ListFragment {
                     new AsyncTask<Void, Void, List<SearchResultModel>>() {
 
                         @Override
-                        protected List<SearchResultModel> doInBackground(Void... params) {
+                        protected void onPreExecute() {
                             //停止滑动加载
                             if (pullToRefreshListView != null) {
                                 pullToRefreshListView.setPullLoadEnabled(false);
                             }
+                        }
+
+                        @Override
+                        protected List<SearchResultModel> doInBackground(Void... params) {
                             return null;
                         }
 
