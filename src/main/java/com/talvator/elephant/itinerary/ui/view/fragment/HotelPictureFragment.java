@@ -90,7 +90,10 @@ public class HotelPictureFragment extends LazyFragment {
         // The inflated view is kept across view recreation, so it is detached from its old parent
         // before being returned again; adding a view that still has a parent throws.
         if (view != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.talvator_hotelpicture_view, container,
                     false);
