@@ -29,6 +29,9 @@ public class InternetImgPageFragment extends Fragment implements ViewPager.OnPag
     /**
      * If uris is null, onCreateView returns no view.
      */
+    public InternetImgPageFragment() {
+    }
+
     public InternetImgPageFragment(List<String> uris) {
         uriList = uris;
     }
@@ -48,7 +51,9 @@ public class InternetImgPageFragment extends Fragment implements ViewPager.OnPag
 
         // A cached view is detached and reused, so the pager and adapter are built only once.
         if (v != null) {
-            ((ViewGroup) v.getParent()).removeView(v);
+            if (v.getParent() != null) {
+                ((ViewGroup) v.getParent()).removeView(v);
+            }
             return v;
         } else {
             if (uriList != null) {
