@@ -101,7 +101,10 @@ public class ItineraryAddFragment extends Fragment implements CityChoiceAdapter.
         // A cached layout is detached and reused. Location lookup and city fetch run only on first
         // inflation, so the city list is not appended twice.
         if (layoutView != null) {
-            ((ViewGroup) layoutView.getParent()).removeView(layoutView);
+            ViewGroup parent = (ViewGroup) layoutView.getParent();
+            if (parent != null) {
+                parent.removeView(layoutView);
+            }
             return layoutView;
         } else {
             layoutView = inflater.inflate(R.layout.fragment_add_itinerary, container, false);
