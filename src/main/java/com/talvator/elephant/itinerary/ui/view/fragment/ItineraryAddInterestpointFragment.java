@@ -136,7 +136,7 @@ public class ItineraryAddInterestpointFragment extends Fragment implements View.
             AroundSourceFragment currentFragment = AroundSourceFragment.newInstance(bundle);
             fragments.add(currentFragment);
         }
-        pagerAdapter = new AroundSourceAdapter(getFragmentManager(), fragments);
+        pagerAdapter = new AroundSourceAdapter(getChildFragmentManager(), fragments);
 
     }
 
@@ -254,6 +254,7 @@ public class ItineraryAddInterestpointFragment extends Fragment implements View.
                     AroundSourceFragment fragment = fragments.get(i);
                     fragments.get(i).doGetSearchByName(fragment.key,fragment.radius);
                     isToRefreshes.set(i, false);
+                    isToAroundRefreshes.set(i, false);
                 }else if(isToAroundRefreshes.get(i)){
                     fragments.get(i).doGetSearchByName(aroundSourceModel);
                     isToAroundRefreshes.set(i, false);
