@@ -87,11 +87,14 @@ public class ItineraryAddSearchResultFragment extends Fragment implements Itiner
         // because a view can have only one parent. Data is downloaded only the first time it is
         // built.
         if (refreshListView != null) {
-            ((ViewGroup) refreshListView.getParent()).removeView(refreshListView);
+            ViewGroup parent = (ViewGroup) refreshListView.getParent();
+            if (parent != null) {
+                parent.removeView(refreshListView);
+            }
         } else {
             refreshListView = new PullToRefreshListView(context);
             refreshListView.setPullRefreshEnabled(false);
-            refreshListView.setPullLoadEnabled(false);
+            refreshListView.setPullLoadEnabled(true);
             refreshListView.setHasMoreData(isHasMoreData);
             refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override
