@@ -53,7 +53,9 @@ public class ItineraryCatalogFragment extends Fragment implements AdapterView.On
         // Same one-time view as above. It is detached from the previous parent before being
         // returned again.
         if (view != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.talvator_itinerary_catalog_fragment, container, false);
             placeListView = (ListView) view.findViewById(R.id.place_list_view);
@@ -161,8 +163,8 @@ public class ItineraryCatalogFragment extends Fragment implements AdapterView.On
 
     // Flattens the schedule into list rows; dayMap maps the row of each day's header to its 1-based day number.
     private void disposeData(List<ScheduleItem> scheduleItems) {
-        placeList = new ArrayList<>();
-        dayMap = new HashMap<>();
+        final List<String> placeList = new ArrayList<>();
+        final Map<Integer, Integer> dayMap = new HashMap<>();
         if (scheduleItems != null) {
             List<ScheduleItemPlace> places;
             for (int i = 0; i < scheduleItems.size(); i++) {
@@ -190,6 +192,13 @@ public class ItineraryCatalogFragment extends Fragment implements AdapterView.On
                 }
             }
         }
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ItineraryCatalogFragment.this.placeList = placeList;
+                ItineraryCatalogFragment.this.dayMap = dayMap;
+            }
+        });
     }
 
     // Returns the row of the nearest day header at or above the given position, or -1 if none.
