@@ -118,6 +118,9 @@ public class ItineraryCommentListFragment extends Fragment {
     private void downLoadMore() {
         if (!NetworkHelper.isNetworkConnected(mContext)) {
             TalvatorToast.makeText(mContext, "网络未连接,请检查网络", 0).show();
+            if (mPullListView != null) {
+                mPullListView.onPullUpRefreshComplete();
+            }
             return;
         }
 
@@ -158,6 +161,9 @@ public class ItineraryCommentListFragment extends Fragment {
     private void refresh() {
         if (!NetworkHelper.isNetworkConnected(mContext)) {
             TalvatorToast.makeText(mContext, "网络未连接,请检查网络", 0).show();
+            if (mPullListView != null) {
+                mPullListView.onPullDownRefreshComplete();
+            }
             return;
         }
 
@@ -223,6 +229,8 @@ public class ItineraryCommentListFragment extends Fragment {
                         // asking for more.
                         mPullListView.setHasMoreData(isMoreData);
                     } else {
+                        mPullListView.onPullUpRefreshComplete();
+                        mPullListView.onPullDownRefreshComplete();
                         TalvatorToast.makeTalvatorToastBottom(mContext, resultModel.getMessage(), 0);
                     }
                     break;
@@ -250,6 +258,10 @@ public class ItineraryCommentListFragment extends Fragment {
         if (pool != null) {
             // Interrupts a fetch in progress and drops any queued one.
             pool.shutdownNow();
+        }
+        if (isfirstDown && mCustomProgressDialog != null) {
+            mCustomProgressDialog.finishCustomProgressDailog();
+            isfirstDown = false;
         }
         super.onDestroy();
     }
