@@ -258,6 +258,18 @@ public class ItineraryCreateTest {
     }
 
     @Test
+    public void declinedSubmitAndDeclinedLocalSaveKeepTheItinerary() throws Exception {
+        ItineraryReadTest.login("traveler", "travel123");
+        Activity editor = openEditor(myItinerary("1503"));
+        tapEditRow(editor, 0, R.id.itinerary_edit_day_menu, R.id.edit_pre);
+        editor.findViewById(R.id.edit_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.talvator_dialog_btn_cancel).performClick(); // don't submit
+        ShadowDialog.getLatestDialog().findViewById(R.id.talvator_dialog_btn_cancel).performClick(); // don't save locally
+        AppHost.waitFor(() -> false, 1500);
+        assertNotNull(TalvatorServer.data().find("Itineraries", "SeqId", "1503"));
+    }
+
+    @Test
     public void refusedSubmitLetsTheEditorGoOn() throws Exception {
         ItineraryReadTest.login("traveler", "travel123");
         Activity editor = openEditor("1002"); // someone else's

@@ -531,10 +531,6 @@ public class ItineraryDetailEditFragment extends Fragment implements DragSortLis
         confirmDialog.setCancelButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteItinerary(itineraryViewModel.getSeqId());
-                if(offLineItineraryLab.isItineraryExist(itineraryViewModel.getSeqId())){
-                    offLineItineraryLab.deleteOffItinerary(itineraryViewModel.getSeqId());
-                }
                 if(closeActivity){
                     context.finish();
                 }
