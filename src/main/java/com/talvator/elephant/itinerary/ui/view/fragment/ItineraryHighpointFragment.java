@@ -86,7 +86,10 @@ public class ItineraryHighpointFragment extends Fragment {
         // parent, so it is detached from its old container before being returned again; otherwise
         // attaching it to the new container would throw.
         if(pullToRefreshListView != null){
-            ((ViewGroup)pullToRefreshListView.getParent()).removeView(pullToRefreshListView);
+            ViewGroup parent = (ViewGroup)pullToRefreshListView.getParent();
+            if(parent != null){
+                parent.removeView(pullToRefreshListView);
+            }
         }else {
             initView();
         }
@@ -122,6 +125,7 @@ public class ItineraryHighpointFragment extends Fragment {
 
         listView = pullToRefreshListView.getRefreshableView();
         listView.setDividerHeight(0);
+        checkHasData(highpointModelList);
         listView.setAdapter(mAdapter);
     }
 
