@@ -115,9 +115,12 @@ public class ItineraryInterestpointFragment extends Fragment implements Itinerar
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The inflated view is reused across view recreation. It is detached from its old parent
-        // first, because a View can have only one parent.
+        // first, if it still has one, because a View can have only one parent.
         if(view != null){
-            ((ViewGroup)view.getParent()).removeView(view);
+            ViewGroup parent = (ViewGroup)view.getParent();
+            if(parent != null){
+                parent.removeView(view);
+            }
         }else{
             view = inflater.inflate(R.layout.fragment_itinerary_interestpoint, container, false);
 
