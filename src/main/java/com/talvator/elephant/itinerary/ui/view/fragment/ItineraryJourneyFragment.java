@@ -47,8 +47,8 @@ public class ItineraryJourneyFragment extends Fragment implements ItineraryJourn
         , ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener {
 
     /**
-     * Static, so the value from the latest getInstance call applies to every instance. It is not
-     * stored in the fragment's arguments.
+     * Static, so it holds the value from the latest getInstance call. Each instance also keeps its
+     * own value in its arguments, which setData reads first.
      */
     private static boolean mIsOwn;
     private Context mContext;
@@ -60,12 +60,16 @@ public class ItineraryJourneyFragment extends Fragment implements ItineraryJourn
     private ItineraryViewModel mItineraryViewModel;
 
     /**
-     * Sets the shared flag before creating the fragment, so each new adapter built in setData sees
-     * this value.
+     * Sets the shared flag and stores the value in the new fragment's arguments, so each new
+     * adapter built in setData sees this fragment's value.
      */
     public static ItineraryJourneyFragment getInstance(boolean isOwn) {
         mIsOwn = isOwn;
-        return new ItineraryJourneyFragment();
+        ItineraryJourneyFragment fragment = new ItineraryJourneyFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isOwn", isOwn);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -103,7 +107,8 @@ public class ItineraryJourneyFragment extends Fragment implements ItineraryJourn
         // Resets the height to wrap content, so heights added by refreshHigh for earlier data do
         // not carry over.
         mExpandableListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        mExpandableListAdapter = new ItineraryJourneyExpandableAdapter(mContext, mItineraryViewModel, mExpandableListView, mIsOwn);
+        boolean isOwn = getArguments() != null ? getArguments().getBoolean("isOwn", mIsOwn) : mIsOwn;
+        mExpandableListAdapter = new ItineraryJourneyExpandableAdapter(mContext, mItineraryViewModel, mExpandableListView, isOwn);
         mExpandableListAdapter.setOnClickListener(this);
         mExpandableListView.setOnGroupCollapseListener(this);
         mExpandableListView.setOnGroupExpandListener(this);
@@ -257,12 +262,13 @@ public class ItineraryJourneyFragment extends Fragment implements ItineraryJourn
                 } else if (mContext instanceof MyItineraryDetailActivity) {
                     surveyView = ((MyItineraryDetailActivity) mContext).findViewById(R.id.survey_fragment);
                 }
-                // The target offset is the survey height, plus the height of the list child at
-                // index groupId times (groupId + 1), plus 110 px, plus the children of expanded
+                // The target offset is the survey height, plus the header row height that the
+                // adapter sets, times (groupId + 1), plus 110 px, plus the children of expanded
                 // groups up to groupId. For the target group, only its first childId children
                 // count. Example: survey 800, header 120, groupId 2 gives 800 + 360 + 110 = 1270
                 // before the children.
-                int base = surveyView.getHeight() + mExpandableListView.getChildAt(groupId).getHeight() * (groupId + 1) + 50 + 60;
+                View groupView = mExpandableListAdapter.getGroupView(groupId, true, null, null);
+                int base = surveyView.getHeight() + groupView.getLayoutParams().height * (groupId + 1) + 50 + 60;
                 for (int i = 0; i <= groupId; i++) {
                     if (mExpandableListView.isGroupExpanded(i)) {
                         if (i == groupId) {
@@ -325,9 +331,8 @@ public class ItineraryJourneyFragment extends Fragment implements ItineraryJourn
             listItem.measure(0, 0);
             height += listItem.getMeasuredHeight();
         }
-        // The divider term always uses the group's full child count minus one, even when only the
-        // first childId children are summed.
-        height += mExpandableListView.getDividerHeight() * (mExpandableListAdapter.getChildrenCount(groupId) - 1);
+        // The divider term uses the number of children summed minus one.
+        height += mExpandableListView.getDividerHeight() * Math.max(childId - 1, 0);
         return height;
     }
 }
