@@ -37,7 +37,10 @@ public class ItineraryQAQFragment extends Fragment {
         // The view is kept between onCreateView calls. On reuse it is removed from its old parent,
         // since a view can have only one parent and the returned view gets attached again.
         if (view != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             refreshListView = new PullToRefreshListView(context);
             refreshListView.setPullLoadEnabled(true);
