@@ -86,7 +86,10 @@ public class ItinerarySearchResultFragment extends Fragment {
         // and the page counter survive. It must first be detached from its old parent, because
         // Android refuses to add a view that still has a parent.
         if (refreshListView != null) {
-            ((ViewGroup) refreshListView.getParent()).removeView(refreshListView);
+            ViewGroup oldParent = (ViewGroup) refreshListView.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(refreshListView);
+            }
             return refreshListView;
         }
         refreshListView=new PullToRefreshListView(context);
