@@ -77,7 +77,10 @@ public class ItinerarySurveyFragment extends Fragment {
         // The inflated view is reused on recreation and must first be removed from its old parent,
         // which a view cannot be added with.
         if (view != null) {
-            ((ViewGroup)view.getParent()).removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
             return view;
         }
         view = inflater.inflate(R.layout.talvator_itinerary_survey_fragment, container, false);
