@@ -90,7 +90,10 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
         // old parent so it can be returned again with its rows and adapter. A view with a parent
         // cannot be added to a second one.
         if (refreshListView != null) {
-            ((ViewGroup) refreshListView.getParent()).removeView(refreshListView);
+            ViewGroup parent = (ViewGroup) refreshListView.getParent();
+            if (parent != null) {
+                parent.removeView(refreshListView);
+            }
         } else {
             refreshListView = new PullToRefreshListView(context); //初始化
             listAdapter = new MainItineraryListAdapter(context, models);//初始一日游的列表数据
@@ -130,6 +133,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
         listAdapter.notifyDataSetChanged();
         // Restart from page 1. The handler raises pageIndex after each reply arrives.
         pageIndex = 1;
+        loadGeneration++;
         downLoadMore();
     }
 
@@ -163,10 +167,12 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     private int pageSize = 5;
+    /** Raised when paging restarts; replies of loads started before that are dropped. */
+    private int loadGeneration = 0;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == LIST_DATA_MORE_FINISH) {
+            if (msg.what == LIST_DATA_MORE_FINISH && msg.arg1 == loadGeneration) {
                 if (msg.obj != null) {
                     // A null obj adds no rows. If the list is still empty and isCanShowDefaultView
                     // is true, the no-data view is added as a header.
@@ -191,6 +197,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
         searchParamsModel.setPageIndex(pageIndex);
         searchParamsModel.setHotCity(currentCity);
         searchParamsModel.setBaseUrl(TalvatorConfigurationSetting.SearchItinerary);
+        final int generation = loadGeneration;
         //在线程池中获取数据
         ExecutorServiceFactory.getSinglePool().execute(new Runnable() {
             @Override
@@ -218,6 +225,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
                 Message message = Message.obtain();
                 message.obj = newModels;
                 message.what = LIST_DATA_MORE_FINISH;
+                message.arg1 = generation;
                 handler.sendMessage(message);
             }
         });
@@ -240,6 +248,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
                 listAdapter.notifyDataSetChanged();
             }
             pageIndex = 1;
+            loadGeneration++;
             isCanShowDefaultView = true;
             isLoaded = true;
             // The old no-data header is removed first so the handler can add it again if the new
