@@ -245,6 +245,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aLocatedCityReloadsTopicsFromTheirFirstPage() throws Exception {
+        MainActivity main = openMainScreen();
+        tab(main, 0, "川西秘境");
+        com.talvator.elephant.itinerary.ui.view.fragment.MainTopicFragment topics =
+                (com.talvator.elephant.itinerary.ui.view.fragment.MainTopicFragment)
+                        ((FragmentPagerAdapter) main.getViewPager().getAdapter()).getItem(0);
+        topics.setCity("北京"); // what MainHandle does on LOCATION_SUCCEESS
+        topics.notificationDataChange();
+        List<String> shown = tab(main, 0, "京城印象");
+        assertTrue(shown.toString(), shown.contains("京城印象"));
+    }
+
+    @Test
     public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() throws Exception {
         MainActivity main = openMainScreen();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -87,6 +87,10 @@ public class MainTopicFragment extends Fragment implements AdapterView.OnItemCli
      */
     private int pageIndex = 1;
     /**
+     * Raised when paging restarts; results of loads started before that are dropped.
+     */
+    private int loadGeneration = 0;
+    /**
      * 缓存旅游主题帖最新搜索到的ID集合
      */
     private List<String> Ids = new ArrayList<>();
@@ -199,12 +203,15 @@ public class MainTopicFragment extends Fragment implements AdapterView.OnItemCli
             isfirstDown = false;
         } else {
             // Shown rows are cleared and the adapter notified before reloading, so old rows don't
-            // stay visible. The page index is not reset here.
+            // stay visible. Paging restarts from page 1.
             if (models != null && models.size() > 0) {
                 models.clear();
             }
+            pageIndex = 1;
+            loadGeneration++;
             if (mainTopicAdapter != null) {
                 mainTopicAdapter.notifyDataSetChanged();
+                listView.removeHeaderView(defaultView);
             }
             if (isfirstDown) {
                 downLoadMore(isfirstDown);
@@ -260,6 +267,7 @@ public class MainTopicFragment extends Fragment implements AdapterView.OnItemCli
             // Searching restarts paging from page 1. The placeholder header is removed so new
             // results don't appear below it.
             pageIndex = 1;
+            loadGeneration++;
             mainTopicAdapter.notifyDataSetChanged();
             refreshListView.getRefreshableView().removeHeaderView(defaultView);
             refreshListView.doPullRefreshing(true, 0);
@@ -271,18 +279,21 @@ public class MainTopicFragment extends Fragment implements AdapterView.OnItemCli
      * 下载更多数据
      */
     private void downLoadMore(final boolean firstDown) {
-        requestModel.setPageSize(5);
-        requestModel.setMethod(Method.Post);
-        requestModel.setPageIndex(pageIndex);
+        final TourismSpecialBriefRequestModel request = new TourismSpecialBriefRequestModel();
+        requestModel = request;
+        final int generation = loadGeneration;
+        request.setPageSize(5);
+        request.setMethod(Method.Post);
+        request.setPageIndex(pageIndex);
         // The value "不限" is sent as an empty city.
-        requestModel.setCity(city.equals("不限") ? "" : city);
-        requestModel.setBaseUrl(TalvatorConfigurationSetting.GetTourismSpecialBriefsV1_27);
-        // The request runs off the UI thread and reads the shared requestModel set just above. Its
-        // result comes back through the handler.
+        request.setCity(city.equals("不限") ? "" : city);
+        request.setBaseUrl(TalvatorConfigurationSetting.GetTourismSpecialBriefsV1_27);
+        // The request runs off the UI thread with its own request object built just above. Its
+        // result comes back through the handler, tagged with the generation it was started in.
         ExecutorServiceFactory.getSinglePool().submit(new Runnable() {
             @Override
             public void run() {
-                List<TourismSpecialBriefViewModel> newModels = itineraryRoadBookLab.getTopicList(requestModel);
+                List<TourismSpecialBriefViewModel> newModels = itineraryRoadBookLab.getTopicList(request);
                 //添加主题帖ID集合
                 if (newModels != null) {
                     for (TourismSpecialBriefViewModel model : newModels) {
@@ -296,19 +307,23 @@ public class MainTopicFragment extends Fragment implements AdapterView.OnItemCli
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            context.checkGps(newModels, firstDown, models.size() < 0);
+                            context.checkGps(newModels, firstDown, newModels == null || newModels.size() <= 0);
                         }
                     });
                 }
                 Message message = Message.obtain();
                 message.obj = newModels;
                 message.what = LIST_DATA_MORE_FINISH;
+                message.arg1 = generation;
                 handler.sendMessage(message);
             }
         });
     }
 
     public void setNewMessageStatus(boolean show) {
+        if (messageMark == null) {
+            return;
+        }
         if (show) {
             messageMark.setVisibility(View.VISIBLE);
         } else {
@@ -330,6 +345,9 @@ public class MainTopicFragment extends Fragment implements AdapterView.OnItemCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case LIST_DATA_MORE_FINISH:
+                    if (msg.arg1 != loadGeneration) {
+                        break;
+                    }
                     List<TourismSpecialBriefViewModel> tourismSpecialBriefViewModels = (List<TourismSpecialBriefViewModel>) msg.obj;
                     if (tourismSpecialBriefViewModels != null && tourismSpecialBriefViewModels.size() > 0) {
                         //判断是否是本地数据
