@@ -93,8 +93,10 @@ public class MyAttachItineraryFragment extends Fragment {
 		// The activity is also re-notified with the items already loaded, since no load runs on
 		// this path.
 		if (pullToRefreshListView != null) {
-			((ViewGroup) pullToRefreshListView.getParent())
-					.removeView(pullToRefreshListView);
+			ViewGroup oldParent = (ViewGroup) pullToRefreshListView.getParent();
+			if (oldParent != null) {
+				oldParent.removeView(pullToRefreshListView);
+			}
 			((MyItineraryListActivity) context)
 					.notificationNoItinerary(false, itineraryAttachModels);
 			((MyItineraryListActivity) context)
