@@ -1,5 +1,6 @@
 package com.talvator.elephant.itinerary.ui.view.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -447,9 +448,9 @@ public class MyItineraryFragment extends Fragment implements
 				break;
 			case SELECT_IMAGE_CAMERA_RESULT_CODE:
 				try {
-					// The result code is not read. The existence of the output file decides
-					// whether a photo was taken.
-					if (mCurrentFileName.exists()) {
+					// A photo counts as taken only when the camera returns RESULT_OK and the
+					// output file exists.
+					if (resultCode == Activity.RESULT_OK && mCurrentFileName.exists()) {
 						int degree = ImageDispose.readPictureDegree(mCurrentFileName.getAbsolutePath());
 
 						InputStream inputStream = new FileInputStream(mCurrentFileName);
