@@ -105,7 +105,9 @@ public class NewDelicacyDetailFragment extends Fragment implements View.OnClickL
         // The inflated view is kept across onCreateView calls. A View can have only one parent, so
         // it is detached from the old one before being returned again.
         if (view != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.fragment_new_delicacy_detail, container, false);
         }
