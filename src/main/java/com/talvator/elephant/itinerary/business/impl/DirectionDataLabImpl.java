@@ -23,7 +23,7 @@ public class DirectionDataLabImpl  implements DirectionDataLab{
     /**
      * One instance per process. The context passed on the first call is the one kept.
      */
-    private static  DirectionDataLab directionDataLab=null;
+    private static volatile DirectionDataLab directionDataLab=null;
     private ContentResolver mContentResolver=null;
     /**
      * strftime-style pattern handed to DateConvert.

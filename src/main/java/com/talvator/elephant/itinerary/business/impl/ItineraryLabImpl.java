@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class ItineraryLabImpl implements ItineraryLab {
     private static final String TAG = "ItineraryLab";
-    private static ItineraryLab sItineraryLab;
+    private static volatile ItineraryLab sItineraryLab;
     private HttpHandle httpHandle = null;
     private ItinerarySummary mItinerarySummary = null;
     private String mItineraryDayInfor = "";

@@ -13,7 +13,7 @@ import com.talvator.elephant.itinerary.util.PackageInforUtil;
  * overridden, so opening with a lower code fails.
  */
 public class TalvatorSqliteOpenHelper extends SQLiteOpenHelper {
-    private static TalvatorSqliteOpenHelper sInstance;
+    private static volatile TalvatorSqliteOpenHelper sInstance;
     private static final String CREATEDB_INTINERARY = "CREATE TABLE key_value"
             + "(id integer primary key autoincrement,name varchar(200),value TEXT,useraccount varchar(150),time varchar(100),status varchar(10) )";
 

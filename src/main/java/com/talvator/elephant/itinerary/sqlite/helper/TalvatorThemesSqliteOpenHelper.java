@@ -13,7 +13,7 @@ import com.talvator.elephant.itinerary.util.PackageInforUtil;
 public class TalvatorThemesSqliteOpenHelper extends SQLiteOpenHelper {
     private Context context;
     private static final String DB_NAME = "themes";
-    private static TalvatorThemesSqliteOpenHelper instance;
+    private static volatile TalvatorThemesSqliteOpenHelper instance;
     /**
      * Index 0 is the primary key and index 1 the theme text. The table definition is built from
      * these, so a rename here reaches new databases only.

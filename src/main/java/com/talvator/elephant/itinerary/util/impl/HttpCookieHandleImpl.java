@@ -42,7 +42,7 @@ public class HttpCookieHandleImpl implements HttpCookieHandle {
 
     private static UserModel UserModelCache;
 
-    private static HttpCookieHandle sInstance = null;
+    private static volatile HttpCookieHandle sInstance = null;
 
     private SharedPreferences sharedPreferences;
 

@@ -7,7 +7,7 @@ import java.util.Map;
  * Holds at most one key/value pair for passing data between activities; every read empties it.
  */
 public class ActivityTransmitData {
-	private static ActivityTransmitData activityTransmitData;
+	private static volatile ActivityTransmitData activityTransmitData;
 	private Map<Object, Object> dataMap = new HashMap<Object, Object>();
 
 	private ActivityTransmitData() {
