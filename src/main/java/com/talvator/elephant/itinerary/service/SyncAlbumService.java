@@ -22,6 +22,8 @@ import com.talvator.elephant.itinerary.util.RequstCallBack;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Fetches albums newer than the newest local timestamp for the logged-in account, stores them, and
@@ -78,8 +80,9 @@ public class SyncAlbumService extends IntentService {
 		albumLab = AlbumLabImpl.get(this);
 		Log.d(TAG, "start update albumservice");
 
-		// The sync runs on its own thread, so onHandleIntent returns before any broadcast is sent.
-		new Thread(new Runnable() {
+		// The sync runs on this worker thread and waits for the answer, so broadcasts go out before
+		// onHandleIntent returns.
+		new Runnable() {
 			@Override
 			public void run() {
 				// 更新本地相册数据
@@ -100,10 +103,11 @@ public class SyncAlbumService extends IntentService {
 					notificationMsg("用户未登陆");
 				}
 			}
-		}).start();
+		}.run();
 	}
 	
 	private void syncHandle(AlbumParamsModel albumParamsModel, final String accountName) {
+		final CountDownLatch done = new CountDownLatch(1);
 		albumLab.getAllAlbumFromServer(albumParamsModel,
 				new RequstCallBack<GenericsResultModel<List<AlbumViewModel>>>() {
 					public void success(
@@ -132,6 +136,7 @@ public class SyncAlbumService extends IntentService {
 							notificationMsg("返回相册数据为空");
 							notificationSyncStatus(EXTRA_SYNC_FAIL);	
 						}
+						done.countDown();
 					}
 
 					@Override
@@ -142,7 +147,7 @@ public class SyncAlbumService extends IntentService {
 							notificationMsg(String.valueOf(obj));
 							notificationSyncStatus(EXTRA_SYNC_FAIL);	
 						}
-
+						done.countDown();
 					}
 
 					@Override
@@ -150,8 +155,14 @@ public class SyncAlbumService extends IntentService {
 						super.exception(e);
 						notificationMsg("同步数据出现异常!");
 						notificationSyncStatus(EXTRA_SYNC_FAIL);	
+						done.countDown();
 					}
 				});
+		try {
+			done.await(2, TimeUnit.MINUTES);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 	
 	/**
