@@ -34,6 +34,9 @@ public class TalvatorContentProvider extends ContentProvider {
     private static final int WORD = 1;
     private static final int WORD_ID = 2;
     private static final UriMatcher Urimatcher = new UriMatcher(UriMatcher.NO_MATCH);
+    static {
+        Urimatcher.addURI("*", "#", WORD_ID);
+    }
 
 
     @Override
@@ -60,7 +63,7 @@ public class TalvatorContentProvider extends ContentProvider {
             case WORD:
                 break;
             case WORD_ID:
-                String rowID = uri.getPathSegments().get(1);
+                String rowID = uri.getLastPathSegment();
                 sqLiteQueryBuilder.appendWhere("id=" + rowID);
                 break;
         }
@@ -101,8 +104,8 @@ public class TalvatorContentProvider extends ContentProvider {
         sqLiteDatabase = sqliteHepler.getWritableDatabase();
         switch (Urimatcher.match(uri)) {
             case WORD_ID:
-                String rowID = uri.getPathSegments().get(1);
-                where = where + "and id=" + rowID;
+                String rowID = uri.getLastPathSegment();
+                where = (where == null || where.isEmpty() ? "" : "(" + where + ") and ") + "id=" + rowID;
                 break;
         }
         // Passing "1" instead of null still removes every row but makes SQLite report the real
@@ -119,8 +122,8 @@ public class TalvatorContentProvider extends ContentProvider {
         sqLiteDatabase = sqliteHepler.getWritableDatabase();
         switch (Urimatcher.match(uri)) {
             case WORD_ID:
-                String rowID = uri.getPathSegments().get(1);
-                where = where + "and id=" + rowID;
+                String rowID = uri.getLastPathSegment();
+                where = (where == null || where.isEmpty() ? "" : "(" + where + ") and ") + "id=" + rowID;
                 break;
         }
         // A null where updates every row.
