@@ -114,14 +114,13 @@ public class CommunityCommentAdapter extends ArrayAdapter<CommunityReplyViewMode
     }
 
     Html.ImageGetter imgGetter = new Html.ImageGetter() {
-        // One drawable is shared by every getDrawable call. Whatever it holds when the method
-        // returns is what Html.fromHtml uses. A value the callback sets later only affects later
-        // calls.
+        // Cleared at the start of every getDrawable call, so a bitmap that a callback stores later
+        // is never returned for another image.
         public Drawable drawable = null;
         @Override
         public Drawable getDrawable(String source) {
-            // An empty source returns the last drawable produced, which is null before any image
-            // has loaded.
+            drawable = null;
+            // An empty source returns null.
             if (TextUtils.isEmpty(source)) return drawable;
             else {
                 Bitmap bitmap = asyncImageLoader.loadBitmapFace(source, new ImageCallBack() {
