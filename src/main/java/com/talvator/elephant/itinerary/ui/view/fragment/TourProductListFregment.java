@@ -189,6 +189,7 @@ public class TourProductListFregment extends Fragment {
             } else {
                 paramsModel.setHotCity("");
             }
+            page = 1;
             loadProductMore();
         }
     }
