@@ -547,14 +547,6 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
                         int m=0;
                         // An empty result sends no message, so lineDataFinish does not run for it;
                         // only the progress dialog is dismissed.
-                        if (result.size() == 0) {
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    customProgressDialog.dismiss();
-                                }
-                            });
-                        }
                         if (result.size() > 0) {
                             // Keys are read as 1 to result.size(), so day numbers must start at 1
                             // with no gaps; a missing day makes result.get(i) null. dayZooms is
@@ -569,6 +561,13 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
                             }
 
                             handler.sendEmptyMessage(DAY_LINE_FINISH);
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    customProgressDialog.dismiss();
+                                }
+                            });
                         }
                     }
 
