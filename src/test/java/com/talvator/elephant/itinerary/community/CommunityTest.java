@@ -256,7 +256,9 @@ public class CommunityTest {
         assertEquals(photo.length(), upload.get("Size").getAsLong());
         assertEquals(upload.get("ServerUrl").getAsString(), created.get("Images").getAsJsonArray().get(0).getAsString());
         Intent[] shown = new Intent[1];
-        assertTrue(AppHost.waitFor(() -> (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        // the gallery's intent, which has no component, may still be listed before the post's own screen
+        assertTrue(AppHost.waitFor(() -> (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && shown[0].getComponent() != null, 10000));
         assertEquals(CommunityCommentActivity.class.getName(), shown[0].getComponent().getClassName());
         assertEquals(created.get("SeqId").getAsString(), shown[0].getStringExtra("content"));
 
