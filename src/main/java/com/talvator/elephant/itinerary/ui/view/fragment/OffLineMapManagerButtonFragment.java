@@ -39,7 +39,9 @@ public class OffLineMapManagerButtonFragment extends Fragment {
 		// another one.
 		if(view != null){
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}else{
 			view = inflater.inflate(R.layout.offlinemap_manager_button,
 					container, false);
