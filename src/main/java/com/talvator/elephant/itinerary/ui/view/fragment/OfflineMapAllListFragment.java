@@ -47,7 +47,9 @@ public class OfflineMapAllListFragment extends Fragment {
 			Bundle savedInstanceState){
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			((OfflineMapActivity) context).getIntent();
 			view = inflater.inflate(R.layout.talvator_fragment_offline_city_ist,container, false);
