@@ -70,7 +70,9 @@ public class OfflineMapDownFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.talvator_fragment_offline_down_list,
 					container, false);
