@@ -221,6 +221,16 @@ public class TourTest {
     }
 
     @Test
+    public void myOrdersWithoutAnyOrderSaySo() throws Exception {
+        AppHost.logIn("traveler", "travel123");
+        Activity personal = AppHost.launch(new Intent(app, PersonalContentActivity.class));
+        personal.findViewById(R.id.my_order).performClick();
+        Activity orders = AppHost.followNext();
+        View none = orders.findViewById(R.id.talvator_no_order);
+        assertTrue(AppHost.waitFor(() -> none.getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
     public void myOrdersOpenTheProductAndPayAnUnpaidOneAgain() throws Exception {
         order("1", "P01", 399, 0);
         order("2", "P02", 0, 1);

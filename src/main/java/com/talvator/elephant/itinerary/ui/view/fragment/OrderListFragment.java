@@ -128,8 +128,8 @@ public class OrderListFragment extends Fragment implements
                                 pageIndex, PAGE_SIZE);
 
                         // The result goes through the main-thread handler because the backing list
-                        // and adapter are only changed there. If getOrderList throws, no message
-                        // is sent and pageIndex stays put.
+                        // and adapter are only changed there. If getOrderList throws, a NO_NETWORK
+                        // message is sent instead and pageIndex stays put.
                         Message message = Message.obtain();
                         message.obj = modelList;
                         message.what = ALL_DATA;
@@ -138,6 +138,7 @@ public class OrderListFragment extends Fragment implements
                     } catch (Exception e) {
                         if (e.getMessage() != null)
                             e.getMessage();
+                        mHandler.sendEmptyMessage(NO_NETWORK);
                     }
                 }
             });
@@ -159,7 +160,9 @@ public class OrderListFragment extends Fragment implements
         // parent before reuse because a View can have only one parent. List setup and the first
         // download run only on the first inflation.
         if (view != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             return view;
         }
         view = inflater.inflate(R.layout.talvator_fragment_order_list, container,
@@ -281,7 +284,7 @@ public class OrderListFragment extends Fragment implements
                                     || modelList.size() < PAGE_SIZE) {
                                 isMoreData = false;
                             }
-                            if (modelList.size() >= 0) {
+                            if (modelList.size() > 0 || orderViewModelList.size() > 0) {
                                 orderViewModelList.addAll(modelList);
                             } else {
                                 listLayout.setVisibility(View.GONE);
@@ -299,6 +302,9 @@ public class OrderListFragment extends Fragment implements
                         break;
                     case NO_NETWORK:
                         TalvatorToast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                        if (isfirstDown && customProgressDialog != null) {
+                            customProgressDialog.dismiss();
+                        }
                         if (refreshListView != null) {
                             refreshListView.onPullUpRefreshComplete();
                             refreshListView.onPullDownRefreshComplete();
