@@ -38,6 +38,8 @@ public class PictureSlideFragment extends Fragment implements ImageCallBack {
 
 	public static Fragment instance(String pictureUrl) {
 
+		Fragment fragment = null;
+
 		if (fragment == null) {
 
 			fragment = new PictureSlideFragment();
