@@ -76,7 +76,9 @@ public class PreordinationFragment extends Fragment implements View.OnClickListe
         // detached from its previous parent, because a View can have only one parent, before it is
         // returned again.
         if(view != null){
-            ((ViewGroup)view.getParent()).removeView(view);
+            if(view.getParent() != null){
+                ((ViewGroup)view.getParent()).removeView(view);
+            }
             return view;
         }else{
             view = inflater.inflate(R.layout.fragment_preordination,container,false);
@@ -124,8 +126,8 @@ public class PreordinationFragment extends Fragment implements View.OnClickListe
     }
 
     private void initView() {
-        // This dialog is dismissed only in showProgressBar, that is, on a button press or a link
-        // click.
+        // This dialog is dismissed in showProgressBar, that is, on a button press or a link
+        // click, when a page finishes loading, or when the fragment is destroyed.
         progressDialog = CustomProgressDialog.createDialog(context);
         progressDialog.show();
 
@@ -204,6 +206,7 @@ public class PreordinationFragment extends Fragment implements View.OnClickListe
             progressBar.setProgress(newProgress);
             if(newProgress == 100){
                 progressBar.setVisibility(View.GONE);
+                progressDialog.dismiss();
                 checkCanGoBackOrForward();
                 buttonsLayout.setFocusable(true);
             }
@@ -230,6 +233,18 @@ public class PreordinationFragment extends Fragment implements View.OnClickListe
              nextBtn.setClickable(true);
          }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if(progressDialog != null){
+            progressDialog.dismiss();
+        }
+        if(contentView != null){
+            contentViewLayout.removeView(contentView);
+            contentView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**显示动画ProgressBar*/
