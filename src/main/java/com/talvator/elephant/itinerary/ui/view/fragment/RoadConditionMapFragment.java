@@ -81,6 +81,7 @@ public class RoadConditionMapFragment extends Fragment
     private RoadConditionHandle conditionHandle;
     /** 地图画线*/
     List<LatLng> latLngs;
+    private AsyncTask<Void, Void, List<LatLng>> lineTask;
     /**
      * 0 at start, 1 once either the map has loaded or the track has arrived, 2 after the first
      * zoom. The zoom runs only after both events, whichever comes first.
@@ -183,7 +184,7 @@ public class RoadConditionMapFragment extends Fragment
 	  */
 	private void  getLineLaLs()
 	{   
-	       new AsyncTask<Void, Void, List<LatLng>>(){
+	       lineTask=new AsyncTask<Void, Void, List<LatLng>>(){
 	      protected List<LatLng> doInBackground(Void... voids){
 	       ActivedRoadBookImpl activedRoadBook=new ActivedRoadBookImpl(context, 
 	    		   new HttpHandleImpl(new DirectionHttpParseImpl(), 
@@ -306,6 +307,8 @@ public class RoadConditionMapFragment extends Fragment
 		
 		@Override
 		public void onDestroy() {
+			if(lineTask!=null) lineTask.cancel(false);
+			handler.removeMessages(0);
 			mapView.onDestroy();
 			markMap.clear();
 			super.onDestroy();
