@@ -249,7 +249,7 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
             // This only sets the button colours; the category itself comes from the
             // extra_search_type extra.
             setHotelStatus();
-            food_but.setClickable(false);
+            hotel_but.setClickable(false);
             attraction_but.setClickable(false);
             food_but.setClickable(false);
             filling_but.setClickable(false);
@@ -521,10 +521,10 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
                 protected void onPostExecute(AreaModel areaModel) {
                     super.onPostExecute(areaModel);
                     // The coordinate is read again here on the main thread and replaces
-                    // coordinateModel even when geocoding failed or isCircum is false. Only the
+                    // coordinateModel when isCircum is true, even when geocoding failed. Only the
                     // label depends on the geocode result.
-                    coordinateModel = locationHandle.getCurrentLocation(getActivity());
                     if (isCircum) {
+                        coordinateModel = locationHandle.getCurrentLocation(getActivity());
                         if (areaModel != null && areaModel.getAddress() != null) {
                             gpsText.setText(areaModel.getAddress() + "  附近");
                         } else {
@@ -601,6 +601,14 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
         // "price:201,500|hotelstar:3,3". Types other than 1 and 2, or an empty selection, give "".
         String filter = "";
         List<ScreenModel> screenModels = selectedScreen;
+        boolean foodPriceSet = false;
+        if (screenModels != null) {
+            for (ScreenModel item : screenModels) {
+                if (item.getScreentype().equals("美食价格")) {
+                    foodPriceSet = true;
+                }
+            }
+        }
         if (screenModels != null && screenModels.size() > 0) {
             for (ScreenModel item : screenModels) {
                 if (type == 1) {//计算酒店字段
@@ -698,7 +706,8 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
                             default:
                                 break;
                         }
-                    }else{//未筛选价格条件下添加默认筛选
+                    }else if (!foodPriceSet) {//未筛选价格条件下添加默认筛选
+                        foodPriceSet = true;
                         filter += "avgprice:0,32767|";
                     }
                     if (item.getScreentype().equals("团购")) {
@@ -811,14 +820,14 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Suggestions start at two characters. inputState lets only one suggestion request be in
-        // flight at a time; the success callback sets it back to true.
+        // flight at a time; each of the request's callbacks sets it back to true.
         if (s != null && s.length() >= 2 && inputState) {
             autoSource = 0;
-            inputState = false;
             if (NetworkHelper.isNetworkConnected(context)) {
                 autoResultModelList.clear();
                 if (coordinateModel != null && coordinateModel.getLongitude() != null && coordinateModel.getLatitude() != null) {
                     LatLng latLng = new LatLng(Double.valueOf(coordinateModel.getLatitude()), Double.valueOf(coordinateModel.getLongitude()));
+                    inputState = false;
                     // Suggestions always come from page 0, limited to 10 entries, around the
                     // current coordinateModel.
                     activedRoadBookLab.poiSearchByKey(latLng, 0, 10, s.toString(), new RequstCallBack<SearchModel>() {
@@ -835,7 +844,8 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
                                     mhandler.sendMessage(message);
                                 }else{//无结果
                                     Message message = new Message();
-                                    message.what = LOAD_DATA;
+                                    message.what = AUTO;
+                                    message.obj = autoResultModelList;
                                     mhandler.sendMessage(message);
                                 }
                             } else {//请求异常
@@ -849,6 +859,7 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void failed(Object obj) {
                             super.failed(obj);
+                            inputState = true;
                             if (mPullListView != null) {
                                 mPullListView.onPullDownRefreshComplete();
                                 mPullListView.onPullUpRefreshComplete();
@@ -858,6 +869,7 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void exception(Exception e) {
                             super.exception(e);
+                            inputState = true;
                             if (mPullListView != null) {
                                 mPullListView.onPullDownRefreshComplete();
                                 mPullListView.onPullUpRefreshComplete();
@@ -1091,7 +1103,8 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
                             coordinateModel.setLatitude(String.valueOf(resultModel.getLatitude()));
                             resultModelList.clear();
                             searchResultListAdapter.notifyDataSetChanged();
-                            getSearchByName(resultModel.getName());
+                            currentKey = resultModel.getName();
+                            getSearchByName(currentKey);
                             butdefault();
                         }
                         break;
