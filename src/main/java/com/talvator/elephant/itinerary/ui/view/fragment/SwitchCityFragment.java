@@ -117,7 +117,10 @@ public class SwitchCityFragment extends Fragment implements CityChoiceAdapter.On
         // parent before being returned again, otherwise re-adding it fails, and no data is
         // reloaded.
         if (this.view != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
             return view;
         }
         
