@@ -140,6 +140,9 @@ public class TalvatorCommonCommentFragment extends Fragment implements View.OnCl
      * block.
      */
     private void bindComment() {
+        if (getActivity() == null) {
+            return;
+        }
         switch (mType) {
             case 0://景点
                 if (mAttractionCommentViewModels != null && mAttractionCommentViewModels.size() != 0) {
@@ -185,7 +188,7 @@ public class TalvatorCommonCommentFragment extends Fragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
