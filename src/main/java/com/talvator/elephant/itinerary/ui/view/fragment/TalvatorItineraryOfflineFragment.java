@@ -205,7 +205,10 @@ public class TalvatorItineraryOfflineFragment extends Fragment{
 		// its old container before being returned. This keeps the loaded items, the page index and
 		// the selections when the view is recreated.
 		if (pullToRefreshListView != null) {
-			((ViewGroup) pullToRefreshListView.getParent()).removeView(pullToRefreshListView);
+			ViewGroup oldParent = (ViewGroup) pullToRefreshListView.getParent();
+			if (oldParent != null) {
+				oldParent.removeView(pullToRefreshListView);
+			}
 			return pullToRefreshListView;
 		}
 
