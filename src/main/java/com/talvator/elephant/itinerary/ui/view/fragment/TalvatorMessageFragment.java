@@ -128,7 +128,9 @@ public class TalvatorMessageFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view != null) {
             ViewGroup viewGroup = (ViewGroup) view.getParent();
-            viewGroup.removeView(view);
+            if (viewGroup != null) {
+                viewGroup.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.talvator_fragment_message, container, false);
             messageListLayout = (FrameLayout) view.findViewById(R.id.talvator_message_list);
@@ -346,6 +348,7 @@ public class TalvatorMessageFragment extends Fragment implements View.OnClickLis
                                 messageLab.updateMessageState(messageModel.getMessageId());
                                 datas.remove(messageModel.getPosition());
                                 mAdapter.notifyDataSetChanged();
+                                checkHasMessage(datas);
                                 if (!TextUtils.isEmpty(messageModel.getMessageContent())){
                                     MessageOrderModel orderModel = JsonConverter.deserialize(messageModel.getMessageContent(), MessageOrderModel.class);
                                     Intent repay = new Intent(context, TourismOrderActivity.class);
