@@ -210,6 +210,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
                 }
                 // A new search starts again from page 0.
                 searchPage.pageIndex = 0;
+                mPullToRefreshListView.setHasMoreData(true);
                 loadMore(mSearchTarget = cityViewModel);
             }
         });
@@ -366,7 +367,12 @@ public class TalvatorScheduleAddFragment extends Fragment {
      */
     private void loadNoticeData(final String text) {
         if(!NetworkHelper.isNetworkConnected(context)){
-            NetworkHelper.notNetWorkToast(context);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    NetworkHelper.notNetWorkToast(context);
+                }
+            });
         }else{
             ExecutorServiceFactory.getSinglePool().submit(new Runnable() {
                 @Override
@@ -374,6 +380,9 @@ public class TalvatorScheduleAddFragment extends Fragment {
                     List<PlaceSuggestionViewModel> PlaceSuggestionViewModels = mDestinationOperationLab.SearchSuggestion(text);
                     Message message = Message.obtain();
                     message.what = NOTICE_LOAD_SUCCESS;
+                    Bundle data = new Bundle();
+                    data.putString("key", text);
+                    message.setData(data);
                     message.obj = PlaceSuggestionViewModels;
                     TalvatorScheduleAddFragment.this.handler.sendMessage(message);
                 }
@@ -385,6 +394,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
     private void loadMore(final PlaceSuggestionViewModel cityViewModel) {
         if(!NetworkHelper.isNetworkConnected(context)){
             NetworkHelper.notNetWorkToast(context);
+            isSearching = false;
         }else{
             // The dialog is dismissed by the handler on both SUCCESS and FAILED.
             if(mCustomProgressDialog != null)
@@ -425,6 +435,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Empties the lists the adapters hold.
+        timer.cancel();
         mAroundScheduleResultModels.clear();
         mPlaces.clear();
         super.onDestroy();
@@ -452,7 +463,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
                         mAroundScheduleResultModels.addAll(temps);
 
                         mTipView.setVisibility(View.VISIBLE);
-                        mTipView.setText(getString(R.string.talvator_itinerary_around_point_text));
+                        mTipView.setText(context.getString(R.string.talvator_itinerary_around_point_text));
                         mScheduleSearchResultAdapter.notifyDataSetChanged();
                     }
                     // The empty-state header is shown only when this page and the whole list are
@@ -482,8 +493,8 @@ public class TalvatorScheduleAddFragment extends Fragment {
                 case NOTICE_LOAD_SUCCESS:
                     mExpandEditText.showProgress(false);
                     // Suggestions are ignored if the search button was pressed after the lookup
-                    // started.
-                    if(!isSearching) {
+                    // started, or if another key has been typed since.
+                    if(!isSearching && TextUtils.equals(msg.getData().getString("key"), mCurrentKey)) {
                         List<PlaceSuggestionViewModel> strings = (ArrayList<PlaceSuggestionViewModel>) msg.obj;
                         if (strings != null && strings.size() > 0) {
                             mPlaces.addAll(strings);
@@ -496,7 +507,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
                     if(places == null || places.size() == 0)
                         return;
                     mTipView.setVisibility(View.VISIBLE);
-                    mTipView.setText(getString(R.string.talvator_itineary_hot_destination_text));
+                    mTipView.setText(context.getString(R.string.talvator_itineary_hot_destination_text));
                     mHotDestinations.addAll(places);
                     mHotDestinationAdapter.notifyDataSetChanged();
                     break;
