@@ -39,6 +39,7 @@ public class TourProductListFregment extends Fragment {
 
     private int page = 1;
     private int pageSize;
+    private volatile int searchGeneration;
 
     private TourProductLab productLab;
     private SearchParamsModel paramsModel;
@@ -57,6 +58,9 @@ public class TourProductListFregment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case LOAD_DATA_SUCCESS:
+                    if (msg.arg1 != searchGeneration) {
+                        break;
+                    }
                     List<ProductViewModel> productViewModels = (List<ProductViewModel>) msg.obj;
                     refreshListView.onPullUpRefreshComplete();
                     refreshListView.onPullDownRefreshComplete();
@@ -140,7 +144,9 @@ public class TourProductListFregment extends Fragment {
         // The list view is reused across onCreateView calls and must be detached from its old
         // parent before it is returned again.
         if (refreshListView != null) {
-            ((ViewGroup) refreshListView.getParent()).removeView(refreshListView);
+            if (refreshListView.getParent() != null) {
+                ((ViewGroup) refreshListView.getParent()).removeView(refreshListView);
+            }
             return refreshListView;
         }
         refreshListView = new PullToRefreshListView(context);
@@ -181,6 +187,7 @@ public class TourProductListFregment extends Fragment {
         //把信息如果需要清除掉，重新加载数据
         if (models != null && models.size() != 0) {
             models.clear();
+            searchGeneration++;
             adapter.notifyDataSetChanged();
             //过滤热门城市，如果是热门城市，把热门城市传入，否则设置为空
             List<String> hotCities = hotCityLab.gainTourismHotCity();
@@ -195,6 +202,7 @@ public class TourProductListFregment extends Fragment {
     }
     
     private void loadProductMore() {
+        final int generation = searchGeneration;
         ExecutorServiceFactory.getSinglePool().submit(new Runnable() {
 			
 			@Override
@@ -213,12 +221,16 @@ public class TourProductListFregment extends Fragment {
 						paramsModel.setSeason(season.replace("季", ""));
 					}
 					List<ProductViewModel> newModels = productLab.searchProduct(paramsModel);
+					if (generation != searchGeneration) {
+						return;
+					}
 					// page advances only after the request returns. The single-thread pool keeps
 					// page requests in order.
 					page++;
 					Message message = Message.obtain();
 					message.obj = newModels;
 					message.what = LOAD_DATA_SUCCESS;
+					message.arg1 = generation;
 					handler.sendMessage(message);
 				}
 			}
@@ -236,6 +248,7 @@ public class TourProductListFregment extends Fragment {
             NetworkHelper.notNetWorkToast(context);
         } else {
             this.paramsModel = paramsModel;
+            searchGeneration++;
             // A new search restarts at page 1 and clears the list and the no-data header before
             // loading.
             page = 1;
