@@ -210,8 +210,8 @@ public class TourTest {
         ((EditText) pay.findViewById(R.id.talvator_tourism_order_person)).setText("李行");
         pay.findViewById(R.id.talvator_tourism_order_submmit).performClick();
         WebView billing = (WebView) pay.findViewById(R.id.talvator_tourism_order_process);
-        assertTrue(AppHost.waitFor(() -> shadowOf(billing).getLastLoadData() != null, 5000));
-        assertTrue(shadowOf(billing).getLastLoadData().data.contains("未支付"));
+        assertTrue(AppHost.waitFor(() -> shadowOf(billing).getLastLoadDataWithBaseURL() != null, 5000));
+        assertTrue(shadowOf(billing).getLastLoadDataWithBaseURL().data.contains("未支付"));
         JsonObject order = TalvatorServer.data().table("Orders").get(0);
         assertEquals(798.0, order.get("OrderPrice").getAsDouble(), 0.001);
         assertEquals(2, order.get("Bought").getAsInt());
@@ -254,8 +254,8 @@ public class TourTest {
         Activity pay = AppHost.followNext();
         assertTrue(pay instanceof TourismOrderActivity);
         WebView billing = (WebView) pay.findViewById(R.id.talvator_tourism_order_process);
-        assertTrue(AppHost.waitFor(() -> shadowOf(billing).getLastLoadData() != null, 5000));
-        assertTrue(shadowOf(billing).getLastLoadData().data.contains("订单 1"));
+        assertTrue(AppHost.waitFor(() -> shadowOf(billing).getLastLoadDataWithBaseURL() != null, 5000));
+        assertTrue(shadowOf(billing).getLastLoadDataWithBaseURL().data.contains("订单 1"));
         assertEquals(0, TalvatorServer.data().find("Orders", "SeqId", "1").get("OrderStatus").getAsInt());
     }
 
@@ -273,7 +273,7 @@ public class TourTest {
         Activity pay = AppHost.followNext();
         assertTrue(pay instanceof TourismOrderActivity);
         WebView billing = (WebView) pay.findViewById(R.id.talvator_tourism_order_process);
-        assertTrue(AppHost.waitFor(() -> shadowOf(billing).getLastLoadData() != null, 5000));
-        assertTrue(shadowOf(billing).getLastLoadData().data.contains("未支付"));
+        assertTrue(AppHost.waitFor(() -> shadowOf(billing).getLastLoadDataWithBaseURL() != null, 5000));
+        assertTrue(shadowOf(billing).getLastLoadDataWithBaseURL().data.contains("未支付"));
     }
 }

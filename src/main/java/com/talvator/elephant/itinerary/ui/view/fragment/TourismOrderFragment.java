@@ -219,6 +219,8 @@ public class TourismOrderFragment extends Fragment {
                     public void exception(Exception e) {
                         if(e.getMessage()!=null){
                             sendMsg(MESSAGE_TYPE_ERROR, e.getMessage());
+                        }else{
+                            sendMsg(MESSAGE_TYPE_ERROR, null);
                         }
                     }
                 });
@@ -294,8 +296,8 @@ public class TourismOrderFragment extends Fragment {
                         if (msg.obj != null) {
                             // The response body is rendered as HTML in the WebView rather than
                             // opened as a URL.
-                            orderProcess.loadData(msg.obj.toString(),
-                                    mineType, encoding);
+                            orderProcess.loadDataWithBaseURL(null, msg.obj.toString(),
+                                    mineType, encoding, null);
                         }
 
                         break;
@@ -428,6 +430,8 @@ public class TourismOrderFragment extends Fragment {
                         public void exception(Exception e) {
                             if(e.getMessage()!=null){
                                 sendMsg(MESSAGE_TYPE_ERROR, e.getMessage());
+                            }else{
+                                sendMsg(MESSAGE_TYPE_ERROR, null);
                             }
                         }
                     });
