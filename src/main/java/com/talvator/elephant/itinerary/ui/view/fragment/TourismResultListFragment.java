@@ -131,7 +131,10 @@ public class TourismResultListFragment extends Fragment {
         // the loaded models and page index. A view can have only one parent, so adding it to the
         // new container without this removal throws IllegalStateException.
         if (refreshListView != null) {
-            ((ViewGroup) refreshListView.getParent()).removeView(refreshListView);
+            ViewGroup parent = (ViewGroup) refreshListView.getParent();
+            if (parent != null) {
+                parent.removeView(refreshListView);
+            }
             return refreshListView;
         }
         refreshListView = new PullToRefreshListView(context);//自己继承的刷新页面
