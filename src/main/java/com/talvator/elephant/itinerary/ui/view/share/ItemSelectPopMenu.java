@@ -84,8 +84,10 @@ public class ItemSelectPopMenu {
         if (list != null && list.size() > 0) {
             // Replaces the contents of the list the adapter holds, so notifyDataSetChanged picks
             // them up. A null or empty list leaves the menu unchanged and hidden.
-            items.clear();
-            items.addAll(list);
+            if (items != list) {
+                items.clear();
+                items.addAll(list);
+            }
             height = (int) ((list.size() * 35 + 0.5 * list.size()) * AppConstant.getDensity(context));
             popupWindow.setHeight(height);
             distanceAdapter.notifyDataSetChanged();
