@@ -284,11 +284,15 @@ public class PopMenu implements OnClickListener {
 				isAuthor = bundle.getBoolean("is_author");
 			}
 			if (!isAuthor) {
+				// An unknown tag gets the full panel minus one row. Otherwise one row is taken
+				// from the height initView computed for fromTag, unless edit was already hidden.
+				if (height == 0) {
+					height = (int) ((totolHeight - itemHeight) * AppConstant
+							.getDensity(context));
+				} else if (itineraryEditBtn.getVisibility() != View.GONE) {
+					height -= (int) (itemHeight * AppConstant.getDensity(context));
+				}
 				itineraryEditBtn.setVisibility(View.GONE);
-				// This sets the height to the full panel minus one row, replacing the height
-				// initView computed for fromTag.
-				height = (int) ((totolHeight - itemHeight) * AppConstant
-						.getDensity(context));
 			}
 			popupWindow.setHeight(height);
 		}
