@@ -171,9 +171,15 @@ public class AttractionHotView extends LinearLayout {
 					Message message = new Message();
 					message.what = REFRESH;
 					handler.sendMessage(message);
-					// Runs before the REFRESH message is handled. It needs an earlier initial load
-					// to have created attractionHotAdapter.
-					attractionHotAdapter.notifyDataSetChanged();
+					// Runs before the REFRESH message is handled. Without an earlier initial load
+					// the adapter is created here.
+					if (attractionHotAdapter == null) {
+						attractionHotAdapter = new AttractionHotAdapter(context,
+								weiboDetailsViewModels, attractionLink);
+						listView.setAdapter(attractionHotAdapter);
+					} else {
+						attractionHotAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 		} catch (Exception e) {
