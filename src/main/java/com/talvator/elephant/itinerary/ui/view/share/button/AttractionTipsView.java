@@ -33,6 +33,10 @@ public class AttractionTipsView extends RelativeLayout {
 
     public AttractionTipsView(Context context) {
         super(context);
+        init(context);
+    }
+
+    private void init(Context context) {
         this.context = context;
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -68,15 +72,16 @@ public class AttractionTipsView extends RelativeLayout {
     }
 
     /**
-     * These constructors do not inflate, so every view field stays null and setTipsData would
-     * throw.
+     * These constructors inflate the same layout and placeholder rows as the one above.
      */
     public AttractionTipsView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public AttractionTipsView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     /**
