@@ -153,6 +153,7 @@ public class DateTimePickerDialog extends LinearLayout implements
 			mTimePicker.setCurrentHour(time.hour);
 			mTimePicker.setCurrentMinute(time.minute);
 		}
+		onDateChanged(null, 0, 0, 0);
 		mAlertDialog = new AlertDialog.Builder(context)
 				
 				.setInverseBackgroundForced(true).create();
@@ -190,6 +191,7 @@ public class DateTimePickerDialog extends LinearLayout implements
 			mDatePicker.updateDate(time.year, time.month,
 					time.monthDay);
 		}
+		onDateChanged(null, 0, 0, 0);
 
 		mAlertDialog = new AlertDialog.Builder(context)
 				
@@ -221,6 +223,7 @@ public class DateTimePickerDialog extends LinearLayout implements
 			mTimePicker.setCurrentHour(time.hour);
 			mTimePicker.setCurrentMinute(time.minute);
 		}
+		onDateChanged(null, 0, 0, 0);
 
 		mAlertDialog = new AlertDialog.Builder(context)
 		
