@@ -19,6 +19,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Thumbnail of one picture with a delete button. The constructor needs a context that is an
@@ -72,6 +73,13 @@ public class ImageDeleteView extends RelativeLayout {
         // of the pixels.
         opts.inSampleSize=8;
         Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(fs), null, opts);
+        if (fs != null) {
+            try {
+                fs.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bm;
     }
 
