@@ -45,6 +45,7 @@ public class ImageTextButton extends LinearLayout{
         imageId = typedArray.getResourceId(0, 0);
         imageBackgroundColor = typedArray.getColor(1,0xffffffff);
         textBackgroundColor = typedArray.getColor(3,0xffffffff);
+        typedArray.recycle();
         init();
     }
     private void init()
