@@ -157,7 +157,7 @@ public class SearchScreenPopupView extends RelativeLayout implements View.OnClic
             @Override
             public void onClick(View v) {
                 // Restores the stored default before rebuilding, so switching categories
-                // re-applies the fragment's saved choice.
+                // re-applies the fragment's saved choice unless an option was tapped there.
                 defaultSelectAction(((TextView) v).getText().toString());
                 AddItem(((TextView) v).getText().toString());
                 isSelectType(v);
@@ -167,14 +167,15 @@ public class SearchScreenPopupView extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * If an option matches the fragment's saved choice, it becomes selected and the others in its
-     * category are cleared. If nothing matches, "不限" stays selected from setDefaultSelect.
+     * If an option matches the fragment's saved choice and no option of its category was tapped,
+     * it becomes selected and the others in its category are cleared. If nothing matches, "不限"
+     * stays selected from setDefaultSelect.
      */
     private void defaultSelectAction(String type) {
         //判断是否默认被选择 若果是则被选中
         for (ScreenModel item : screenModelList) {
             if (item.getScreentype().equals(type)) {
-                if (defaultSelected(item)) {
+                if (defaultSelected(item) && typeIsExist(selectModelList, item) == -1) {
                     this.clearSeleteState(screenModelList,item);
                     item.setIsSelected(true);
                 }
