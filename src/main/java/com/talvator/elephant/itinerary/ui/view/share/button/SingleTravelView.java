@@ -203,9 +203,9 @@ public class SingleTravelView extends LinearLayout {
                         rs = "";
                     }
                 }
-                // Minutes are added only when there is a remainder past whole hours. Whole hours
-                // alone get no minutes part.
-                if (((duration % 3600) != 0)) {
+                // Minutes are added when there are no whole hours, or when at least one whole
+                // minute remains past them. Whole hours alone get no minutes part.
+                if (((duration % 3600) / 60 != 0) || (duration / 3600) == 0) {
                     rs = rs + (duration % 3600) / 60 + "分钟";
                 }
             }
@@ -244,7 +244,7 @@ public class SingleTravelView extends LinearLayout {
                         rs = "";
                     }
                 }
-                if (((duration % 3600) != 0)) {
+                if (((duration % 3600) / 60 != 0) || (duration / 3600) == 0) {
                     rs = rs + (duration % 3600) / 60 + "分钟";
                 }
             }
