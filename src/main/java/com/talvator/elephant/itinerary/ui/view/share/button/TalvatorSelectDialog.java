@@ -57,9 +57,11 @@ public class TalvatorSelectDialog extends Dialog {
 		takePhoto = (TextView) findViewById(R.id.takePhoto);
 		selectPhoto = (TextView) findViewById(R.id.selectPhoto);
 		setParams(height, width);
-		// The context must implement SelectListener or this cast throws. setSelectListener can
+		// The context is used as the listener when it implements SelectListener. setSelectListener can
 		// replace it later.
-		selectListener = (SelectListener) context;
+		if (context instanceof SelectListener) {
+			selectListener = (SelectListener) context;
+		}
 		// 点击外面可取消对话框
 		setCanceledOnTouchOutside(true);
 		// addEvent事件
