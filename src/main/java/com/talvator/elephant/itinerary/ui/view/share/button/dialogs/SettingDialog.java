@@ -71,7 +71,7 @@ public class SettingDialog extends Dialog {
                   */
                     Intent intent = new Intent();
                     intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // If no activity handles the location settings action, the same intent, with
                     // its flags kept, is retried with the general settings action.
                     try {
