@@ -92,9 +92,10 @@ public class TalvatorDialog extends Dialog {
 						  TalvatorDialogModel dialogModel) {
 		super(context, cancelable, cancelListener);
 		this.dialogModel = dialogModel;
-		submitClick = cancelClick = defaultClickListener;
+		submitClick = cancelClick = rightClick = defaultClickListener;
 		submitTxt = dialogModel.getSubmitText();
 		cancelTxt = dialogModel.getCancelText();
+		iconID = rightIconID = -1;
 	}
 
 	@Override
@@ -156,11 +157,11 @@ public class TalvatorDialog extends Dialog {
 		cancelBtn.setOnClickListener(cancelClick);
 		cancelBtn.setVisibility(dialogModel.isShowCancelBtn() ? View.VISIBLE
 				: View.GONE);
-		// The button row stays visible only when both buttons are enabled. If only one is enabled,
+		// The button row stays visible when at least one button is enabled. If neither is enabled,
 		// the whole row is GONE.
 		buttonsLL
 				.setVisibility(dialogModel.isShowSubmitBtn()
-						&& dialogModel.isShowCancelBtn() ? View.VISIBLE
+						|| dialogModel.isShowCancelBtn() ? View.VISIBLE
 						: View.GONE);
 
 		// The right icon gets its handler even when rightIconID is -1 and the icon stays hidden.
