@@ -3,7 +3,7 @@ package com.talvator.elephant.itinerary.ui.view.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import java.util.List;
+
 
 /**
  * Whether the app is what the user currently sees.
@@ -12,8 +12,8 @@ public class TasksManager {
 
     public static boolean isAppVisible(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        return tasks != null && !tasks.isEmpty()
-                && context.getPackageName().equals(tasks.get(0).topActivity.getPackageName());
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 }
