@@ -24,14 +24,24 @@ public class ControllableMultiThread<T> {
         runnable = new Runnable() {
             @Override
             public void run() {
-                while (!stack.isEmpty()) {
-                    threadRun.run(stack.pop());
+                while (true) {
+                    T item;
+                    // startThread holds the same lock, so a thread that finds the stack empty has
+                    // left the list before another item can be pushed.
+                    synchronized (ControllableMultiThread.this) {
+                        if (stack.isEmpty()) {
+                            threadlist.remove(Thread.currentThread());
+                            break;
+                        }
+                        item = stack.pop();
+                    }
+                    threadRun.run(item);
                 }
             }
         };
     }
 
-    public void startThread(T t, ThreadRun<T> callRun) {
+    public synchronized void startThread(T t, ThreadRun<T> callRun) {
         stack.push(t);
         // Only one callback is kept, so the latest caller's callback also handles any older items
         // still on the stack.
@@ -40,14 +50,13 @@ public class ControllableMultiThread<T> {
             int i = 0;
             if (i < threadlist.size()) {
                 if (threadlist.get(i).getState() == Thread.State.TERMINATED) {
+                    // 线程数已满时替换已结束的第一个线程
+                    threadlist.remove(i);
+                    // The thread removed from the list has already terminated.
+                    thread = new Thread(runnable);
+                    thread.start();
+                    threadlist.add(thread);
                 }
-                // 线程数已满时替换第一个线程
-                threadlist.remove(i);
-                // The thread removed from the list is not stopped; it keeps popping items until
-                // the stack is empty.
-                thread = new Thread(runnable);
-                thread.start();
-                threadlist.add(thread);
             }
         } else if (threadlist.size() < maxThreadNum) {
             thread = new Thread(runnable);
