@@ -60,13 +60,16 @@ public class FileUtil {
                     throw new TalvatorException(1, "文件不存在!");
                 } else {
                     FileOutputStream fos = new FileOutputStream(file);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos);
-                    // Always JPEG at quality 100, whatever extension the file name has.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                    bos.flush();
-                    bos.close();
-                    fos.flush();
-                    fos.close();
+                    try {
+                        BufferedOutputStream bos = new BufferedOutputStream(fos);
+                        // Always JPEG at quality 100, whatever extension the file name has.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                        bos.flush();
+                        bos.close();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 throw new TalvatorException(1, e.getMessage());
