@@ -131,8 +131,8 @@ public class HtmlUtil {
                                     // The height keeps the source aspect ratio: a 400×300 image
                                     // gives change 0.75.
                                     float change = (float) height / width;
-                                    //将宽高 由px转成dp值
-                                    newHeight = DensityUtil.px2dip(context, newWidth * change);
+                                    //按比例计算高度，newWidth已是dp值
+                                    newHeight = (int) (newWidth * change);
 
                                     imgTag.setAttribute("width", newWidth + "px");
                                     imgTag.setAttribute("height", newHeight + "px");
@@ -258,7 +258,7 @@ public class HtmlUtil {
     }
 
     /**
-     * recurseNodes adds its leaves to this shared list rather than to a local one.
+     * Shared list; recurseNodes now collects its leaves in a local list instead.
      */
     private static NodeList resultNode = new NodeList();
 
@@ -269,26 +269,28 @@ public class HtmlUtil {
      * @return
      */
     private static NodeList recurseNodes(NodeList nodeList) {
-        // Returns null for null or empty input. The return value of the recursive calls is ignored
-        // because the leaves are added to resultNode.
+        // Returns null for null or empty input. The leaves of the recursive calls are added to
+        // this call's local result.
         NodeList result = null;
         if (null != nodeList && nodeList.size() > 0) {
+            result = new NodeList();
             for (int j = 0; j < nodeList.size(); j++) {
                 Node node = nodeList.elementAt(j);
                 NodeList child = node.getChildren();
                 if (null != child && child.size() > 0) {
-                    recurseNodes(child);
+                    NodeList sub = recurseNodes(child);
+                    if (null != sub) {
+                        result.add(sub);
+                    }
                 } else {
                     // 如果当前节点是文本则跳过
                     if (node instanceof Text) {
 
                     } else {
-                        resultNode.add(node);
+                        result.add(node);
                     }
                 }
             }
-
-            result = resultNode;
         }
 
         return result;
