@@ -32,7 +32,16 @@ public class ImageLoadUtil {
         if (is == null) {
             return null;
         }
-        Bitmap bmap = BitmapFactory.decodeStream(is);
+        Bitmap bmap;
+        try {
+            bmap = BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bmap;
     }
 
