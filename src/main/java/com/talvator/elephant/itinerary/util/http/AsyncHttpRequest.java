@@ -37,6 +37,8 @@ public class AsyncHttpRequest<InT extends BaseParamsModel, OutT> extends AsyncTa
 
     private Type type;
 
+    private HttpClient httpClient;
+
     /**
      * The Type goes to HttpParse.parseObject so the response can be turned into OutT, because OutT
      * itself is erased at runtime.
@@ -99,7 +101,7 @@ public class AsyncHttpRequest<InT extends BaseParamsModel, OutT> extends AsyncTa
     private HttpResponse sendRequest(HttpUriRequest request)
             throws IOException {
         // A new client is created for each request.
-        HttpClient httpClient = new DefaultHttpClient();
+        httpClient = new DefaultHttpClient();
         HttpResponse response = httpClient.execute(request);
         return response;
     }
@@ -122,6 +124,10 @@ public class AsyncHttpRequest<InT extends BaseParamsModel, OutT> extends AsyncTa
             // On an I/O failure the task returns null, so the callback side must handle a null
             // result.
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return outT;
     }
