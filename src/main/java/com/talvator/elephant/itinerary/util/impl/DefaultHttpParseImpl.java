@@ -113,12 +113,12 @@ public class DefaultHttpParseImpl implements HttpParse {
      */
     @Override
     public <T extends BaseParamsModel> HttpEntity parseHttpEntity(T paramsModel) {
-        // Sends the whole model as a JSON body with no explicit charset, so the library default
-        // applies. Returns null if the entity cannot be created.
+        // Sends the whole model as a JSON body encoded as UTF-8. Returns null if the entity
+        // cannot be created.
         StringEntity strEntity = null;
         try {
-            strEntity = new StringEntity(JsonConverter.serialize(paramsModel));
-        } catch (IOException e) {
+            strEntity = new StringEntity(JsonConverter.serialize(paramsModel), "UTF-8");
+        } catch (Exception e) {
 
         }
         return strEntity;
@@ -228,14 +228,18 @@ public class DefaultHttpParseImpl implements HttpParse {
                 in = new InputStreamReader(response.getEntity().getContent(), "Utf-8");
             }
             BufferedReader br = new BufferedReader(in);
-            StringBuffer sb = new StringBuffer();
-            char[] tmp = new char[1024];
-            int l = -1;
-            while ((l = br.read(tmp)) != -1)
-            {
-                sb.append(tmp, 0, l);
+            try {
+                StringBuffer sb = new StringBuffer();
+                char[] tmp = new char[1024];
+                int l = -1;
+                while ((l = br.read(tmp)) != -1)
+                {
+                    sb.append(tmp, 0, l);
+                }
+                return sb.toString();
+            } finally {
+                try { br.close(); } catch (IOException e) { }
             }
-            return sb.toString();
         }catch (Exception e){
             e.printStackTrace();
         }
