@@ -14,9 +14,9 @@ import java.net.URLConnection;
 public class FileDownloadThreadImpl {
     private int currentPostion;
 
-    public int downSize = 0;
+    public volatile int downSize = 0;
 
-    public boolean finished = false;
+    public volatile boolean finished = false;
 
     /**
      * startPostion and endPostion are used as the inclusive bounds of an HTTP Range header. The
@@ -50,9 +50,9 @@ public class FileDownloadThreadImpl {
                     bis = new BufferedInputStream(connection.getInputStream(), 1024);
                     int len = -1;
 
-                    // Reading stops once currentPostion reaches endPostion, even if the server
+                    // Reading stops once currentPostion passes endPostion, even if the server
                     // sends more.
-                    while (currentPostion < endPostion
+                    while (currentPostion <= endPostion
                             && (len = bis.read(buf, 0, 1024)) != -1) {
                         fos.write(buf, 0, len);
                         currentPostion += len;
