@@ -47,6 +47,7 @@ public class HttpFileHandleImpl implements HttpFileHandle {
                     // decodeStream gives null for data it cannot decode, so onSuccess can receive
                     // a null bitmap.
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     callBack.onSuccess(bitmap);
                 } catch (IOException e) {//IOException
                     e.printStackTrace();
@@ -99,10 +100,12 @@ public class HttpFileHandleImpl implements HttpFileHandle {
                 public void run() {
                     try {
                         InputStream inputStream = getFileStream(url);
-                        // A read failure inside readStream returns null instead of throwing, so
-                        // onSuccess then receives null.
+                        // A read failure inside readStream reports the exception and returns
+                        // null, so onSuccess is skipped then.
                         byte[] fileByte = readStream(inputStream, callBack);
-                        callBack.onSuccess(fileByte);
+                        if (fileByte != null) {
+                            callBack.onSuccess(fileByte);
+                        }
                     } catch (IOException e) {//IOException
                         e.printStackTrace();
                         callBack.exception(e);
@@ -181,12 +184,15 @@ public class HttpFileHandleImpl implements HttpFileHandle {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
-        while ((len = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
-            currentLength += len;
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+                currentLength += len;
+            }
+        } finally {
+            inStream.close();
         }
         outStream.close();
-        inStream.close();
         return outStream.toByteArray();
 
     }
@@ -219,6 +225,11 @@ public class HttpFileHandleImpl implements HttpFileHandle {
 
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                inStream.close();
+            } catch (IOException ignored) {
+            }
+            callBack.exception(e);
             return null;
         }
     }
