@@ -438,12 +438,13 @@ public class HttpHandleImpl implements HttpHandle {
 	 */
 	private HttpResponse sendRequest(HttpUriRequest request)
 			throws IOException {
-		// A new client is made per request, so no connection is reused. Only the connection
-		// timeout is set, in milliseconds (100000 = 100 s).
+		// A new client is made per request, so no connection is reused. The connection and
+		// socket timeouts are set, in milliseconds (100000 = 100 s).
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpParams httpParameters = httpClient.getParams();
 		httpParameters.setParameter("http.connection.timeout",
 				connectionTimeout);
+		httpParameters.setParameter("http.socket.timeout", soTimeout);
 
 		HttpResponse response = httpClient.execute(request);
 		return response;
