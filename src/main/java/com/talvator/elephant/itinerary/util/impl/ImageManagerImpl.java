@@ -64,7 +64,11 @@ public class ImageManagerImpl implements ImageManager {
                 imageLoadUtil.savaImage(bitmap, AppConstant.ROAD_BOOK_IMG_PATH, fileName);
             }
         }
-        callback.success(bitmap);
+        if (bitmap != null) {
+            callback.success(bitmap);
+        } else {
+            callback.failed(null);
+        }
     }
 
     @Override
