@@ -104,8 +104,8 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
                     jsonText = cursor.getString(cursor.getColumnIndex("value"));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
-        cursor.close();
         ItinerarySummary summary = null;
         if (jsonText.length() > 0) {
             summary = JsonConverter.deserialize(jsonText, ItinerarySummary.class);
@@ -208,7 +208,9 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
             if (c != null && c.getCount() > 0 ) {
                 isExit = true;
             }
-            c.close();
+            if (c != null) {
+                c.close();
+            }
         }
 
         return isExit;
