@@ -40,6 +40,7 @@ public class MultiThreadDownloadImpl {
                     //获取文件对象;
                     File filetest = new File(filePath + "/" + fileName);
                     //随机访问文件，预设文件长度;
+                    fileSize = new URL(fileUrl).openConnection().getContentLength();
                     RandomAccessFile randOut = new RandomAccessFile(filetest,
                             "rwd");
                     randOut.setLength(fileSize);
