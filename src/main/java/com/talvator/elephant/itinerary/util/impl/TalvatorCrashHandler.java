@@ -42,8 +42,8 @@ public class TalvatorCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // The default handler runs only for a null throwable. Any real throwable is written to a
-        // file and not passed on.
+        // A null throwable goes straight to the default handler. Any real throwable is written to a
+        // file and then passed on to the default handler.
         if(ex==null && defultCrash!=null){
             defultCrash.uncaughtException(thread, ex);
         }
@@ -58,13 +58,19 @@ public class TalvatorCrashHandler implements Thread.UncaughtExceptionHandler {
                 // Name is path, device model, minute stamp, SDK level and ".txt", joined with no
                 // separator. Append mode makes crashes within the same minute share one file.
                 FileWriter writer = new FileWriter(new File(filePath+Build.MODEL+date+Build.VERSION.SDK_INT+".txt"),true);
-                // File content is the version header, then the date line, then the stack trace.
-                writer.write(getVersionInfo()+date+"\n"+getErrorInfo(ex));
-                writer.flush();
-                writer.close();
+                try {
+                    // File content is the version header, then the date line, then the stack trace.
+                    writer.write(getVersionInfo()+date+"\n"+getErrorInfo(ex));
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if(defultCrash!=null){
+                defultCrash.uncaughtException(thread, ex);
             }
         }
     }
