@@ -30,8 +30,7 @@ public class WeatherHttpParseImpl extends DefaultHttpParseImpl {
         String json = requestJson(response);
         JSONObject obj = JsonConverter.deserializeObject(json);
         List<JsonContainer> jsonModelsList = new ArrayList<JsonContainer>();
-        // Any JSON error is swallowed and json keeps the raw response text, which is then
-        // deserialized unchanged. Unlike the Type overload, status is not checked here.
+        // Any JSON error returns null. Unlike the Type overload, status is not checked here.
         try {
             String returnDate = obj.getString("date");
             JSONArray resultArray = obj.getJSONArray("results");
@@ -47,6 +46,7 @@ public class WeatherHttpParseImpl extends DefaultHttpParseImpl {
             }
             json = jsonModelsList.get(0).toString();
         } catch (Exception e) {
+            return null;
         }
 
         return JsonConverter.deserialize(json, tClass);
@@ -78,6 +78,7 @@ public class WeatherHttpParseImpl extends DefaultHttpParseImpl {
             JsonContainer[] jsonModels = new JsonContainer[jsonModelsList.size()];
             json = JsonContainer.toJson(jsonModelsList.toArray(jsonModels));
         } catch (Exception e) {
+            return null;
         }
         return JsonConverter.deserialize(json, type);
     }
