@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.talvator.elephant.itinerary.business.ImageInfoLab;
 import com.talvator.elephant.itinerary.business.impl.ImageInfoImpl;
@@ -179,13 +180,20 @@ public class ImageLoaderUtil {
 			url = CoverUrlUtil.ItineraryNormalCover(seqID);
 		}
 
+		HttpURLConnection conn = null;
+		InputStream bitmap = null;
 		try {
-			HttpURLConnection conn = createConnection(url);
-			InputStream bitmap = conn.getInputStream();
+			conn = createConnection(url);
+			bitmap = conn.getInputStream();
 			if (bitmap != null)
 				save(context, url, bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IoUtils.closeSilently(bitmap);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
