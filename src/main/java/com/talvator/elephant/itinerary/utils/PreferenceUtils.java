@@ -8,7 +8,8 @@ import com.talvator.elephant.itinerary.core.JsonConverter;
 import com.talvator.elephant.itinerary.model.AreaModel;
 
 /**
- * Singleton over the private "saveInfo" preference file. The first context passed is the one kept.
+ * Singleton over the private "saveInfo" preference file. The application context of the first
+ * context passed is the one kept.
  */
 public class PreferenceUtils {
 
@@ -22,16 +23,16 @@ public class PreferenceUtils {
 
 	private PreferenceUtils(Context cxt) {
 		mSharedPreferences = cxt.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-		this.context = cxt;
+		this.context = cxt.getApplicationContext();
 	}
 
 	public static PreferenceUtils getInstance(Context cxt) {
 		if (mPreferenceUtils == null) {
 			mPreferenceUtils = new PreferenceUtils(cxt);
+			editor = mSharedPreferences.edit();
 		}
-		// A new editor is assigned on every call. Each setter commits at once, so values are saved
-		// when the setter returns.
-		editor = mSharedPreferences.edit();
+		// One editor is created with the instance and reused. Each setter commits at once, so
+		// values are saved when the setter returns.
 		return mPreferenceUtils;
 	}
 
