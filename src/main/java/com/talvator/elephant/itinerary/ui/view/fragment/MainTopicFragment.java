@@ -154,7 +154,9 @@ public class MainTopicFragment extends Fragment implements AdapterView.OnItemCli
         // A view can have only one parent, so a reused view is detached before it is returned
         // again.
         if (view != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             return view;
         }
         refreshListView = new PullToRefreshListView(context);
