@@ -185,7 +185,9 @@ public class MyItineraryFragment extends Fragment implements
 		// before it is returned, because a view can have only one parent. The loaded models are
 		// kept and nothing is reloaded.
 		if (refreshListView != null) {
-			((ViewGroup) refreshListView.getParent()).removeView(refreshListView);
+			if (refreshListView.getParent() != null) {
+				((ViewGroup) refreshListView.getParent()).removeView(refreshListView);
+			}
 			((MyItineraryListActivity) context).notificationNoItinerary(true, models);
 			((MyItineraryListActivity) context).judgeHaveData(models);
 			return refreshListView;
