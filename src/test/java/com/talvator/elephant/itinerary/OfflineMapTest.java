@@ -57,7 +57,7 @@ public class OfflineMapTest {
     }
 
     /** Connects the device to a network of this type (ConnectivityManager.TYPE_*), or to none if negative. */
-    static void network(int type) {
+    public static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(

@@ -219,8 +219,7 @@ public class ItineraryCreateTest {
     public void typingAPlaceWithoutNetworkSaysSo() throws Exception {
         Activity add = AppHost.launch(new Intent(app(), TalvatorScheduleAddActivity.class).putExtra("around_place", ""));
         AppHost.idle();
-        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        com.talvator.elephant.itinerary.OfflineMapTest.network(-1);
         ((com.talvator.elephant.itinerary.ui.view.widget.ExpandEditText) add.findViewById(R.id.itinerary_add_search))
                 .findEditText().setText("丽江");
         assertTrue(AppHost.waitFor(() -> app().getString(R.string.talvator_no_network).equals(ShadowToast.getTextOfLatestToast()), 5000));
