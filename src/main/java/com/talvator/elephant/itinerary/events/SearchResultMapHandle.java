@@ -160,7 +160,7 @@ public class SearchResultMapHandle {
                 refreshAnim.cancel();
                 resultActivity.setSearchLine(false);
                 if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                    DrivingRouteLine line = (DrivingRouteLine) drivingRouteResult.getRouteLines().get(0);
+                    DrivingRouteLine line = drivingRouteResult.getRouteLines().get(0);
                     resultActivity.planLine(line);
                 }
             }

@@ -485,7 +485,7 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
                     @Override
                     public void run() {
                         // Only the first element of the direction result is shown.
-                        SingleDirectionModle directionModle = (SingleDirectionModle) result.getElements().get(0);
+                        SingleDirectionModle directionModle = result.getElements().get(0);
                         // only show the result if the same place is still selected
                         if(index==cureentMilesIndex)
                             view.setText(directionModle.getDistance() + "/" + directionModle.getDuration());

@@ -742,7 +742,7 @@ public class AlbumLabImpl implements AlbumLab {
                         // The server values go onto a clone, so albumModel keeps its local id,
                         // which keys the update. If cloning fails the row is left unchanged, but
                         // its id is still returned.
-                        AlbumModel tmpAlbum = (AlbumModel) albumModel.clone();
+                        AlbumModel tmpAlbum = albumModel.clone();
                         tmpAlbum.setAlbumCover(albumViewModel.getCover());
                         tmpAlbum.setAlbumCreateTime(albumViewModel.getCreateTimeString());
                         tmpAlbum.setAlbumComment(albumViewModel.getDescription());

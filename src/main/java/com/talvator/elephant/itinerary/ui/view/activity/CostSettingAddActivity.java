@@ -388,8 +388,8 @@ public class CostSettingAddActivity extends Activity implements OnClickListener 
 			// Clearing the category switches submit() into traffic-fee mode.
 			currentSelectCategory = null;
 
-			resource = (Resources) getResources();
-			ColorStateList wihte_font = (ColorStateList) resource
+			resource = getResources();
+			ColorStateList wihte_font = resource
 					.getColorStateList(R.color.white_font);
 			but.setTextColor(wihte_font);
 

@@ -223,12 +223,12 @@ public class ItineraryJourneyExpandableAdapter extends BaseExpandableListAdapter
 		childHolder.mDes = (TextView)convertView.findViewById(R.id.journey_des_mark);
 		childHolder.mSpecial1 = (TextView)convertView.findViewById(R.id.special1);
 		childHolder.mJourneyAccident = (ImageView)convertView.findViewById(R.id.journey_accident);
-		childHolder.mJourneyPoint = (View)convertView.findViewById(R.id.journey_point);
+		childHolder.mJourneyPoint = convertView.findViewById(R.id.journey_point);
 		childHolder.mJourneyDistance = (TextView)convertView.findViewById(R.id.journey_distance);
 		childHolder.mJourneyTransportation = (ImageView)convertView.findViewById(R.id.journey_transportation);
 		childHolder.mJourneyTypeImage = (ImageView)convertView.findViewById(R.id.journey_type_image);
 		childHolder.mJourneyTypeName = (TextView)convertView.findViewById(R.id.journey_type_name);
-		childHolder.mJourneyLocation = (View)convertView.findViewById(R.id.journey_location);
+		childHolder.mJourneyLocation = convertView.findViewById(R.id.journey_location);
 		childHolder.mJourneyRemark = (TextView)convertView.findViewById(R.id.journey_line);
 		childHolder.journey_food_description = (TextView)convertView.findViewById(R.id.journey_food_description);
 		childHolder.journey_hotel_description = (TextView)convertView.findViewById(R.id.journey_hotel_description);

@@ -89,7 +89,7 @@ public class MainItineraryListAdapter extends BaseAdapter {
 			holder.icoImage = (ImageView) view.findViewById(R.id.ico_image);
 			holder.nickName = (TextView) view.findViewById(R.id.nick_name);
 			holder.pvView = (TextView) view.findViewById(R.id.browse_pv);
-			holder.actualLabel = (View) view
+			holder.actualLabel = view
 					.findViewById(R.id.actual_measurement);
 			holder.progressBar = (ProgressBar) view
 					.findViewById(R.id.image_progerss);

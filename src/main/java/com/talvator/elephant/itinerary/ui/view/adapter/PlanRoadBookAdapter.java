@@ -183,7 +183,7 @@ public class PlanRoadBookAdapter extends BaseAdapter {
             // This compares references, not contents. It matches only when the same String
             // instance was passed to setChange and placed in from.
             if (from[i] == change) {
-                TextView t = (TextView) viewHelper.getCollections().get(i);
+                TextView t = viewHelper.getCollections().get(i);
                 // When the start date is today or later, a non-activated row gets an enabled blue
                 // button. Otherwise it gets a disabled gray one. Activated rows are always
                 // disabled and use drawbleId whatever the date.
@@ -210,7 +210,7 @@ public class PlanRoadBookAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                TextView t = (TextView) viewHelper.getCollections().get(i);
+                TextView t = viewHelper.getCollections().get(i);
                 t.setText(temp.get(from[i]));
                 // The road book entry is disabled for rows whose IsActivate value is not
                 // "activated".

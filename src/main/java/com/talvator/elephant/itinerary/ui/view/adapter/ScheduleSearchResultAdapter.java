@@ -61,7 +61,7 @@ public class ScheduleSearchResultAdapter extends ArrayAdapter<AroundScheduleResu
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.around_schedule_item,
                     null);
-            holder = (Holder)findView(convertView);
+            holder = findView(convertView);
             convertView.setTag(holder);
         }else {
             holder = (Holder)convertView.getTag();

@@ -257,7 +257,7 @@ public class ItinerarySearchResultFragment extends Fragment {
                     nub = viewModel.getTotal();
                 }
                 if(viewModel == null || viewModel.getTotal() == 0){
-                    ((ListView)refreshListView.getRefreshableView()).addHeaderView(defaultView);
+                    refreshListView.getRefreshableView().addHeaderView(defaultView);
                 }
                 ((ItinerarySearchResultActivity)context).setResultNub(nub);
             }

@@ -111,14 +111,14 @@ public class RoadConditionMapFragment extends Fragment
 				container, false);
 		
 		// Inflated with no parent because it is only rendered into a bitmap for InfoWindow.
-		popView=(View) myInflater.inflate(R.layout.talvator_road_condition_map_pop_view, null);
+		popView=myInflater.inflate(R.layout.talvator_road_condition_map_pop_view, null);
 		
 		conditionHandle=RoadConditionHandle.getInstance(context);
 		
 		locationHendle = new LocationHandleImpl(new HttpHandleImpl(new DefaultHttpParseImpl(), getActivity()), getActivity());
 		//加载动画类
 		aminLayout=(LinearLayout) context.findViewById(R.id.talvator_road_condition_map_amin);
-		aminImgView=(View)context.findViewById(R.id.talvator_road_condition_map_amin_view);
+		aminImgView=context.findViewById(R.id.talvator_road_condition_map_amin_view);
 		animation=AnimationUtils.loadAnimation(context, R.anim.talvator_load_progress_anim);
 		//计算时间插值
 		animation.setInterpolator(new LinearInterpolator());
@@ -346,7 +346,7 @@ public class RoadConditionMapFragment extends Fragment
 		 */
 		public void selectMark(final String keyId,LatLng ll)
 		{
-			final RoadConditionModle modle=(RoadConditionModle) conditionHandle.getModleMap().get(keyId);
+			final RoadConditionModle modle=conditionHandle.getModleMap().get(keyId);
 			// The pop view is re-filled for this key and rendered to a bitmap each time a marker
 			// is selected.
 			InfoWindow infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(conditionHandle.initPopView(popView,keyId)),ll, 0, new InfoWindow.OnInfoWindowClickListener() {

@@ -356,7 +356,7 @@ public class TalvatorItineraryAttachOfflineFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view;
-            final ItineraryModel attachModel = (ItineraryModel) this.getItem(position);
+            final ItineraryModel attachModel = this.getItem(position);
             ViewHolder mHolder;
             // Rows are cached per position and never cleared, and convertView is not used. Each
             // position keeps its own inflated row and its delete listener.

@@ -353,7 +353,7 @@ public class TalvatorItineraryOfflineFragment extends Fragment{
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final ItineraryModel itineraryModel = (ItineraryModel) this
+			final ItineraryModel itineraryModel = this
 					.getItem(position);
 			ViewHolder mHolder;
 			View itineraryView;

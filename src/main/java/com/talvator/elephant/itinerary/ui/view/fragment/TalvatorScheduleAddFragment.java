@@ -200,9 +200,9 @@ public class TalvatorScheduleAddFragment extends Fragment {
                 // else a model built from the typed key alone, with that key as both name and
                 // city.
                 if(isSelectItem)                                                                                              //isSelectItem当前选择项
-                    cityViewModel = (PlaceSuggestionViewModel) mNoticeAdapter.getItem(mNoticeItemId);   //mNoticeItemId没有从函数中赋值
+                    cityViewModel = mNoticeAdapter.getItem(mNoticeItemId);   //mNoticeItemId没有从函数中赋值
                 else if (mNoticeAdapter.getCount() > 0)
-                    cityViewModel = (PlaceSuggestionViewModel) mNoticeAdapter.getItem(0);
+                    cityViewModel = mNoticeAdapter.getItem(0);
                 else{
                     cityViewModel = new PlaceSuggestionViewModel();
                     cityViewModel.setName(mCurrentKey);
