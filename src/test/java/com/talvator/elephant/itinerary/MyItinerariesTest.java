@@ -142,7 +142,7 @@ public class MyItinerariesTest {
         MyItineraryListActivity activity = openMyItineraries();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(activity).contains("乐山大佛一日游"), 5000));
         rowOf(activity, "乐山大佛一日游").findViewById(R.id.set_cover).performClick();
-        android.app.AlertDialog choose = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog choose = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         org.robolectric.Shadows.shadowOf(choose).clickOnItem(0);
         Intent picker = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
