@@ -71,8 +71,7 @@ public class CityListFragment extends Fragment implements CityChoiceAdapter.OnCl
 
     };
     public static final CityListFragment newInstance() {
-        CityListFragment instance = new CityListFragment();
-        return instance;
+        return new CityListFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class CommunityCategoriesFragment extends Fragment {
 
 
     public static CommunityCategoriesFragment getInstance(){
-        CommunityCategoriesFragment fragment = new CommunityCategoriesFragment();
-        return fragment;
+        return new CommunityCategoriesFragment();
     }
 
     @Override

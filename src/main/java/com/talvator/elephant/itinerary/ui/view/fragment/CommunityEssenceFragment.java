@@ -45,8 +45,7 @@ public class CommunityEssenceFragment extends Fragment {
     private static final int LOAD = 1;
 
     public static CommunityEssenceFragment getInstance() {
-        CommunityEssenceFragment fragment = new CommunityEssenceFragment();
-        return fragment;
+        return new CommunityEssenceFragment();
     }
 
     @Override

@@ -125,8 +125,7 @@ public class CreateItineraryIndexFragment extends Fragment implements
     }
 
     public static final CreateItineraryIndexFragment newInstance(Bundle bundle) {
-        CreateItineraryIndexFragment instance = new CreateItineraryIndexFragment();
-        return instance;
+        return new CreateItineraryIndexFragment();
     }
 
     @Override

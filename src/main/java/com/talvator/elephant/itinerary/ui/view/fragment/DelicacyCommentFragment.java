@@ -28,8 +28,7 @@ public class DelicacyCommentFragment extends Fragment {
     private List<DelicacyCommentViewModel> viewModels = new ArrayList<>();
 
     public static DelicacyCommentFragment newInstance() {
-        DelicacyCommentFragment instance = new DelicacyCommentFragment();
-        return instance;
+        return new DelicacyCommentFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class HotelListFragment extends ListFragment {
      * Takes no arguments. All state is built in onCreate.
      */
     public static Fragment getInstance() {
-        Fragment fragment = new HotelListFragment();
-        return fragment;
+        return new HotelListFragment();
     }
 
     /**

@@ -76,8 +76,7 @@ public class ItineraryAddFragment extends Fragment implements CityChoiceAdapter.
     private View layoutView;
 
     public static ItineraryAddFragment newInstance() {
-        ItineraryAddFragment instance = new ItineraryAddFragment();
-        return instance;
+        return new ItineraryAddFragment();
     }
 
     @Override

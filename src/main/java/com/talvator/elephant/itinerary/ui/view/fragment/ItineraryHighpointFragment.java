@@ -61,8 +61,7 @@ public class ItineraryHighpointFragment extends Fragment {
      * @return
      */
     public static final ItineraryHighpointFragment newInstance(){
-        ItineraryHighpointFragment fragment = new ItineraryHighpointFragment();
-        return fragment;
+        return new ItineraryHighpointFragment();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class ItineraryRemakFragment extends Fragment {
 	 * Takes no arguments. The data is read from the host activity's intent in onCreate.
 	 */
 	public static Fragment getInstance() {
-		Fragment f = new ItineraryRemakFragment();
-		return f;
+		return new ItineraryRemakFragment();
 	}
 
 	private void initView(View v) {

@@ -66,8 +66,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private HttpParse defaultParse;
 
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override

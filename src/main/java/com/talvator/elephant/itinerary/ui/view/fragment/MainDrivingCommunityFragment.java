@@ -29,8 +29,7 @@ public class MainDrivingCommunityFragment extends Fragment implements View.OnCli
     private LinearLayout linearLayout;
     private MainActivity context;
     public static MainDrivingCommunityFragment getInstance(){
-        MainDrivingCommunityFragment fragment = new MainDrivingCommunityFragment();
-        return fragment;
+        return new MainDrivingCommunityFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -130,8 +130,7 @@ public class MainTopicFragment extends Fragment implements AdapterView.OnItemCli
      * Each call returns a new fragment with no arguments.
      */
     public static MainTopicFragment getInstance() {
-        MainTopicFragment fragment = new MainTopicFragment();
-        return fragment;
+        return new MainTopicFragment();
     }
 
     @Override

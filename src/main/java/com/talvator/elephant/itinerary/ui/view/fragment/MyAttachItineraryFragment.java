@@ -59,8 +59,7 @@ public class MyAttachItineraryFragment extends Fragment {
 	private boolean isOffLine;
 
 	public static MyAttachItineraryFragment getInstance() {
-		MyAttachItineraryFragment fragment = new MyAttachItineraryFragment();
-		return fragment;
+		return new MyAttachItineraryFragment();
 	}
 
 	@Override

@@ -77,8 +77,7 @@ public class NewDelicacyDetailFragment extends Fragment implements View.OnClickL
 
     public static NewDelicacyDetailFragment newInstance() {
 
-        NewDelicacyDetailFragment fragment = new NewDelicacyDetailFragment();
-        return fragment;
+        return new NewDelicacyDetailFragment();
     }
 
     @Override

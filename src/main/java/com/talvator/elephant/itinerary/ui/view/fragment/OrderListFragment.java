@@ -98,8 +98,7 @@ public class OrderListFragment extends Fragment implements
     private View view = null;
 
     public static Fragment getInstance() {
-        Fragment fragment = new OrderListFragment();
-        return fragment;
+        return new OrderListFragment();
     }
 
     /**

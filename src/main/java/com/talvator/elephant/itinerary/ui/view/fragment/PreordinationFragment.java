@@ -27,8 +27,7 @@ import org.apache.http.util.TextUtils;
  */
 public class PreordinationFragment extends Fragment implements View.OnClickListener {
     public static PreordinationFragment getInstance() {
-        PreordinationFragment fragment = new PreordinationFragment();
-        return fragment;
+        return new PreordinationFragment();
     }
 
     private Activity activity;

@@ -135,8 +135,7 @@ public class TalvatorItineraryAttachOfflineFragment extends Fragment {
     };
 
     public static TalvatorItineraryAttachOfflineFragment getInstance() {
-        TalvatorItineraryAttachOfflineFragment talvatorItineraryAttachOfflineFragment = new TalvatorItineraryAttachOfflineFragment();
-        return talvatorItineraryAttachOfflineFragment;
+        return new TalvatorItineraryAttachOfflineFragment();
     }
 
     /**

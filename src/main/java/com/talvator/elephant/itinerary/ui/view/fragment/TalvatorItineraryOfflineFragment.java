@@ -69,8 +69,7 @@ public class TalvatorItineraryOfflineFragment extends Fragment{
 	private int allDataCount = 0;
 
 	public static TalvatorItineraryOfflineFragment getInstance() {
-		TalvatorItineraryOfflineFragment fragment = new TalvatorItineraryOfflineFragment();
-		return fragment;
+		return new TalvatorItineraryOfflineFragment();
 	}
 	
 	private LocalBroadcastManager localBroadcastManager= null;

@@ -70,8 +70,7 @@ public class TalvatorMessageFragment extends Fragment implements View.OnClickLis
     private boolean isRegisted = false;
 
     public static TalvatorMessageFragment newInstance() {
-        TalvatorMessageFragment instance = new TalvatorMessageFragment();
-        return instance;
+        return new TalvatorMessageFragment();
     }
 
     @Override

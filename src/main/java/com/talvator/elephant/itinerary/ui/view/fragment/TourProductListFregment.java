@@ -124,8 +124,7 @@ public class TourProductListFregment extends Fragment {
      * The city argument is not kept; the current city comes only from setCurrentCity.
      */
     public static TourProductListFregment getInstance(String city) {
-        TourProductListFregment fregment = new TourProductListFregment();
-        return fregment;
+        return new TourProductListFregment();
     }
 
     @Override

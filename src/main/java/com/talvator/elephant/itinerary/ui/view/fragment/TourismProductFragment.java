@@ -235,8 +235,7 @@ public class TourismProductFragment extends Fragment {
      * intent.
      */
     public static Fragment getInstance() {
-        Fragment fragment = new TourismProductFragment();
-        return fragment;
+        return new TourismProductFragment();
     }
 
 

@@ -103,8 +103,7 @@ public class TourismResultListFragment extends Fragment {
     };
 
     public static TourProductListFregment getInstance(String city) {
-        TourProductListFregment fragment = new TourProductListFregment();
-        return fragment;
+        return new TourProductListFregment();
     }
 
     public TourismResultListFragment() {
