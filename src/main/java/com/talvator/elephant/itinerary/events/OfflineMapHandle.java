@@ -850,8 +850,7 @@ public class OfflineMapHandle {
 
     public MKOLUpdateElement getUpdataElement(int cityId) {
 
-        MKOLUpdateElement element = offlineMap.getUpdateInfo(cityId);
-        return element;
+        return offlineMap.getUpdateInfo(cityId);
     }
 
 

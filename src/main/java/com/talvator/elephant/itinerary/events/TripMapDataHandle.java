@@ -289,9 +289,7 @@ public class TripMapDataHandle {
         paramsModel.setDestinations(getDestinations(endLatlngs));
         paramsModel.setMode(NavigationMode.Driving);
 
-        DirectionModel data = httpHandle.request(paramsModel, DirectionModel.class);
-
-        return data;
+        return httpHandle.request(paramsModel, DirectionModel.class);
     }
 
     public int getDistanceAndDuration(final LatLng startLatlng, final List<LatLng> placeLatlngs, final RequstCallBack<DirectionModel> callBack) {

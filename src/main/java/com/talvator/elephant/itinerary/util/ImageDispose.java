@@ -81,9 +81,7 @@ public class ImageDispose {
 			float scale = (float) width / bitmap.getWidth();
 			matrix.postScale(scale, scale);
 			
-			Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-			
-			return newBitmap;
+			return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 		} else {
 			return bitmap;
 		}

@@ -51,8 +51,7 @@ public class ImageLoadUtil {
         if (!file.exists()) {
             return null;
         }
-        Bitmap bmap = BitmapFactory.decodeFile(filePath + fileName);
-        return bmap;
+        return BitmapFactory.decodeFile(filePath + fileName);
     }
 
     public void savaImage(Bitmap bitmap, String filePath, String fileName) {

@@ -49,8 +49,7 @@ public class ImageLoaderUtil {
 	public static String getFileName(String imageUri) {
 		// The hashed input is the folder path joined to the URI, so the same URI always yields the
 		// same file name.
-		String fileName = DefaultConfigurationFactory.createFileNameGenerator().generate("imageloader/Cache" + imageUri);
-		return fileName;
+		return DefaultConfigurationFactory.createFileNameGenerator().generate("imageloader/Cache" + imageUri);
 	}
 
 	/**

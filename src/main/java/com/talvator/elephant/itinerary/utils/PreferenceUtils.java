@@ -141,8 +141,7 @@ public class PreferenceUtils {
 	public AreaModel getUserCurrentAddress() {
 		String resultStr = mSharedPreferences.getString(SHARED_KEY_CURRENT_ADDRESS, "");
 		// An empty or missing value gives null. Any other value is parsed as AreaModel JSON.
-		AreaModel result = TextUtils.isEmpty(resultStr) ? null : JsonConverter.deserialize(resultStr, AreaModel.class);
-		return result;
+		return TextUtils.isEmpty(resultStr) ? null : JsonConverter.deserialize(resultStr, AreaModel.class);
 	}
 
 	public void setUserCurrentAddress(AreaModel paramBoolean) {

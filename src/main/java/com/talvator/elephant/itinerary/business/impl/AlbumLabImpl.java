@@ -812,8 +812,7 @@ public class AlbumLabImpl implements AlbumLab {
         String selection = "itinerary_id = ? and talvator_account_name = ? and talvator_update_time < ?";
         String[] selectionArgs = new String[]{itineraryId, accountName, lastModifyTime};
         Cursor cursor = contentResolver.query(AlbumProvider.CONTENT_URI, null, selection, selectionArgs, "talvator_album_name limit 1");
-        AlbumModel albumModel = fetchData(cursor);
-        return albumModel;
+        return fetchData(cursor);
     }
 
     @Override

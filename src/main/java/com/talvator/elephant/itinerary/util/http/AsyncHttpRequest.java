@@ -102,8 +102,7 @@ public class AsyncHttpRequest<InT extends BaseParamsModel, OutT> extends AsyncTa
             throws IOException {
         // A new client is created for each request.
         httpClient = new DefaultHttpClient();
-        HttpResponse response = httpClient.execute(request);
-        return response;
+        return httpClient.execute(request);
     }
 
     /*

@@ -50,8 +50,7 @@ public class DateConvertImpl implements DateConvert {
         // shift the value.
         Time currentTime = new Time("GMT+8");
         currentTime.setToNow();
-        long time = currentTime.toMillis(false);
-        return time;
+        return currentTime.toMillis(false);
     }
 
     @Override

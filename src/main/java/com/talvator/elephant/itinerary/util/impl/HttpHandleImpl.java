@@ -446,8 +446,7 @@ public class HttpHandleImpl implements HttpHandle {
 				connectionTimeout);
 		httpParameters.setParameter("http.socket.timeout", soTimeout);
 
-		HttpResponse response = httpClient.execute(request);
-		return response;
+		return httpClient.execute(request);
 	}
 
 }

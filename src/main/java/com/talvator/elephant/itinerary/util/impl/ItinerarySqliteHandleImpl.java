@@ -252,8 +252,7 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
             e.printStackTrace();
         }
         cursor.close();
-        String seqId = getSeqId(activedId);
-        return  seqId;
+        return getSeqId(activedId);
     }
 
     @Override
@@ -430,8 +429,7 @@ public class ItinerarySqliteHandleImpl implements ItinerarySqliteHandle {
             } while (c.moveToNext());
         }
         c.close();
-        List<String> cityList = JsonConverter.deserialize(jsonText,new TypeToken<List<String>>(){}.getType());
-        return cityList;
+        return JsonConverter.deserialize(jsonText,new TypeToken<List<String>>(){}.getType());
     }
 
     /**

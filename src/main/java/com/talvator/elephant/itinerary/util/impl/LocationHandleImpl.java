@@ -241,8 +241,7 @@ public class LocationHandleImpl implements LocationHandle {
         // The same string serves as both the preferences file name and the key. The placeholder
         // text is returned until a name is saved.
         SharedPreferences share = context.getSharedPreferences(sLocationNameKey, 0);
-        String locationName = share.getString(sLocationNameKey, "地理位置信息获取中...");
-        return locationName;
+        return share.getString(sLocationNameKey, "地理位置信息获取中...");
     }
 
     @Override

@@ -91,11 +91,7 @@ public class TalvatorCrashHandler implements Thread.UncaughtExceptionHandler {
 
         pw.close();
 
-        String error = writer.toString();
-
-
-
-        return error;
+        return writer.toString();
 
     }
 

@@ -42,8 +42,7 @@ public class WeatherApplicationImpl implements WeatherApplication {
         params.setAk("YOUR_BAIDU_AK");
         params.setOutput(output);
 
-        WeatherManageModel result = handle.request(params,WeatherManageModel.class);
-        return result;
+        return handle.request(params,WeatherManageModel.class);
     }
 
 

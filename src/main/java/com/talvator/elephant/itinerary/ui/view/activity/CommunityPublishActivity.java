@@ -642,8 +642,7 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
 
                 // Images are sent in the order of listImage, each with its remark.
                 communityContentRequestViewModel.setImages(listImages);
-                CommunityContentViewModel communityContentViewModel = communityLab.PublishContent(communityContentRequestViewModel);
-                return communityContentViewModel;
+                return communityLab.PublishContent(communityContentRequestViewModel);
             }
 
             @Override

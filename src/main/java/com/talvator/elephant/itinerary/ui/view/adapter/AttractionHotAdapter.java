@@ -453,7 +453,6 @@ public class AttractionHotAdapter extends BaseAdapter {
     private String getUrl(String key) {
         String url = key.substring(5, key.length());
         url = url.substring(0, url.length() - 5);
-        String img = "<img" + " " + "class=\"decoded\" " + "src=\"" + url + "\"" + "></img>";
-        return img;
+        return "<img" + " " + "class=\"decoded\" " + "src=\"" + url + "\"" + "></img>";
     }
 }

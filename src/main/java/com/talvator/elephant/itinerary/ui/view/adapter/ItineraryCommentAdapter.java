@@ -258,8 +258,7 @@ public class ItineraryCommentAdapter extends BaseAdapter {
     private String getUrl(String key) {
         String tempStr = key.substring(5, key.length());
         tempStr = tempStr.substring(0, tempStr.length() - 5);
-        String img = "<img class=\"decoded\" src=\"" + tempStr + "\"></img>";
-        return img;
+        return "<img class=\"decoded\" src=\"" + tempStr + "\"></img>";
     }
 
     /**

@@ -476,8 +476,7 @@ public class ItineraryAddInterestpointFragment extends Fragment implements View.
         public Fragment getItem(int i) {
             // Returns the prebuilt instances instead of creating new ones. This is why
             // getItem(sourceType) can be cast to AroundSourceFragment.
-            Fragment currentFragment = fragments.get(i);
-            return currentFragment;
+            return fragments.get(i);
         }
 
         @Override

@@ -550,8 +550,7 @@ public class MyItineraryFragment extends Fragment implements
 		new AsyncTask<Void,Void,Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				Boolean isdel =  roadBookLab.deleteMyItinerary(listkey);
-             return isdel;
+				return roadBookLab.deleteMyItinerary(listkey);
 			}
 			@Override
 			protected void onPostExecute(final Boolean isDelete) {

@@ -95,8 +95,7 @@ public class SwitchCityFragment extends Fragment implements CityChoiceAdapter.On
     };
 
     public static final SwitchCityFragment newInstance() {
-        SwitchCityFragment instance = new SwitchCityFragment();
-        return instance;
+        return new SwitchCityFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -257,8 +256,7 @@ public class SwitchCityFragment extends Fragment implements CityChoiceAdapter.On
         new AsyncTask<Void, Void, List<String>>() {
             @Override
             protected List<String> doInBackground(Void... voids) {
-                List<String> hotCities = hotCityLab.gainItineraryHotCity();
-                return hotCities;
+                return hotCityLab.gainItineraryHotCity();
             }
             
             @Override
