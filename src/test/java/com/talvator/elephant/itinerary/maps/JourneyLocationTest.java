@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F4 / J7: a place on a map (its address geocoded by the stand-in server), then a route to it. */
+/** A place on a map (its address geocoded by the stand-in server), then a route to it. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyLocationTest {
 

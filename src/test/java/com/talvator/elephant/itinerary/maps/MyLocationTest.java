@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** F6/F7: pick and send my current location. */
+/** Pick and send my current location. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationTest {
 

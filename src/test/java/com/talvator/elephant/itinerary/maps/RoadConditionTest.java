@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** H1-H4: an itinerary's road conditions as a list and on a map, one report, reporting one. */
+/** An itinerary's road conditions as a list and on a map, one report, reporting one. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadConditionTest {
 

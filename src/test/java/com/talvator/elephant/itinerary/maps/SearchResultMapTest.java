@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F5 / J6: search results on a map -- numbered markers, cards, a driving route, details, select. */
+/** Search results on a map -- numbered markers, cards, a driving route, details, select. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultMapTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** F1-F3 / J25-J26: an itinerary on the trip map, the distance to a place, road events on it. */
+/** An itinerary on the trip map, the distance to a place, road events on it. */
 @RunWith(RobolectricTestRunner.class)
 public class TripMapTest {
 

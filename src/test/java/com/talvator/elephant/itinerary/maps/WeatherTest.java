@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-/** I1: weather for a place from Baidu's weather API (the stand-in server), kept and read back. */
+/** Weather for a place from Baidu's weather API (the stand-in server), kept and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
