@@ -86,7 +86,7 @@ public class SyncAlbumService extends IntentService {
 			@Override
 			public void run() {
 				// 更新本地相册数据
-				UserModel user = getUser_2();
+				UserModel user = getUserModel();
 				if (user != null) {
 					// Only albums newer than this account's largest stored timestamp are
 					// requested.
@@ -168,7 +168,7 @@ public class SyncAlbumService extends IntentService {
 	/**
 	 * Returns null when there is no cookie handle or no stored user.
 	 */
-	private UserModel getUser_2() {
+	private UserModel getUserModel() {
 		UserModel user = null;
 		if (cookieHandle != null) {
 			user = cookieHandle.getUserInfo(); 

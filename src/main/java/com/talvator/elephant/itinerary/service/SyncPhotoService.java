@@ -85,7 +85,7 @@ public class SyncPhotoService extends IntentService {
 			@Override
 			public void run() {
 				// 更新相册数据
-				UserModel user = getUser_2();
+				UserModel user = getUserModel();
 				// The sync is skipped entirely when the HTTP handle was not built.
 				if (handle != null) {
 					String strNewTimestamp = "";
@@ -111,7 +111,7 @@ public class SyncPhotoService extends IntentService {
 		}.run();
 	}
 	
-	private UserModel getUser_2() {
+	private UserModel getUserModel() {
 		UserModel user = null;
 		if (cookieHandle != null) {
 			user = cookieHandle.getUserInfo(); 

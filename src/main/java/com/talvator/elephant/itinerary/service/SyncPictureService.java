@@ -153,7 +153,7 @@ public class SyncPictureService extends IntentService {
 		super.sendBroadcast(intent);
 	}
 	
-	private UserModel getUser_2() {
+	private UserModel getUserModel() {
 		UserModel user = null;
 		if (cookieHandle != null) {
 			user = cookieHandle.getUserInfo(); 
