@@ -445,17 +445,17 @@ public class PopMenu implements OnClickListener {
 					|| fromTag == ITINERARY_HIGHPOINT_TAG) {
 				ActivityTransmitData.getInstance().putData("itineraryViewModel",
 						bundle.getSerializable("itineraryViewModel"));
-				Intent intent2n = new Intent(context, TripMapActivity.class);
-				intent2n.putExtra("itineraryId",
+				Intent gatherMapIntent = new Intent(context, TripMapActivity.class);
+				gatherMapIntent.putExtra("itineraryId",
 						bundle.getString("itinerary_id"));
-				intent2n.putExtra("itineraryTitle",
+				gatherMapIntent.putExtra("itineraryTitle",
 						bundle.getString("itinerary_NAME"));
-				intent2n.putExtra("isAuthor", bundle.getBoolean("is_author"));
-				intent2n.putExtra("is_on_companion", true);
-				intent2n.putExtra("gather_is_show", true);
-				intent2n.putExtra(FROM_TAG, fromTag);
-				intent2n.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				activity.startActivityForResult(intent2n, 1991);
+				gatherMapIntent.putExtra("isAuthor", bundle.getBoolean("is_author"));
+				gatherMapIntent.putExtra("is_on_companion", true);
+				gatherMapIntent.putExtra("gather_is_show", true);
+				gatherMapIntent.putExtra(FROM_TAG, fromTag);
+				gatherMapIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+				activity.startActivityForResult(gatherMapIntent, 1991);
 			} else
 				((TripMapActivity) context).judgeShowGather(true);
 			dismissPopMenu();
