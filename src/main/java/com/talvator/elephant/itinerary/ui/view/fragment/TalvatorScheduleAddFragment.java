@@ -195,23 +195,23 @@ public class TalvatorScheduleAddFragment extends Fragment {
                 mListView.removeHeaderView(defaultView);
                 mAroundScheduleResultModels.clear();
                 mScheduleSearchResultAdapter.notifyDataSetChanged();
-                PlaceSuggestionViewModel cityViewModel;
+                PlaceSuggestionViewModel searchTarget;
                 // Search target, in order: the selected suggestion, else the first suggestion,
                 // else a model built from the typed key alone, with that key as both name and
                 // city.
                 if(isSelectItem)                                                                                              //isSelectItem当前选择项
-                    cityViewModel = mNoticeAdapter.getItem(mNoticeItemId);   //mNoticeItemId没有从函数中赋值
+                    searchTarget = mNoticeAdapter.getItem(mNoticeItemId);   //mNoticeItemId没有从函数中赋值
                 else if (mNoticeAdapter.getCount() > 0)
-                    cityViewModel = mNoticeAdapter.getItem(0);
+                    searchTarget = mNoticeAdapter.getItem(0);
                 else{
-                    cityViewModel = new PlaceSuggestionViewModel();
-                    cityViewModel.setName(mCurrentKey);
-                    cityViewModel.setCity(mCurrentKey);
+                    searchTarget = new PlaceSuggestionViewModel();
+                    searchTarget.setName(mCurrentKey);
+                    searchTarget.setCity(mCurrentKey);
                 }
                 // A new search starts again from page 0.
                 searchPage.pageIndex = 0;
                 mPullToRefreshListView.setHasMoreData(true);
-                loadMore(mSearchTarget = cityViewModel);
+                loadMore(mSearchTarget = searchTarget);
             }
         });
 
@@ -391,7 +391,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
     }
 
 
-    private void loadMore(final PlaceSuggestionViewModel cityViewModel) {
+    private void loadMore(final PlaceSuggestionViewModel searchTarget) {
         if(!NetworkHelper.isNetworkConnected(context)){
             NetworkHelper.notNetWorkToast(context);
             isSearching = false;
@@ -399,7 +399,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
             // The dialog is dismissed by the handler on both SUCCESS and FAILED.
             if(mCustomProgressDialog != null)
                 mCustomProgressDialog.show();
-            mDestinationOperationLab.NearbySearchDestination(cityViewModel.getLocation(), cityViewModel.getCity(), cityViewModel.getName(), searchPage.pageIndex, searchPage.pageSize, 50000, new RequstCallBack<SearchModel>() {
+            mDestinationOperationLab.NearbySearchDestination(searchTarget.getLocation(), searchTarget.getCity(), searchTarget.getName(), searchPage.pageIndex, searchPage.pageSize, 50000, new RequstCallBack<SearchModel>() {
                 @Override
                 public void failed(Object obj) {
                     super.failed(obj);
