@@ -99,16 +99,16 @@ public class AlbumViewModel extends BaseParamsModel implements Serializable, Par
     public static final Parcelable.Creator<AlbumViewModel> CREATOR = new Creator<AlbumViewModel>() {
         @Override
         public AlbumViewModel createFromParcel(Parcel source) {
-            AlbumViewModel mCoordinateModel = new AlbumViewModel();
-            mCoordinateModel.Cover = source.readString();
-            mCoordinateModel.CreateTimeString = source.readString();
-            mCoordinateModel.Description = source.readString();
-            mCoordinateModel.Id = source.readString();
-            mCoordinateModel.ItineraryId = source.readString();
-            mCoordinateModel.LastModifyTimeString = source.readString();
-            mCoordinateModel.Name = source.readString();
-            mCoordinateModel.ImageCount = source.readInt();
-            return mCoordinateModel;
+            AlbumViewModel albumViewModel = new AlbumViewModel();
+            albumViewModel.Cover = source.readString();
+            albumViewModel.CreateTimeString = source.readString();
+            albumViewModel.Description = source.readString();
+            albumViewModel.Id = source.readString();
+            albumViewModel.ItineraryId = source.readString();
+            albumViewModel.LastModifyTimeString = source.readString();
+            albumViewModel.Name = source.readString();
+            albumViewModel.ImageCount = source.readInt();
+            return albumViewModel;
         }
 
         @Override
