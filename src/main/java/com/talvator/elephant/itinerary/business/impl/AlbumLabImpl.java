@@ -478,8 +478,8 @@ public class AlbumLabImpl implements AlbumLab {
                         // albumModel still has no server id, and pushPhotoList parses that id. A
                         // status other than "ok" (compared ignoring case) is passed on through
                         // callBack.failed.
-                        final AlbumModel t_albumModel = getAlbumByAlbumId(albumId);
-                        pushPhotoList(pictureMetaModels, t_albumModel, callBack);
+                        final AlbumModel uploadedAlbumModel = getAlbumByAlbumId(albumId);
+                        pushPhotoList(pictureMetaModels, uploadedAlbumModel, callBack);
                     } else {
                         callBack.failed("上传相册失败");
                     }
@@ -760,23 +760,23 @@ public class AlbumLabImpl implements AlbumLab {
                     // The local copy is as new as the server copy or newer, so it is kept.
                 } else {
                     albumId = UUID.randomUUID().toString();
-                    AlbumModel albumModel1 = new AlbumModel();
+                    AlbumModel newAlbumModel = new AlbumModel();
 
-                    albumModel1.setAlbumCover(albumViewModel.getCover());
-                    albumModel1.setAlbumCreateTime(albumViewModel.getCreateTimeString());
-                    albumModel1.setAlbumComment(albumViewModel.getDescription());
-                    albumModel1.setAlbumServerUrl(albumViewModel.getId());
-                    albumModel1.setItineraryId(albumViewModel.getItineraryId());
-                    albumModel1.setAlbumUpdateTime(albumViewModel.getLastModifyTimeString());
-                    albumModel1.setAlbumName(albumViewModel.getName());
-                    albumModel1.setPictureCount(albumViewModel.getImageCount());
-                    albumModel1.setAlbumId(albumId);
-                    albumModel1.setItineraryAccountName(accountName);
+                    newAlbumModel.setAlbumCover(albumViewModel.getCover());
+                    newAlbumModel.setAlbumCreateTime(albumViewModel.getCreateTimeString());
+                    newAlbumModel.setAlbumComment(albumViewModel.getDescription());
+                    newAlbumModel.setAlbumServerUrl(albumViewModel.getId());
+                    newAlbumModel.setItineraryId(albumViewModel.getItineraryId());
+                    newAlbumModel.setAlbumUpdateTime(albumViewModel.getLastModifyTimeString());
+                    newAlbumModel.setAlbumName(albumViewModel.getName());
+                    newAlbumModel.setPictureCount(albumViewModel.getImageCount());
+                    newAlbumModel.setAlbumId(albumId);
+                    newAlbumModel.setItineraryAccountName(accountName);
                     // Rows created from server data are marked as uploaded. savePhotoListToServer
                     // will therefore post their photos directly instead of creating the album on
                     // the server again.
-                    albumModel1.setUpStatus(true);
-                    saveAlbum(albumModel1);
+                    newAlbumModel.setUpStatus(true);
+                    saveAlbum(newAlbumModel);
                 }
                 // The returned ids follow the order of albumViewModels, with one entry per server
                 // album, whether it was updated, kept or inserted.
