@@ -649,10 +649,10 @@ public class TripMapDataHandle {
         paramsModel.setEMUserId(EncryptionHelper.encryptAccount(companionUserId));
         Map<String, String> attributeString = new HashMap<String, String>();
         attributeString.put("EM_text_message_type", "companion_message");
-        UserModel userModel1 = HttpCookieHandleImpl.getInstance(context).getUserInfo();
-        if (userModel1 != null) {
+        UserModel userModel = HttpCookieHandleImpl.getInstance(context).getUserInfo();
+        if (userModel != null) {
             // The nickname is attached only when user info is available.
-            attributeString.put("easemob_msg_ext_nickname", userModel1.getNickName());
+            attributeString.put("easemob_msg_ext_nickname", userModel.getNickName());
         }
         paramsModel.setAttributeString(attributeString);
         EMMessageHelper.sendMessage(paramsModel);
