@@ -246,19 +246,19 @@ public class ItineraryListAdapter extends BaseAdapter implements View.OnClickLis
 		private Bitmap zoomImage(Bitmap bitmap, int type) {
 			// Type 1 is scaled to a 35dp circle, for example 105 px at density 3. Other types are
 			// scaled to screen width by 250dp.
-			Bitmap drawable2;
+			Bitmap zoomedBitmap;
 			// 小图片的大小
 			// Small headPortrait:width=35dp,height=35dp
 			if (type == 1) {
 				int width = (int) (35 * AppConstant.getDensity(context));
-				drawable2 = ImageUtil.zoomCircleImg(bitmap, width, width);
+				zoomedBitmap = ImageUtil.zoomCircleImg(bitmap, width, width);
 			} else {
 				int width = AppConstant.getWidth_px(context);
 				int height = (int) (250 * AppConstant.getDensity(context));
-				drawable2 = ImageUtil.zoomImg(bitmap, width, height);
+				zoomedBitmap = ImageUtil.zoomImg(bitmap, width, height);
 			}
 
-			return drawable2;
+			return zoomedBitmap;
 		}
 
 		/**
