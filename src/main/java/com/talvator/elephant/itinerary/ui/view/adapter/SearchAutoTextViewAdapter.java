@@ -110,10 +110,10 @@ public class SearchAutoTextViewAdapter extends BaseAdapter implements
 
         // Every occurrence of the keyword in the name is wrapped in this font tag and then parsed
         // as HTML. For example, key "山" and name "黄山" become "黄" followed by the tagged "山".
-        String temp1 = "<font color= 'red' type='bold'>" + tempKeyString + "</font>";
+        String highlightedKey = "<font color= 'red' type='bold'>" + tempKeyString + "</font>";
 
 
-        holder.title_textView.setText(Html.fromHtml(searchResultModel.getName().replace(tempKeyString, temp1)));
+        holder.title_textView.setText(Html.fromHtml(searchResultModel.getName().replace(tempKeyString, highlightedKey)));
         holder.address_textView.setText(searchResultModel.getAddress());
 
         convertView.setOnClickListener(new View.OnClickListener() {
