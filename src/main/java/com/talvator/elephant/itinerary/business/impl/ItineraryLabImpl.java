@@ -112,8 +112,8 @@ public class ItineraryLabImpl implements ItineraryLab {
         // holds only the latest four days. A list held from an earlier call changes too.
         fourDays.clear();
         forWeeks.clear();
-        Date date1 = dc.convertFromString(firstDay, format);
-        long firsttime = date1.getTime();
+        Date firstDate = dc.convertFromString(firstDay, format);
+        long firsttime = firstDate.getTime();
         long nextTime = firsttime;
         for (int i = 0; i < 4; i++) {
             Time t = new Time();
