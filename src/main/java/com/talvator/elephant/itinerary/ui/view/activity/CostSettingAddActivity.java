@@ -338,14 +338,14 @@ public class CostSettingAddActivity extends Activity implements OnClickListener 
 
 	public void initmPopupWindowView() {
 		// These labels must match the strings compared in setTrafficFee.
-		String[] input1 = { "飞机票", "火车票", "过路费", "公共交通", "其他交通" };
+		String[] trafficLabels = { "飞机票", "火车票", "过路费", "公共交通", "其他交通" };
 		// 创建PopupWindow对象
 		View customView = getLayoutInflater().inflate(
 				R.layout.talvator_cost_traffic_popupwindow, null, false);
 		LinearLayout linear = (LinearLayout) customView
 				.findViewById(R.id.popupLinear);
 
-		for (String string : input1) {
+		for (String string : trafficLabels) {
 			Button but = (Button) getLayoutInflater().inflate(
 					R.layout.talvator_cost_traffic_popupwindow_item, null);
 			// Converts 30 dp to pixels, e.g. 60 px at density 2.
