@@ -57,8 +57,8 @@ public class StartActivity extends FragmentHelperActivity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		// The flag defaults to false, so a fresh install sees the startup fragment.
-		Boolean _b = isFirstEnter(context);
-		if (!_b) {
+		Boolean guideShown = isGuideShown(context);
+		if (!guideShown) {
 			setContentView(R.layout.startactivity);
 			// 启动屏
 			addSingleFragment(R.id.talvator_startup_activity, TalvatorStartUpFragment.getInstance());
@@ -104,7 +104,7 @@ public class StartActivity extends FragmentHelperActivity {
 		});
 	}
 
-	private boolean isFirstEnter(Context context) {
+	private boolean isGuideShown(Context context) {
 		if (context == null) {
 			return false;
 		}
@@ -113,7 +113,7 @@ public class StartActivity extends FragmentHelperActivity {
 	}
 
 	/**
-	 * Writes the flag that isFirstEnter reads. commit writes synchronously before returning.
+	 * Writes the flag that isGuideShown reads. commit writes synchronously before returning.
 	 */
 	private void setSharedPreferencesBydata(boolean b) {
 		SharedPreferences s = getSharedPreferences(STARTACTIVITY_NAME, MODE_PRIVATE);
