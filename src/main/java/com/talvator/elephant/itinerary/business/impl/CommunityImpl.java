@@ -272,10 +272,10 @@ public class CommunityImpl implements CommunityLab {
         baseParamsModel.setMethod(Method.Post);
         baseParamsModel.setBaseUrl(TalvatorConfigurationSetting.ImageUpload);
         File file = new File(uploadFile);
-        GenericsResultModel<List<FileResultViewModel>> ff;
-        ff = (GenericsResultModel<List<FileResultViewModel>>) httpHandle.uploadFile(baseParamsModel, filenaem, file, new TypeToken<GenericsResultModel<List<FileResultViewModel>>>() {
+        GenericsResultModel<List<FileResultViewModel>> uploadResult;
+        uploadResult = (GenericsResultModel<List<FileResultViewModel>>) httpHandle.uploadFile(baseParamsModel, filenaem, file, new TypeToken<GenericsResultModel<List<FileResultViewModel>>>() {
         }.getType());
-        return ff.getData();
+        return uploadResult.getData();
 
     }
 
