@@ -77,12 +77,12 @@ public class CommunityCategoriesAdapter extends BaseAdapter {
             view = lmap.get(position);
             viewHolder = (ViewHelper) view.getTag();
         }
-        CommunityCategoryViewModel communityEssenceModel = lists.get(position);
-        viewHolder.title_text.setText(communityEssenceModel.getItemName());
+        CommunityCategoryViewModel categoryModel = lists.get(position);
+        viewHolder.title_text.setText(categoryModel.getItemName());
 
         // The empty-string prefix turns the numeric total into text. Passing the number alone to
         // setText would be read as a resource ID.
-        viewHolder.count_text.setText("" + communityEssenceModel.getTotalContent());
+        viewHolder.count_text.setText("" + categoryModel.getTotalContent());
 
         // The position is stored on the view so the click handler reads it from the clicked view
         // rather than from a captured variable.
