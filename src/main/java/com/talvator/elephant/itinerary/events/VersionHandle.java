@@ -168,7 +168,7 @@ public class VersionHandle {
 
     private void downLoadFile(final Activity activity) {
         final ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.talvator_version_Progressbar);
-        final LinearLayout relativeLayout = (LinearLayout) activity.findViewById(R.id.talvator_version_pool);
+        final LinearLayout progressLayout = (LinearLayout) activity.findViewById(R.id.talvator_version_pool);
          textViewText = (TextView)  activity.findViewById(R.id.talvator_Progressbar_text);
 
          textViewpSize = (TextView)  activity.findViewById(R.id.talvator_Progressbar_value);
@@ -180,7 +180,7 @@ public class VersionHandle {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                relativeLayout.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.VISIBLE);
                 Message message = new Message();
                 message.obj = activity;
                 message.what = STATE;
@@ -204,7 +204,7 @@ public class VersionHandle {
                                 mess.obj = activity;
                                 mess.what = RECOVERYSTATE;
                                 handler.sendMessage(mess);
-                                relativeLayout.setVisibility(View.GONE);
+                                progressLayout.setVisibility(View.GONE);
 
                             }
 
@@ -230,7 +230,7 @@ public class VersionHandle {
                                 mess.obj = activity;
                                 mess.what = DOWNLOAD;
                                 handler.sendMessage(mess);
-                                relativeLayout.setVisibility(View.GONE);
+                                progressLayout.setVisibility(View.GONE);
                             }
                         });
 
