@@ -180,16 +180,16 @@ public class ImageLoaderUtil {
 		}
 
 		HttpURLConnection conn = null;
-		InputStream bitmap = null;
+		InputStream inputStream = null;
 		try {
 			conn = createConnection(url);
-			bitmap = conn.getInputStream();
-			if (bitmap != null)
-				save(context, url, bitmap);
+			inputStream = conn.getInputStream();
+			if (inputStream != null)
+				save(context, url, inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			IoUtils.closeSilently(bitmap);
+			IoUtils.closeSilently(inputStream);
 			if (conn != null) {
 				conn.disconnect();
 			}
