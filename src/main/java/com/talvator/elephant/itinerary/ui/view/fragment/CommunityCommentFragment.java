@@ -53,7 +53,7 @@ public class CommunityCommentFragment extends Fragment implements CommunityComme
     private static final int DATA = 0;
     private Handler handler;
     private Activity mContext;
-    private WebView mTextView;
+    private WebView mContentWebView;
     private ProgressBar mProgressBar;
     private String seqID;
     private CommunityLab mCommunityLab;
@@ -126,7 +126,7 @@ public class CommunityCommentFragment extends Fragment implements CommunityComme
         mListView.setAdapter(mCommunityCommentAdapter);
         //初始化HeaderView
         headerView = LayoutInflater.from(mContext).inflate(R.layout.community_content_header, null);
-        mTextView = (WebView) headerView.findViewById(R.id.content);
+        mContentWebView = (WebView) headerView.findViewById(R.id.content);
         mProgressBar = (ProgressBar) headerView.findViewById(R.id.progress);
         mLookMethod = (Button) headerView.findViewById(R.id.reverse_button);
         mLookMethod.setSelected(true);
@@ -155,17 +155,17 @@ public class CommunityCommentFragment extends Fragment implements CommunityComme
      * 加载Html和图片
      */
     private void loadHtmlPic(CommunityContentViewModel mCommunityContentViewModel) {
-        mTextView.setVisibility(View.VISIBLE);
+        mContentWebView.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.GONE);
-        mTextView.getSettings().setJavaScriptEnabled(true);
-        mTextView.setWebChromeClient(new WebChromeClient() {
+        mContentWebView.getSettings().setJavaScriptEnabled(true);
+        mContentWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, final int newProgress) {
                 super.onProgressChanged(view, newProgress);
             }
         });
         String s = HtmlUtil.adaptive(mCommunityContentViewModel.getContent());
-        mTextView.loadDataWithBaseURL(null, HtmlUtil.changeImgSrc(mContext, s, (int) (15 * AppConstant.getDensity(mContext))), "text/html",
+        mContentWebView.loadDataWithBaseURL(null, HtmlUtil.changeImgSrc(mContext, s, (int) (15 * AppConstant.getDensity(mContext))), "text/html",
                 "utf-8", null);
     }
 
