@@ -488,9 +488,9 @@ public class TalvatorMessageFragment extends Fragment implements View.OnClickLis
                     title = "验证信息";
                     mDetailHolder.frontLL.setTag(data);
                     if (!TextUtils.isEmpty(data.getMessageContent())) {
-                        AddCompanionModel removeCompanionModel =
+                        AddCompanionModel inviteReceiptModel =
                                 JsonConverter.deserialize(data.getMessageContent(), AddCompanionModel.class);
-                        mDetailHolder.content.setText(removeCompanionModel.getContent());
+                        mDetailHolder.content.setText(inviteReceiptModel.getContent());
                     }
                     icon = context.getResources().getDrawable(R.drawable.talvator_message_companion);
                     break;
