@@ -611,10 +611,10 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
                         // The upload name is the text after the last '/', e.g.
                         // "/sdcard/DCIM/a.jpg" gives "a.jpg".
                         String fileName = item.getImageUrl().substring(item.getImageUrl().lastIndexOf("/") + 1, item.getImageUrl().length());
-                        List<FileResultViewModel> tempString = null;
+                        List<FileResultViewModel> uploadResults = null;
                         try {
 
-                            tempString = communityLab.uploadFile(item.getImageUrl(), fileName);
+                            uploadResults = communityLab.uploadFile(item.getImageUrl(), fileName);
                         } catch (LoginValidationException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -624,7 +624,7 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
                         }
 
                         // 图片上传失败则发表失败
-                        if (tempString == null || tempString.isEmpty()) {
+                        if (uploadResults == null || uploadResults.isEmpty()) {
                             // Any image that fails, whether by exception or an empty result, stops
                             // the whole post before PublishContent is called; onPostExecute then
                             // shows "发表失败".
@@ -634,9 +634,9 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
                         CommentImageViewModel commentImageViewModel = new CommentImageViewModel();
                         commentImageViewModel.setContent(item.getImageRemark());
                         // Only the first returned server URL is used for each image.
-                        commentImageViewModel.setUrl(tempString.get(0).getServerUrl());
+                        commentImageViewModel.setUrl(uploadResults.get(0).getServerUrl());
                         listImages.add(commentImageViewModel);
-                        Log.i("UpLoad", tempString.get(0).getServerUrl());
+                        Log.i("UpLoad", uploadResults.get(0).getServerUrl());
                     }
                 }
 
