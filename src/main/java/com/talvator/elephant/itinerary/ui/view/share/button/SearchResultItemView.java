@@ -107,19 +107,19 @@ public class SearchResultItemView extends LinearLayout implements
 	 */
 	private void toggle(boolean b) {
 		addItineraryView.setSelected(b);
-		String text1 = "";
-		String text2 = "";
+		String addLabel = "";
+		String removeLabel = "";
 		switch (type) {
 		case 0:
-			text1 = context.getResources().getString(
+			addLabel = context.getResources().getString(
 					R.string.itinerary_add_itinerary);
-			text2 = context.getResources().getString(
+			removeLabel = context.getResources().getString(
 					R.string.itinerary_remove_itinerary);
 			break;
 		case 1:
-			text1 = context.getResources().getString(
+			addLabel = context.getResources().getString(
 					R.string.itinerary_add_interestpoint);
-			text2 = context.getResources().getString(
+			removeLabel = context.getResources().getString(
 					R.string.itinerary_remove_interestpoint);
 			break;
 
@@ -127,10 +127,10 @@ public class SearchResultItemView extends LinearLayout implements
 			break;
 		}
 		if (b) {
-			addText.setText(text2);
+			addText.setText(removeLabel);
 			addImage.setImageResource(R.drawable.remove_white);
 		} else {
-			addText.setText(text1);
+			addText.setText(addLabel);
 			addImage.setImageResource(R.drawable.add_white);
 		}
 	}
