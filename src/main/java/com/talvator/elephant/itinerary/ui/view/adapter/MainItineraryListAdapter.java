@@ -35,7 +35,7 @@ public class MainItineraryListAdapter extends BaseAdapter {
 	private Drawable drawable;
 	private Context context;
 	private DisplayImageOptions options;
-	private LinearLayout.LayoutParams params1;
+	private LinearLayout.LayoutParams coverLayoutParams;
 
 	public MainItineraryListAdapter(Context context,
 			List<ItinerarySearchResultViewModel> models) {
@@ -51,7 +51,7 @@ public class MainItineraryListAdapter extends BaseAdapter {
 		
 		// Cover area height is 0.6 of the screen width. For example, 1080 px gives 648 px, and the
 		// width fills the parent.
-		params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		coverLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				(int) (AppConstant.getWidth_px(context) * 0.6));
 	}
 
@@ -78,7 +78,7 @@ public class MainItineraryListAdapter extends BaseAdapter {
 			// The layout params are set only when a view is inflated. Recycled views keep the
 			// params they already have.
 			view.findViewById(R.id.params_layout).setLayoutParams(
-					params1);
+					coverLayoutParams);
 			holder = new Holder();
 			holder.imageView = (ImageView) view.findViewById(R.id.cover_img);
 			holder.mileage = (TextView) view.findViewById(R.id.mileage_view);

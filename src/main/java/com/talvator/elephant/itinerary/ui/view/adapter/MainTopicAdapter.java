@@ -31,7 +31,7 @@ public class MainTopicAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<TourismSpecialBriefViewModel> models;
-    private LinearLayout.LayoutParams params1;
+    private LinearLayout.LayoutParams coverLayoutParams;
 
     private Drawable drawable;
     private DisplayImageOptions options;
@@ -44,7 +44,7 @@ public class MainTopicAdapter extends BaseAdapter {
         drawable = context.getResources().getDrawable(R.drawable.defaultpic);
         // The cover area is full width and 60% of the screen width tall. For example, a 1080 px
         // wide screen gives 648 px, and the int cast truncates any fraction.
-        params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        coverLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (AppConstant.getWidth_px(context)*0.6));
     }
 
@@ -70,7 +70,7 @@ public class MainTopicAdapter extends BaseAdapter {
             // Sizing is applied only when a row is inflated. Recycled rows keep the params they
             // were given then.
             convertView = inflater.inflate(R.layout.talvator_fragment_topic_list_item,null);
-            convertView.findViewById(R.id.params_layout).setLayoutParams(params1);
+            convertView.findViewById(R.id.params_layout).setLayoutParams(coverLayoutParams);
             holder = new Holder();
             holder.imageView = (ImageView) convertView.findViewById(R.id.talvator_topic_cover_img);
             holder.title = (TextView) convertView.findViewById(R.id.talvator_topic_title);
