@@ -69,7 +69,7 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
      * Read only by the class-level onGetSearchResult. Its default of 0 maps values with the
      * Attraction columns.
      */
-    private int type = 0;
+    private int type = Attraction;
 
     public ActivedRoadBookImpl(Context context, HttpHandle httpHandle) {
         this.context = context;
@@ -654,7 +654,7 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
         switch (searchType) {
             // Column names are looked up exactly as written, so each string must match its extras
             // key character for character.
-            case 0:
+            case Attraction:
                 switch (key) {
                     case 1:
                         if (data.containsKey("pirce"))
@@ -682,7 +682,7 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
                         break;
                 }
                 break;
-            case 1:
+            case Hotel:
                 switch (key) {
                     case 1:
                         if (data.containsKey("price"))
@@ -710,7 +710,7 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
                         break;
                 }
                 break;
-            case 2:
+            case Delicacy:
                 switch (key) {
                     case 1:
                         if (data.containsKey("avgprice"))
@@ -764,7 +764,7 @@ public class ActivedRoadBookImpl implements ActivedRoadBookLab, CloudListener {
      */
     private int getSearchReslutbyType(String type) {
         int result;
-        result = (type.equals("Ctrip") ? 1 : (type.equals("Yododo") ? 1 : (type.equals("Dianping") ? 2 : (type.equals("Attraction") ? 0 : -1))));
+        result = (type.equals("Ctrip") ? Hotel : (type.equals("Yododo") ? Hotel : (type.equals("Dianping") ? Delicacy : (type.equals("Attraction") ? Attraction : -1))));
         return result;
     }
 
