@@ -129,13 +129,13 @@ public class ItineraryCostTreeAdpter extends ArrayAdapter<NewItineraryCostActivi
     private View createView(int type) {
         View view = null;
         switch (type) {
-            case 1:
+            case FIRST:
                 view = LayoutInflater.from(mContext).inflate(R.layout.talvator_itinerary_cost_expand_group_item, null);
                 break;
-            case 2:
+            case SECOND:
                 view = LayoutInflater.from(mContext).inflate(R.layout.talvator_itinerary_cost_expand_children_item, null);
                 break;
-            case 3:
+            case THIRD:
                 view = LayoutInflater.from(mContext).inflate(R.layout.talvator_itinerary_cost_expand_ground_children_item, null);
                 break;
             default:
