@@ -194,7 +194,7 @@ public class AroundSourceFragment extends Fragment implements AroundSourceAdapte
         if (isFirstDownload) {
             // Only the scenic tab loads by itself. The other types wait for doFirstDownLoad. If
             // doFirstDownLoad is called before onCreateView, refreshListView is still null.
-            if (sourceType == 0) {
+            if (sourceType == SCENIC_TYPE) {
                 refreshListView.doPullRefreshing(true, 0);
                 getData(false);
                 isFirstDownload = false;
@@ -504,7 +504,7 @@ public class AroundSourceFragment extends Fragment implements AroundSourceAdapte
 
         if (screenModels != null && screenModels.size() > 0) {
             for (ScreenModel item : screenModels) {
-                if (type == 1) {
+                if (type == HOTEL_TYPE) {
                     if (item.getScreentype().equals("酒店价格")) {
                         switch (Integer.valueOf(item.getValue())) {
                             case 1:
@@ -583,7 +583,7 @@ public class AroundSourceFragment extends Fragment implements AroundSourceAdapte
                                 break;
                         }
                     }
-                } else if (type == 2) {
+                } else if (type == DELICIOUS_TYPE) {
                     if (item.getScreentype().equals("美食价格")) {
                         switch (Integer.valueOf(item.getValue())) {
                             case 1:
@@ -638,7 +638,7 @@ public class AroundSourceFragment extends Fragment implements AroundSourceAdapte
      */
     private void setClick(int type, SearchResultModel resultModel) {
         switch (type) {
-            case 0:
+            case SCENIC_TYPE:
                 Intent intentattrac = new Intent(context, TalvatorAttractionDetailActivity.class);
                 intentattrac
                         .putExtra("attractionID", resultModel.getId());
@@ -648,7 +648,7 @@ public class AroundSourceFragment extends Fragment implements AroundSourceAdapte
                                 resultModel.getName());
                 context.startActivity(intentattrac);
                 break;
-            case 1:
+            case HOTEL_TYPE:
                 Intent intenthotel = new Intent(context,
                         TalvatorHotelDetailActivity.class);
                 intenthotel
@@ -659,7 +659,7 @@ public class AroundSourceFragment extends Fragment implements AroundSourceAdapte
                 context.startActivity(intenthotel);
                 break;
 
-            case 2:
+            case DELICIOUS_TYPE:
                 Intent intentdeli = new Intent(
                         context,
                         NewDelicacyDetailActivity.class);
