@@ -232,7 +232,7 @@ public class ItineraryDetailActivity extends FragmentHelperActivity implements V
 				bundle.putString(ITINERARY_NAME, itineraryViewModel.getScheduleName());
 				bundle.putSerializable("itineraryViewModel", itineraryViewModel);
 				// 初始化更多就菜单
-				popMenu = new PopMenu(ItineraryDetailActivity.this, mHandler, 1, isProduct);
+				popMenu = new PopMenu(ItineraryDetailActivity.this, mHandler, PopMenu.ITINERARY_DETAIL_TAG, isProduct);
 				popMenu.setItineraryBundle(bundle);
 				menu.setClickable(true);
 			}

@@ -412,7 +412,7 @@ public class MyItineraryDetailActivity extends FragmentHelperActivity implements
                 bundle.putBoolean(GROUP_ID, groupCreated);
                 bundle.putSerializable(ITINERARY_MODEL, itineraryViewModel);
                 // Every load builds a new PopMenu, replacing the one before.
-                popMenu = new PopMenu(MyItineraryDetailActivity.this, mHandler, 0);
+                popMenu = new PopMenu(MyItineraryDetailActivity.this, mHandler, PopMenu.MY_ITINERARY_DETAIL_TAG);
                 popMenu.setItineraryBundle(bundle);
                 menu.setClickable(true);
             }

@@ -525,10 +525,10 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
         bundle.putSerializable("itineraryViewModel", itineraryViewModel);
         // from_tag 0 builds PopMenu mode 2. Any other value, including the default -1, builds mode
         // 3 with the product flag.
-        if (fromTag == 0) {
-            popMenu = new PopMenu(this, mHandler, 2);
+        if (fromTag == PopMenu.MY_ITINERARY_DETAIL_TAG) {
+            popMenu = new PopMenu(this, mHandler, PopMenu.MY_ITINERARY_MAP_TAG);
         } else {
-            popMenu = new PopMenu(this, mHandler, 3, isProduct);
+            popMenu = new PopMenu(this, mHandler, PopMenu.ITINERARY_MAP_TAG, isProduct);
         }
         popMenu.setItineraryBundle(bundle);
         mapMenu.setClickable(true);
