@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.model.itinerary.ItineraryInterestpointModel;
+import com.talvator.elephant.itinerary.ui.view.activity.ItineraryInterestpointActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.NewDelicacyDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorAttractionDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorHotelDetailActivity;
@@ -246,19 +247,19 @@ public class ItineraryInterestpointFragment extends Fragment implements Itinerar
 
     private void setNodata(int catalog) {
         switch (catalog) {
-            case 0:
+            case ItineraryInterestpointActivity.Type.SCENIC:
                 setNodataText(getString(R.string.talvator_itinerary_interestpoint_title_no_scenicspot));
                 break;
-            case 1:
+            case ItineraryInterestpointActivity.Type.HOTEL:
                 setNodataText(getString(R.string.talvator_itinerary_interestpoint_title_no_hotel));
                 break;
-            case 2:
+            case ItineraryInterestpointActivity.Type.DELICIOUS:
                 setNodataText(getString(R.string.talvator_itinerary_interestpoint_title_no_delicious));
                 break;
-            case 3:
+            case ItineraryInterestpointActivity.Type.OTHER:
                 setNodataText(getString(R.string.talvator_itinerary_interestpoint_title_no_other));
                 break;
-            case 4:
+            case ItineraryInterestpointActivity.Type.DESTINATION:
                 setNodataText(getString(R.string.talvator_itinerary_interestpoint_title_no_destination));
                 break;
         }
