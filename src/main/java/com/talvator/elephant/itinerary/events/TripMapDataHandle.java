@@ -468,7 +468,7 @@ public class TripMapDataHandle {
                         Bundle data = new Bundle();
                         // type 0 and the id in extraInfo let a click on the marker be traced back
                         // to its event.
-                        data.putInt("type", 0);
+                        data.putInt("type", TripMapHandle.ROAD_EVENT);
                         data.putString("id", roadId);
                         // An event type other than 0, 1 or 2 finds no icon and gets null.
                         overlayOptionsMap.put(roadId, new MarkerOptions().icon(roadEvenrIcon.get(roadCond.getEventType())).position(ll).zIndex(10).extraInfo(data));

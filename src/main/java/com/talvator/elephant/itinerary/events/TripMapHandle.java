@@ -121,7 +121,7 @@ public class TripMapHandle implements AdapterView.OnItemClickListener {
     /**
      * Starts as PRE_DOWNLOAD.
      */
-    private int offlineMapStatus = -1;
+    private int offlineMapStatus = PRE_DOWNLOAD;
     private static int notificationID = 1438;
     List<List<Overlay>> dayOptions;
     ArrayList<LatLng> placePoint;
