@@ -248,7 +248,7 @@ public class ItineraryCommentFragment extends Fragment implements View.OnClickLi
                     // Checks run in order: network, login, then empty text. Only a logged-in user
                     // with text reaches saveItineraryComment.
                     if (!NetworkHelper.isNetworkConnected(mContext)) {
-                        sendMessage(0, "网络连接异常,请链接网络在评论");//判断网路情况
+                        sendMessage(MESSAGE_TYPE_ERROR, "网络连接异常,请链接网络在评论");//判断网路情况
                         return;
                     }
 
@@ -260,7 +260,7 @@ public class ItineraryCommentFragment extends Fragment implements View.OnClickLi
                         getResult();//获取各项评分内容
                         // Only an empty string is rejected; whitespace-only text passes.
                         if (mComment.getText().toString().length() == 0) {
-                            sendMessage(0, "请输入你的评论内容!");
+                            sendMessage(MESSAGE_TYPE_ERROR, "请输入你的评论内容!");
                             return;
                         }
                         else {//发布评论
@@ -268,7 +268,7 @@ public class ItineraryCommentFragment extends Fragment implements View.OnClickLi
                         }
                     }
                     else {
-                        sendMessage(0, "登录后才可以评论!");
+                        sendMessage(MESSAGE_TYPE_ERROR, "登录后才可以评论!");
                     }
                     break;
             }
@@ -342,22 +342,22 @@ public class ItineraryCommentFragment extends Fragment implements View.OnClickLi
                     if (result.getStatus().equals("ok")) {//数据状态为成功
                         if (result.getData() != null) {
                             if (result.getData()) {
-                                sendMessage(1, "发布评论成功");
+                                sendMessage(MESSAGE_TYPE_OK, "发布评论成功");
                                 // The new comment is pushed to the list before the form is
                                 // cleared, so it holds the text that was just sent.
                                 refereshData();
                                 sendMessage(MESSAGE_TYPE_RESET, "");
                             }
                             else {
-                                sendMessage(0, "返回数据异常");
+                                sendMessage(MESSAGE_TYPE_ERROR, "返回数据异常");
                             }
                         }
                         else {
-                            sendMessage(0, "返回数据为空");
+                            sendMessage(MESSAGE_TYPE_ERROR, "返回数据为空");
                         }
                     }
                     else {
-                        sendMessage(0, "保存评论失败");
+                        sendMessage(MESSAGE_TYPE_ERROR, "保存评论失败");
                     }
 
                 }
