@@ -87,7 +87,7 @@ public class AttractionHotView extends LinearLayout {
 				switch (msg.what) {
 				// Case 0 is INITIALIZATION. msg.obj is the shared weiboDetailsViewModels list, so
 				// the adapter shows that list and later appends reach it without a new adapter.
-				case 0: {
+				case INITIALIZATION: {
 					Boolean attractionLink = msg.getData().getBoolean(
 							"attractionLink");
 					attractionHotAdapter = new AttractionHotAdapter(context,
@@ -154,7 +154,7 @@ public class AttractionHotView extends LinearLayout {
 					Message message = new Message();
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("attractionLink", attractionLink);
-					message.what = 0;
+					message.what = INITIALIZATION;
 					message.obj = weiboDetailsViewModels;
 					message.setData(bundle);
 					handler.sendMessage(message);
