@@ -91,7 +91,7 @@ public class TalvatorScheduleAddActivity extends FragmentHelperActivity implemen
         intent.putExtra("schedule_result_tag", JsonConverter.serialize(aroundScheduleResultModels));
         // The caller reads result code 1997 and the key "schedule_result_tag". The list goes out
         // as JSON even when empty.
-        setResult(1997, intent);
+        setResult(CreateItineraryActivity.SCHEDULE_PLACE_RESULT_CODE, intent);
         finish();
     }
 
@@ -108,7 +108,7 @@ public class TalvatorScheduleAddActivity extends FragmentHelperActivity implemen
     private void setResults(){
         Intent intent = new Intent(TalvatorScheduleAddActivity.this, CreateItineraryActivity.class);
         intent.putExtra("schedule_result_tag", JsonConverter.serialize(aroundScheduleResultModels));
-        setResult(1997, intent);
+        setResult(CreateItineraryActivity.SCHEDULE_PLACE_RESULT_CODE, intent);
         finish();
     }
 

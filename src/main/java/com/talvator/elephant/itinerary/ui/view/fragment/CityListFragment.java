@@ -180,7 +180,7 @@ public class CityListFragment extends Fragment implements CityChoiceAdapter.OnCl
         intent.putExtra("departure_result_tag", cityViewModel);
         // The caller must match result code 1998 and the "departure_result_tag" extra key to read
         // the chosen city.
-        activity.setResult(1998,intent);
+        activity.setResult(CreateItineraryActivity.DEPARTURE_PLACE_RESULT_CODE,intent);
         activity.finish();
     }
 }

@@ -30,6 +30,7 @@ import com.talvator.elephant.itinerary.model.itinerary.ItineraryViewModel;
 import com.talvator.elephant.itinerary.model.itinerary.PlanningTripDestinationViewModel;
 import com.talvator.elephant.itinerary.model.itinerary.PlanningTripViewModel;
 import com.talvator.elephant.itinerary.ui.view.activity.CityListActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.CreateItineraryActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorScheduleAddActivity;
 import com.talvator.elephant.itinerary.ui.view.adapter.CreateItineraryIndexAdapter;
 import com.talvator.elephant.itinerary.ui.view.drag.DragSortListView;
@@ -299,7 +300,7 @@ public class CreateItineraryIndexFragment extends Fragment implements
                 intent.putExtra("current_city", currentCity);
                 // Result code 1998 from this request carries the chosen city. See
                 // onActivityResult.
-                startActivityForResult(intent, 1999);
+                startActivityForResult(intent, CreateItineraryActivity.DEPARTURE_PLACE_REQUEST_CODE);
                 break;
             case R.id.create_itinerary_departure_time_button:
                 DateTimePickerDialog dateTimePickerDialog =  new DateTimePickerDialog(context);
@@ -325,7 +326,7 @@ public class CreateItineraryIndexFragment extends Fragment implements
                     location = scheduleResultModels.get(scheduleResultModels.size() - 1).getPoint();
                 }
                 intent_goto.putExtra("around_place", location);
-                startActivityForResult(intent_goto, 1996);
+                startActivityForResult(intent_goto, CreateItineraryActivity.SCHEDULE_PLACE_REQUEST_CODE);
                 break;
         }
     }
@@ -335,11 +336,11 @@ public class CreateItineraryIndexFragment extends Fragment implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only the agreed result codes are handled. 1998 answers request 1999 and 1997 answers
         // request 1996.
-        if (requestCode == 1999 && resultCode == 1998) {
+        if (requestCode == CreateItineraryActivity.DEPARTURE_PLACE_REQUEST_CODE && resultCode == CreateItineraryActivity.DEPARTURE_PLACE_RESULT_CODE) {
             cityViewModel = (CityViewModel) data.getSerializableExtra("departure_result_tag");
             departurePlaceButton.setText(cityViewModel.getCity());
             departurePlaceButton.setTag(cityViewModel);
-        } else if (requestCode == 1996 && resultCode == 1997) {
+        } else if (requestCode == CreateItineraryActivity.SCHEDULE_PLACE_REQUEST_CODE && resultCode == CreateItineraryActivity.SCHEDULE_PLACE_RESULT_CODE) {
             String schedulesJsonStr = data.getStringExtra("schedule_result_tag");
             List<AroundScheduleResultModel> temps = (List<AroundScheduleResultModel>) JsonConverter.deserialize(schedulesJsonStr, new TypeToken<List<AroundScheduleResultModel>>() {
             }.getType());

@@ -284,7 +284,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
                 // hot destination path uses the same key and code.
                 intent.putExtra("schedule_result_tag",JsonConverter.serialize(backModels));
 
-                getActivity().setResult(1997,intent);
+                getActivity().setResult(CreateItineraryActivity.SCHEDULE_PLACE_RESULT_CODE,intent);
                 getActivity().finish();
             }
         });
@@ -309,7 +309,7 @@ public class TalvatorScheduleAddFragment extends Fragment {
                 // CreateItineraryActivity.
                 Intent intent = new Intent(context,CreateItineraryActivity.class);
                 intent.putExtra("schedule_result_tag",JsonConverter.serialize(backModels));
-                getActivity().setResult(1997,intent);
+                getActivity().setResult(CreateItineraryActivity.SCHEDULE_PLACE_RESULT_CODE,intent);
                 getActivity().finish();
             }
         });
