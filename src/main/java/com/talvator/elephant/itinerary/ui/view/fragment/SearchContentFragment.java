@@ -45,6 +45,7 @@ import com.talvator.elephant.itinerary.model.enums.BaiduCoordType;
 import com.talvator.elephant.itinerary.model.params.GeocoderParamsModel;
 import com.talvator.elephant.itinerary.ui.view.activity.ActivityTransmitData;
 import com.talvator.elephant.itinerary.ui.view.activity.SearchResultActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.TalvatorSearchActivity;
 import com.talvator.elephant.itinerary.ui.view.adapter.SearchAutoTextViewAdapter;
 import com.talvator.elephant.itinerary.ui.view.adapter.SearchResultListAdapter;
 import com.talvator.elephant.itinerary.ui.view.pullrefresh.PullToRefreshBase;
@@ -327,7 +328,7 @@ public class SearchContentFragment extends Fragment implements View.OnClickListe
                 // Request code 1235 identifies this launch in the host activity's
                 // onActivityResult.
                 intent.putExtra("type", searchType);
-                ((Activity) context).startActivityForResult(intent, 1235);
+                ((Activity) context).startActivityForResult(intent, TalvatorSearchActivity.SEARCH_RESULT_MAP);
             } else {
                 Message message = mhandler.obtainMessage();
                 message.what = NO_MORE_DATA;
