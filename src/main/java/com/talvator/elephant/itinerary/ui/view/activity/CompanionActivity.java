@@ -401,7 +401,7 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
             Intent intent = new Intent();
             intent.putExtra("group_id", groupId);
             intent.putExtra("group_crate", groupCreated);
-            setResult(1992, intent);
+            setResult(MyItineraryDetailActivity.CHAT_GROUP_CHANGE, intent);
         }
         finish();
     }
@@ -414,7 +414,7 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
                 Intent intent = new Intent();
                 intent.putExtra("group_id", groupId);
                 intent.putExtra("group_crate", groupCreated);
-                setResult(1992, intent);
+                setResult(MyItineraryDetailActivity.CHAT_GROUP_CHANGE, intent);
             }
             finish();
         }

@@ -110,7 +110,7 @@ public class ItineraryDetailEditActivity extends FragmentHelperActivity  {
 						intent.putExtra("itineraryViewModel", details);
 						// Result code 1993 and the key "itineraryViewModel" must match what the
 						// receiving side checks.
-						setResult(1993, intent);
+						setResult(MyItineraryDetailActivity.ITINERARY_EDIT_RESULT_CODE, intent);
 						this.finish();
 					}else{
 						this.finish();

@@ -539,7 +539,7 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Only the 1992 request/result pair carries a group id back. It is copied into the model
         // the menu uses.
-        if (resultCode == 1992 && requestCode == 1992) {
+        if (resultCode == MyItineraryDetailActivity.CHAT_GROUP_CHANGE && requestCode == MyItineraryDetailActivity.CHAT_GROUP_CHANGE) {
             String groupID = data.getStringExtra("group_id");
             boolean groupCreate = data.getBooleanExtra("group_crate", false);
             itineraryViewModel.setGroupId(groupID);
@@ -929,7 +929,7 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
                 if (gatherPointDTO != null) {
                     Intent intent = new Intent();
                     intent.putExtra(GATHER, gatherPointDTO);
-                    setResult(1991, intent);
+                    setResult(MyItineraryDetailActivity.GATHER_RESULT_CODE, intent);
                 }
                 TripMapActivity.this.finish();
             }

@@ -358,7 +358,7 @@ public class PopMenu implements OnClickListener {
 			intent1.putExtra(FROM_TAG, fromTag);
 			intent1.putExtra("itinerary_product", isProduct);
 			intent1.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-			activity.startActivityForResult(intent1, 1991);
+			activity.startActivityForResult(intent1, MyItineraryDetailActivity.GATHER_RESULT_CODE);
 			dismissPopMenu();
 			break;
 		case R.id.all_itinerary_highpoint_btn:
@@ -432,7 +432,7 @@ public class PopMenu implements OnClickListener {
 			intent4.putExtra("itinerary_NAME",
 					bundle.getString("itinerary_NAME"));
 			intent4.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-			activity.startActivityForResult(intent4, 1992);
+			activity.startActivityForResult(intent4, MyItineraryDetailActivity.CHAT_GROUP_CHANGE);
 			dismissPopMenu();
 			break;
 		case R.id.check_companion_btn:
@@ -455,7 +455,7 @@ public class PopMenu implements OnClickListener {
 				gatherMapIntent.putExtra("gather_is_show", true);
 				gatherMapIntent.putExtra(FROM_TAG, fromTag);
 				gatherMapIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				activity.startActivityForResult(gatherMapIntent, 1991);
+				activity.startActivityForResult(gatherMapIntent, MyItineraryDetailActivity.GATHER_RESULT_CODE);
 			} else
 				((TripMapActivity) context).judgeShowGather(true);
 			dismissPopMenu();
@@ -514,7 +514,7 @@ public class PopMenu implements OnClickListener {
 					ItineraryDetailEditActivity.class);
 			intent6.putExtra("itinerary", itineraryStr);
 			intent6.putExtra("title", itineraryViewModel.getScheduleName());
-			((Activity) context).startActivityForResult(intent6, 1993);
+			((Activity) context).startActivityForResult(intent6, MyItineraryDetailActivity.ITINERARY_EDIT_RESULT_CODE);
 			dismissPopMenu();
 			break;
 		default:
@@ -553,7 +553,7 @@ public class PopMenu implements OnClickListener {
 				intent4.putExtra("itinerary_NAME",
 						bundle.getString("itinerary_NAME"));
 				intent4.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				activity.startActivityForResult(intent4, 1992);
+				activity.startActivityForResult(intent4, MyItineraryDetailActivity.CHAT_GROUP_CHANGE);
 				companionDialog.dismiss();
 			}
 		});
