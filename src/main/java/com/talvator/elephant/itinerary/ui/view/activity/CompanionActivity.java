@@ -196,7 +196,7 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
         @TargetApi(11)
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1992:
+                case CompanionHandle.GET_ALL_COMPANION:
                     companionLayout.getLocationOnScreen(location);
                     hNumber = gridView.getNumColumns();
                     // Rows that fit are found by subtracting the layout top and a 50dp margin from
@@ -216,10 +216,10 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
                     }
                     customProgressDialog.dismiss();
                     break;
-                case 1993:
+                case CompanionHandle.ADD_COMPANION:
                     Toast.makeText(instance, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
-                case 1994:
+                case CompanionHandle.REMOVE_COMPANION:
                     ModifyResultModel resultModel = (ModifyResultModel) msg.obj;
                     // Success is judged only by the code text. The row is found in the current list
                     // by the returned id, which must match the account stored at removal.
@@ -240,12 +240,12 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
                     // Reset whatever the outcome so the grid accepts clicks again.
                     currentIndex = -1;
                     break;
-                case 1991:
+                case CompanionHandle.SEARCH_RRSULT:
                     isSearching = false;
                     searchCompanion.setText("搜索同伴");
                     showSearchdialog((List<CompanionInfoModel>) msg.obj);
                     break;
-                case 1995:
+                case CompanionHandle.CREATE_CHAT_GROUP:
                     String code = msg.obj.toString();
                     if (code.contains("创建成功")) {
                         createGroup.setText("解散聊天群");
@@ -258,7 +258,7 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
                     Toast.makeText(instance, code.contains("创建成功") ? "创建成功" : "创建失败", Toast.LENGTH_SHORT).show();
                     customProgressDialog.dismiss();
                     break;
-                case 1996:
+                case CompanionHandle.DISSOLUTION_GROUP:
                     String code1 = msg.obj.toString();
                     if (code1.equals("解散成功")) {
                         createGroup.setText("创建聊天群");
