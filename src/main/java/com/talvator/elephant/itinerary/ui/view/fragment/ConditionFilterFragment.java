@@ -196,7 +196,7 @@ public class ConditionFilterFragment extends Fragment implements AdapterView.OnI
         ((TextView)view).setTextColor(mContext.getResources().getColor(R.color.white_font));
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("filter_back_with_result", makeSearchParamsModel(position));
-        getActivity().setResult(1991, intent);
+        getActivity().setResult(MainActivity.FILTER_CODE, intent);
         getActivity().finish();
     }
 

@@ -225,7 +225,7 @@ public class SwitchCityFragment extends Fragment implements CityChoiceAdapter.On
         intent.putExtra("filter_back_with_result", searchParamsModel);
         // The caller must check result code 1992 to read the params; the activity closes right
         // after.
-        getActivity().setResult(1992, intent);
+        getActivity().setResult(MainActivity.CITY_SHIFT_CODE, intent);
         getActivity().finish();
     }
 
