@@ -426,7 +426,7 @@ public class CommunityPublishActivity extends FragmentHelperActivity implements 
                 e.printStackTrace();
             }
         }
-        else if(resultCode == 105){ //检查返回码并修改版块
+        else if(resultCode == CommunityChoiceCategoriesActivity.CATEGORIESRESULT){ //检查返回码并修改版块
 
             String categoriesName = data.getStringExtra("categoriesName");
 

@@ -106,7 +106,7 @@ public class CommunityCategoriesAdapter extends BaseAdapter {
                         Intent intent = new Intent();
                         intent.putExtra("categoriesName", lists.get(((Integer) v.getTag(R.id.tag_postion))).getItemName());
                         intent.putExtra("categoriesID", lists.get(((Integer) v.getTag(R.id.tag_postion))).getRemarks());
-                        ((CommunityChoiceCategoriesActivity) context).setResult(105, intent);
+                        ((CommunityChoiceCategoriesActivity) context).setResult(CommunityChoiceCategoriesActivity.CATEGORIESRESULT, intent);
                         ((CommunityChoiceCategoriesActivity) context).finish();
                     }
                 }
