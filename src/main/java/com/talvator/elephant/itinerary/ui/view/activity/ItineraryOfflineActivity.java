@@ -148,7 +148,7 @@ public class ItineraryOfflineActivity extends FragmentHelperActivity
 		Intent mIntent = new Intent(this, MyItineraryListActivity.class);
 		offItinerarys = offLineItineraryLab.queryItineraryIds();
 		mIntent.putStringArrayListExtra("offids",(ArrayList<String>) offItinerarys);
-		this.setResult(1000, mIntent);
+		this.setResult(MyItineraryListActivity.OFFREQUEST, mIntent);
 		super.finish();
 	}
 
