@@ -105,7 +105,7 @@ public class OfflineHandle {
     public void notification(){
         //百度地图离线
         Notification notification=
-                NotificationHelper.notification(context,"离线地图下载","正在下载离线地图",R.layout.notifycation_progressbar_layout,1998,"开始下载离线地图",false, OfflineMapActivity.class);
+                NotificationHelper.notification(context,"离线地图下载","正在下载离线地图",R.layout.notifycation_progressbar_layout,NotificationHelper.NOTIFICATION_DOWN_ID,"开始下载离线地图",false, OfflineMapActivity.class);
 
         // The notification is passed under the key "nitification" as spelled here, so the service
         // must read that exact key.

@@ -177,7 +177,7 @@ public class OfflineMapDownHelper implements MKOfflineMapListener {
         }else{
             tickerText=context.getString(R.string.talvator_notification_offline_map_end);
         }
-        Notification notification = NotificationHelper.notification(context, context.getString(R.string.talvator_notification_offline_map), "正在下载离线地图", R.layout.notifycation_progressbar_layout, 1998, tickerText, false, OfflineMapActivity.class);
+        Notification notification = NotificationHelper.notification(context, context.getString(R.string.talvator_notification_offline_map), "正在下载离线地图", R.layout.notifycation_progressbar_layout, NotificationHelper.NOTIFICATION_DOWN_ID, tickerText, false, OfflineMapActivity.class);
         Intent intent=new Intent(context,UpdateNotificationService.class);
         intent.putExtra(CITY_COUNT,cityIdMap.size());
         intent.putExtra("nitification",notification);

@@ -73,12 +73,12 @@ public class UpdateNotificationService extends Service {
                         // At 100 the progress notification is not reposted. The per-city
                         // completion goes out under 1999 instead.
                         if (ratio != 100) {
-                            updateNotification(1998);
+                            updateNotification(NotificationHelper.NOTIFICATION_DOWN_ID);
                         } else {
                             NotificationHelper.notification(context,
                                     context.getString(R.string.talvator_notification_offline_map_finished),
                                     context.getString(R.string.talvator_notification_offline_map_city_finished, cityName),
-                                    1999,
+                                    NotificationHelper.NOTIFICATION_DOWN_FINISH_ID,
                                     context.getString(R.string.talvator_notification_offline_map_city_finished, cityName),
                                     true,
                                     OfflineMapActivity.class);
@@ -87,24 +87,24 @@ public class UpdateNotificationService extends Service {
                         UpdateNotificationService.this.stopSelf();
                     }
                 } else if (action.equals("offline_finished_action")) {
-                    cancelNotification(1998);
+                    cancelNotification(NotificationHelper.NOTIFICATION_DOWN_ID);
                     NotificationHelper.notification(context,
                             context.getString(R.string.talvator_notification_offline_map_finished),
                             context.getString(R.string.talvator_notification_offline_map_all_finished),
-                            1999,
+                            NotificationHelper.NOTIFICATION_DOWN_FINISH_ID,
                             context.getString(R.string.talvator_notification_offline_map_all_finished),
                             true,
                             OfflineMapActivity.class);
                     stopSelf();
                 } else if (action.equals("offline_cancel_action")) {
-                    cancelNotification(1998);
+                    cancelNotification(NotificationHelper.NOTIFICATION_DOWN_ID);
                     int count = intent.getIntExtra("cityCount", -1);
                     // Zero means no cities are left. A missing extra gives -1, which keeps the
                     // service alive and reposts the stored notification.
                     if (count == 0) {
                         stopSelf();
                     } else {
-                        updateNotification(1998);
+                        updateNotification(NotificationHelper.NOTIFICATION_DOWN_ID);
                     }
                 }
             }
