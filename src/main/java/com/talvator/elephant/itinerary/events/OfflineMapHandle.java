@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.map.offline.MKOLSearchRecord;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
@@ -816,7 +817,7 @@ public class OfflineMapHandle {
         } else {
             ret = false;
             TalvatorToast.makeTalvatorToastCenter(context,
-                    "请在WIFI时再下载", 0);
+                    "请在WIFI时再下载", Toast.LENGTH_SHORT);
         }
         return ret;
     }

@@ -2,6 +2,7 @@ package com.talvator.elephant.itinerary.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.core.NetworkHelper;
@@ -80,7 +81,7 @@ public class LocationUtils {
 			// With no network nothing is submitted. The caller gets a failure and the user sees a
 			// toast.
 			callBack.failed(context.getString(R.string.talvator_no_location));
-			TalvatorToast.makeTalvatorToastCenter(context, context.getString(R.string.talvator_no_network), 1);
+			TalvatorToast.makeTalvatorToastCenter(context, context.getString(R.string.talvator_no_network), Toast.LENGTH_LONG);
 		}
 	}
 }

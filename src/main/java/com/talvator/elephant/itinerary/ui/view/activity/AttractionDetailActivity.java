@@ -278,7 +278,7 @@ public class AttractionDetailActivity extends FragmentHelperActivity
                                 public void run()
                                 {
                                     TalvatorToast.makeTalvatorToastBottom( context,
-                                            "获取景点详情数据", 0 );
+                                            "获取景点详情数据", Toast.LENGTH_SHORT );
                                 }
                             } );
                         }

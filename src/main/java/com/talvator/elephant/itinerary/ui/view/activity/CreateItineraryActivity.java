@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.business.OffLineItineraryLab;
@@ -118,7 +119,7 @@ public class CreateItineraryActivity extends FragmentHelperActivity implements
 			// intelligent change trip plan of itinerary
 			if (createItineraryIndexFragment.getScheduleResultModels().size() < 2) {
 				TalvatorToast.makeTalvatorToastBottom(this,
-						getString(R.string.talvator_adjust_trip_noneed), 0);
+						getString(R.string.talvator_adjust_trip_noneed), Toast.LENGTH_SHORT);
 			} else {
 				adjustDialog.setSubmitButton(new View.OnClickListener() {
 
@@ -142,14 +143,14 @@ public class CreateItineraryActivity extends FragmentHelperActivity implements
 			// create itinerary
 			if (createItineraryIndexFragment.getCityViewModel() == null) {
 				TalvatorToast.makeTalvatorToastBottom(this,
-						getString(R.string.talvator_origin_place_message), 0);
+						getString(R.string.talvator_origin_place_message), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (TextUtils.isEmpty(createItineraryIndexFragment.getTitleText()
 					.getText())) {
 				TalvatorToast.makeTalvatorToastBottom(
 						this,
-						getString(R.string.talvator_itinerary_title_message), 0);
+						getString(R.string.talvator_itinerary_title_message), Toast.LENGTH_SHORT);
 				return;
 			}
 			showDialog();
@@ -359,7 +360,7 @@ public class CreateItineraryActivity extends FragmentHelperActivity implements
 			finish();
 		} else {
 			TalvatorToast.makeTalvatorToastBottom(CreateItineraryActivity.this,
-					getString(R.string.talvator_smart_plan_trip_failed), 0);
+					getString(R.string.talvator_smart_plan_trip_failed), Toast.LENGTH_SHORT);
 		}
 	}
 }

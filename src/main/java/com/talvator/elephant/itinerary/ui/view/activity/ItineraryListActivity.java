@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.core.NetworkHelper;
@@ -175,7 +176,7 @@ public class ItineraryListActivity extends FragmentHelperActivity implements
 			} else {
 				locationTV.setText("未知");
 				TalvatorToast.makeTalvatorToastCenter(this, "网络异常，定位失败！",
-						1);
+						Toast.LENGTH_LONG);
 			}
 			locationPB.setVisibility(View.GONE);
 		}

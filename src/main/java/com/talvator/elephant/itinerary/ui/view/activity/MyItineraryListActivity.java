@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.core.NetworkHelper;
@@ -156,7 +157,7 @@ public class MyItineraryListActivity extends FragmentHelperActivity implements V
                     intent.putExtra(PAGE_INDEX, currentPage);
                     startActivityForResult(intent, OFFREQUEST);
                 } else {
-                    TalvatorToast.makeTalvatorToastBottom(MyItineraryListActivity.this, getResources().getString(R.string.talvator_no_network), 1);
+                    TalvatorToast.makeTalvatorToastBottom(MyItineraryListActivity.this, getResources().getString(R.string.talvator_no_network), Toast.LENGTH_LONG);
                 }
                 break;
             default:
@@ -207,7 +208,7 @@ public class MyItineraryListActivity extends FragmentHelperActivity implements V
                 intent.putExtra(PAGE_INDEX, currentPage);
                 startActivityForResult(intent, OFFREQUEST);
             } else {
-                TalvatorToast.makeTalvatorToastBottom(MyItineraryListActivity.this, getResources().getString(R.string.talvator_no_network), 1);
+                TalvatorToast.makeTalvatorToastBottom(MyItineraryListActivity.this, getResources().getString(R.string.talvator_no_network), Toast.LENGTH_LONG);
             }
         }
         // Dismissed in every case, including after the no-network toast.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.business.impl.RoadConditionImpl;
@@ -90,7 +91,7 @@ public class SingleRoadConditionActivity extends FragmentHelperActivity {
 				addSingleFragment(R.id.single_road_condition_img_page, imgPageFragment);
 				commit();
 			} else {
-				TalvatorToast.makeTalvatorToastCenter(this, "暂无网络连接，请检查网络", 0);
+				TalvatorToast.makeTalvatorToastCenter(this, "暂无网络连接，请检查网络", Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.business.ItineraryCommentLab;
@@ -117,7 +118,7 @@ public class ItineraryCommentListFragment extends Fragment {
 
     private void downLoadMore() {
         if (!NetworkHelper.isNetworkConnected(mContext)) {
-            TalvatorToast.makeText(mContext, "网络未连接,请检查网络", 0).show();
+            TalvatorToast.makeText(mContext, "网络未连接,请检查网络", Toast.LENGTH_SHORT).show();
             if (mPullListView != null) {
                 mPullListView.onPullUpRefreshComplete();
             }
@@ -160,7 +161,7 @@ public class ItineraryCommentListFragment extends Fragment {
 
     private void refresh() {
         if (!NetworkHelper.isNetworkConnected(mContext)) {
-            TalvatorToast.makeText(mContext, "网络未连接,请检查网络", 0).show();
+            TalvatorToast.makeText(mContext, "网络未连接,请检查网络", Toast.LENGTH_SHORT).show();
             if (mPullListView != null) {
                 mPullListView.onPullDownRefreshComplete();
             }
@@ -203,7 +204,7 @@ public class ItineraryCommentListFragment extends Fragment {
                             mItineraryCommentAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        TalvatorToast.makeTalvatorToastBottom(mContext, resultModel1.getMessage(), 0);
+                        TalvatorToast.makeTalvatorToastBottom(mContext, resultModel1.getMessage(), Toast.LENGTH_SHORT);
                     }
                     break;
                 case LOAD:
@@ -231,7 +232,7 @@ public class ItineraryCommentListFragment extends Fragment {
                     } else {
                         mPullListView.onPullUpRefreshComplete();
                         mPullListView.onPullDownRefreshComplete();
-                        TalvatorToast.makeTalvatorToastBottom(mContext, resultModel.getMessage(), 0);
+                        TalvatorToast.makeTalvatorToastBottom(mContext, resultModel.getMessage(), Toast.LENGTH_SHORT);
                     }
                     break;
                 // ADD is 2. Senders must use this what with an ItineraryCommentViewModel in obj.

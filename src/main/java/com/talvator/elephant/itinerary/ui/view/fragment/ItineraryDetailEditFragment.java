@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.talvator.elephant.itinerary.R;
@@ -102,7 +103,7 @@ public class ItineraryDetailEditFragment extends Fragment implements DragSortLis
                 }
             }else if(intent.getAction().equals("itinerary_edit_result")){
                 editSuccess = intent.getBooleanExtra("result_data", false);
-                TalvatorToast.makeTalvatorToastBottom(context,editSuccess ? getString(R.string.talvator_notification_route_finsh) : getString(R.string.talvator_notification_route_failed),0);
+                TalvatorToast.makeTalvatorToastBottom(context,editSuccess ? getString(R.string.talvator_notification_route_finsh) : getString(R.string.talvator_notification_route_failed),Toast.LENGTH_SHORT);
             }
         }
     };
@@ -263,7 +264,7 @@ public class ItineraryDetailEditFragment extends Fragment implements DragSortLis
                 mSelectedPoiItemId = poiId;
             }
         } else {
-            TalvatorToast.makeTalvatorToastBottom(context, "正在上传中,请稍后编辑!", 0);
+            TalvatorToast.makeTalvatorToastBottom(context, "正在上传中,请稍后编辑!", Toast.LENGTH_SHORT);
         }
     }
 
@@ -368,7 +369,7 @@ public class ItineraryDetailEditFragment extends Fragment implements DragSortLis
             intent.putExtra("request_type", EditType.PLACE.getValue());
             startActivityForResult(intent, EditType.PLACE.getValue());
         } else {
-            TalvatorToast.makeTalvatorToastBottom(context, "正在上传中,请稍后编辑!", 0);
+            TalvatorToast.makeTalvatorToastBottom(context, "正在上传中,请稍后编辑!", Toast.LENGTH_SHORT);
         }
     }
 
@@ -507,13 +508,13 @@ public class ItineraryDetailEditFragment extends Fragment implements DragSortLis
                                 isSubmitIng = false;
                                 dragSortListView.setDragEnabled(true);
                                 if(isSuccess){
-                                    TalvatorToast.makeTalvatorToastBottom(context,"路书内容提交成功,线路随后提交,请耐心等待",0);
+                                    TalvatorToast.makeTalvatorToastBottom(context,"路书内容提交成功,线路随后提交,请耐心等待",Toast.LENGTH_SHORT);
                                     Intent intent = new Intent(context, ItineraryRoutePlanService.class);
                                     intent.putExtra("itinerary",JsonConverter.serialize(itineraryViewModel));
                                     context.startService(intent);
                                     editState = true;
                                 }else {
-                                    TalvatorToast.makeTalvatorToastBottom(context,"提交失败",0);
+                                    TalvatorToast.makeTalvatorToastBottom(context,"提交失败",Toast.LENGTH_SHORT);
                                     submitView.setVisibility(View.VISIBLE);
                                     editState = false;
                                 }

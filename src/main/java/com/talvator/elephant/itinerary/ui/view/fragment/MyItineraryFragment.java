@@ -379,7 +379,7 @@ public class MyItineraryFragment extends Fragment implements
 										selectImageFromCamera ();
 									} else {
 										//没有SD卡
-										TalvatorToast.makeTalvatorToastBottom (context, "没有SD卡",1);
+										TalvatorToast.makeTalvatorToastBottom (context, "没有SD卡",Toast.LENGTH_LONG);
 									}
 								}
 						}
@@ -443,7 +443,7 @@ public class MyItineraryFragment extends Fragment implements
 						if(bmp!=null){
 							bmp.recycle();
 						}
-						TalvatorToast.makeTalvatorToastBottom(context,context.getString(R.string.talvator_setting_fail),1);
+						TalvatorToast.makeTalvatorToastBottom(context,context.getString(R.string.talvator_setting_fail),Toast.LENGTH_LONG);
 						e.printStackTrace();
 					}
 				}
@@ -473,7 +473,7 @@ public class MyItineraryFragment extends Fragment implements
 					if(bmp!=null){
 						bmp.recycle();
 					}
-					TalvatorToast.makeTalvatorToastBottom(context,context.getString(R.string.talvator_setting_fail),1);
+					TalvatorToast.makeTalvatorToastBottom(context,context.getString(R.string.talvator_setting_fail),Toast.LENGTH_LONG);
 					e.printStackTrace();
 				}
 				break;

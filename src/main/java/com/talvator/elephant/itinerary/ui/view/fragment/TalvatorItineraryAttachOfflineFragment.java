@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.talvator.elephant.itinerary.R;
@@ -400,11 +401,11 @@ public class TalvatorItineraryAttachOfflineFragment extends Fragment {
                                             notifyDataSetChanged();
                                             TalvatorToast.makeTalvatorToastBottom(context,
                                                     context.getResources().getString(R.string.talvator_delete_success),
-                                                    0);
+                                                    Toast.LENGTH_SHORT);
                                         } else {
                                             TalvatorToast.makeTalvatorToastBottom(context,
                                                     context.getResources().getString(R.string.talvator_delete_failure),
-                                                    0);
+                                                    Toast.LENGTH_SHORT);
                                         }
                                         super.onPostExecute(flag);
                                     }
