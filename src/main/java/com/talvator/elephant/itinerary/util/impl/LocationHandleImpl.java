@@ -165,7 +165,7 @@ public class LocationHandleImpl implements LocationHandle {
             return sAreaModel;
         }
 
-        SharedPreferences share = context.getSharedPreferences(sLocationKey, 0);
+        SharedPreferences share = context.getSharedPreferences(sLocationKey, Context.MODE_PRIVATE);
         String lat = share.getString(sLocationLat, "");
         String lng = share.getString(sLocationLng, "");
         String province = share.getString(sLocationProvince, "");
@@ -207,7 +207,7 @@ public class LocationHandleImpl implements LocationHandle {
      */
     @Override
     public void saveLastLocation(AreaModel result) {
-        SharedPreferences share = context.getSharedPreferences(sLocationKey, 0);
+        SharedPreferences share = context.getSharedPreferences(sLocationKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
 
         CoordinateModel c = result.getCoordinateModel();
@@ -240,13 +240,13 @@ public class LocationHandleImpl implements LocationHandle {
     public String getLastLocationName() {
         // The same string serves as both the preferences file name and the key. The placeholder
         // text is returned until a name is saved.
-        SharedPreferences share = context.getSharedPreferences(sLocationNameKey, 0);
+        SharedPreferences share = context.getSharedPreferences(sLocationNameKey, Context.MODE_PRIVATE);
         return share.getString(sLocationNameKey, "地理位置信息获取中...");
     }
 
     @Override
     public void setLastLocationName(String locationName) {
-        SharedPreferences share = context.getSharedPreferences(sLocationNameKey, 0);
+        SharedPreferences share = context.getSharedPreferences(sLocationNameKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putString(sLocationNameKey, locationName);
         editor.commit();

@@ -75,7 +75,7 @@ public class AppSettingsCenterActivity extends FragmentHelperActivity implements
 			e.printStackTrace();
 		}
 		// Mode 0 is Context.MODE_PRIVATE.
-		sharedPreferences=this.getSharedPreferences("setting_shareed",0);
+		sharedPreferences=this.getSharedPreferences("setting_shareed",Context.MODE_PRIVATE);
 		editor=sharedPreferences.edit();
 		boolean isShare = SharedPreferencesHelp.getShareLocationStatus(context);
 		httpCookieHandle = HttpCookieHandleImpl.getInstance(this);
