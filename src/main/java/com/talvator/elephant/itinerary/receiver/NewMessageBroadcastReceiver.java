@@ -45,7 +45,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
      * 判断本应用是否在前台运行
      */
     private boolean isRunningForeground(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
         String currentPackageName = cn.getPackageName();
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(packageName)) {
