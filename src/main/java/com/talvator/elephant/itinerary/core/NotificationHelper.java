@@ -62,7 +62,7 @@ public class NotificationHelper {
                             PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Notification n = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context);
             builder.setContentIntent(contentIntent).setSmallIcon(icon)
@@ -114,7 +114,7 @@ public class NotificationHelper {
         }
 
         Notification n = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context);
 

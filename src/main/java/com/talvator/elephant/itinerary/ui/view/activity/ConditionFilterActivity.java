@@ -149,7 +149,7 @@ public class ConditionFilterActivity extends FragmentHelperActivity implements R
                     if (!isable) {
                         // View.setBackground exists from API 16; older versions need
                         // setBackgroundDrawable.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mSearchButton.setBackground(mContext.getResources().getDrawable(
                                     R.drawable.itinerary_search_button_background));
                             isable = true;
@@ -161,7 +161,7 @@ public class ConditionFilterActivity extends FragmentHelperActivity implements R
                     }
                 } else {
                     if (isable) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mSearchButton.setBackground(mContext.getResources().getDrawable(
                                     R.drawable.itinerary_search_button_disable_background));
                             isable = false;

@@ -22,7 +22,7 @@ public class StorageManager {
             long blockSize, totalBlocks, availableBlocks;
             // API 19 and later use the long getters. Older versions use the int getters, whose
             // products are widened to long by the multiplication below.
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableBlocks = statFs.getAvailableBlocksLong();
                 totalBlocks = statFs.getBlockCountLong();
                 blockSize = statFs.getBlockSizeLong();

@@ -179,7 +179,7 @@ public class TalvatorDialog extends Dialog {
 
 		// Width in pixels. API 13 and later use getSize; older versions fall back to the
 		// deprecated getWidth.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point point = new Point();
 			display.getSize(point);
 			width = point.x;
