@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -169,7 +170,7 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
         }
     };
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setLayoutParams() {
         // Up to maxnumber items, the grid wraps its content. Beyond that it gets a fixed height
         // ending 50dp above the screen bottom, so the grid scrolls instead of growing.
@@ -193,7 +194,7 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
      */
     private Handler handler = new Handler() {
         @Override
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CompanionHandle.GET_ALL_COMPANION:

@@ -135,7 +135,7 @@ public class CostSettingAddActivity extends Activity implements OnClickListener 
 		spinnerButton.setOnClickListener(this);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
