@@ -231,7 +231,7 @@ public class TalvatorApplication extends FrontiaApplication {
 	private void registerListener() {
 		networkStatusReceiver = new NetworkStatusReceiver();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		this.registerReceiver(networkStatusReceiver, intentFilter);
 	}
 	public void initLocation() {

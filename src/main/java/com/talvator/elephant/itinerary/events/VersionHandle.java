@@ -157,7 +157,7 @@ public class VersionHandle {
             File file = new File(pathString);
             if (file.exists()) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 activity.startActivity(intent);
             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -70,14 +71,14 @@ public class SettingDialog extends Dialog {
                    * 若没有对应页面则打开系统设置页面。
                   */
                     Intent intent = new Intent();
-                    intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+                    intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // If no activity handles the location settings action, the same intent, with
                     // its flags kept, is retried with the general settings action.
                     try {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
-                        intent.setAction("android.settings.SETTINGS");
+                        intent.setAction(Settings.ACTION_SETTINGS);
                         context.startActivity(intent);
                     }
                     break;
