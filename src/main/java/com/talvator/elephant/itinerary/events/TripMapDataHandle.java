@@ -268,7 +268,7 @@ public class TripMapDataHandle {
         data.putString("userId", model.getUserId());
         // The handler identifies this message by what 5. obj carries the marker or null, and the
         // bundle carries the userId.
-        msg.what = 5;
+        msg.what = TripMapHandle.COMPANION_ICON_SECCESS;
         msg.obj = marker;
         msg.setData(data);
         handler.sendMessage(msg);

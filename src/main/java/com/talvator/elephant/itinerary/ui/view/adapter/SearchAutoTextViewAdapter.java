@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.model.SearchResultModel;
+import com.talvator.elephant.itinerary.ui.view.fragment.SearchContentFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class SearchAutoTextViewAdapter extends BaseAdapter implements
                 Message message = new Message();
                 // The receiving handler must dispatch on what == 9 and read the chosen model from
                 // obj.
-                message.what = 9;
+                message.what = SearchContentFragment.SELECTED;
                 message.obj = searchResultModel;
                 handler.sendMessage(message);
             }
