@@ -20,6 +20,7 @@ import com.talvator.elephant.itinerary.business.ItineraryRoadBookLab;
 import com.talvator.elephant.itinerary.business.impl.ItineraryRoadBookImpl;
 import com.talvator.elephant.itinerary.config.AppConstant;
 import com.talvator.elephant.itinerary.model.params.SearchParamsModel;
+import com.talvator.elephant.itinerary.ui.view.activity.ConditionFilterActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.MainActivity;
 import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog;
 import com.talvator.elephant.itinerary.util.ExecutorServiceFactory;
@@ -114,22 +115,22 @@ public class ConditionFilterFragment extends Fragment implements AdapterView.OnI
                 Message message = Message.obtain();
                 String[] temps = null;
                 switch (filterType) {
-                    case 2:
+                    case ConditionFilterActivity.PRICE_TYPE:
                         temps = mContext.getResources().getStringArray(R.array.filter_price);
                         assebleData(tempList, temps);
                         message.what = 2;
                         break;
-                    case 3:
+                    case ConditionFilterActivity.DAY_TYPE:
                         temps = mContext.getResources().getStringArray(R.array.filter_day);
                         assebleData(tempList, temps);
                         message.what = 2;
                         break;
-                    case 4:
+                    case ConditionFilterActivity.SEASON_TYPE:
                         temps = mContext.getResources().getStringArray(R.array.filter_season);
                         assebleData(tempList, temps);
                         message.what = 4;
                         break;
-                    case 5:
+                    case ConditionFilterActivity.TOPIC_TYPE:
                         // first entry is the "no limit" option, followed by the topics
                         List<String > topicList = roadBookLab.getTopics();
                         // Three topics give an array of four, with the topics at indexes 1 to 3.
@@ -213,7 +214,7 @@ public class ConditionFilterFragment extends Fragment implements AdapterView.OnI
             return searchParamsModel;
         }
         switch (filterType) {
-            case 2:
+            case ConditionFilterActivity.PRICE_TYPE:
                 value = adpter.getItem(position).getItem();
                 int minPrice;
                 int maxPrice;
@@ -235,7 +236,7 @@ public class ConditionFilterFragment extends Fragment implements AdapterView.OnI
                 // Category codes: 4 price, 3 days, 2 season, 1 topic tag.
                 searchParamsModel.setCategroy((short) 4);
                 break;
-            case 3:
+            case ConditionFilterActivity.DAY_TYPE:
                 value = adpter.getItem(position).getItem();
                 int startDay;
                 int endDay;
@@ -257,11 +258,11 @@ public class ConditionFilterFragment extends Fragment implements AdapterView.OnI
 
                 searchParamsModel.setCategroy((short) 3);
                 break;
-            case 4:
+            case ConditionFilterActivity.SEASON_TYPE:
                 searchParamsModel.setSeason(models.get(position).getItem());
                 searchParamsModel.setCategroy((short) 2);
                 break;
-            case 5:
+            case ConditionFilterActivity.TOPIC_TYPE:
                 searchParamsModel.setTag(models.get(position).getItem());
                 searchParamsModel.setCategroy((short) 1);
                 break;
