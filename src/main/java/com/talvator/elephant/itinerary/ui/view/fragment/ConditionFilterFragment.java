@@ -234,7 +234,7 @@ public class ConditionFilterFragment extends Fragment implements AdapterView.OnI
                     this.searchParamsModel.setMaxPrice(maxPrice);
                 }
                 // Category codes: 4 price, 3 days, 2 season, 1 topic tag.
-                searchParamsModel.setCategroy((short) 4);
+                searchParamsModel.setCategroy(ConditionFilterActivity.PRICE);
                 break;
             case ConditionFilterActivity.DAY_TYPE:
                 value = adpter.getItem(position).getItem();
@@ -256,15 +256,15 @@ public class ConditionFilterFragment extends Fragment implements AdapterView.OnI
                     searchParamsModel.setEndDay(endDay);
                 }
 
-                searchParamsModel.setCategroy((short) 3);
+                searchParamsModel.setCategroy(ConditionFilterActivity.DAYS);
                 break;
             case ConditionFilterActivity.SEASON_TYPE:
                 searchParamsModel.setSeason(models.get(position).getItem());
-                searchParamsModel.setCategroy((short) 2);
+                searchParamsModel.setCategroy(ConditionFilterActivity.SEASONS);
                 break;
             case ConditionFilterActivity.TOPIC_TYPE:
                 searchParamsModel.setTag(models.get(position).getItem());
-                searchParamsModel.setCategroy((short) 1);
+                searchParamsModel.setCategroy(ConditionFilterActivity.THEMES);
                 break;
         }
         return searchParamsModel;
