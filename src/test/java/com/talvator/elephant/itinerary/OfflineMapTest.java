@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.talvator.elephant.itinerary.business.impl.OffLineItineraryImpl;
+import com.talvator.elephant.itinerary.core.NotificationHelper;
 import com.talvator.elephant.itinerary.events.OfflineMapDownHelper;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.service.ItineraryOfflineService;
@@ -141,12 +142,12 @@ public class OfflineMapTest {
         step(5);
         assertEquals("50%", progress(activity, "北京市"));
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(nm).getNotification(1998));
+        assertNotNull(shadowOf(nm).getNotification(NotificationHelper.NOTIFICATION_DOWN_ID));
         step(5);
         assertTrue(AppHost.texts(activity).contains("已经下载"));
         assertEquals(MKOLUpdateElement.FINISHED, element(1).status);
-        assertNotNull(shadowOf(nm).getNotification(1999));
-        assertNull(shadowOf(nm).getNotification(1998));
+        assertNotNull(shadowOf(nm).getNotification(NotificationHelper.NOTIFICATION_DOWN_FINISH_ID));
+        assertNull(shadowOf(nm).getNotification(NotificationHelper.NOTIFICATION_DOWN_ID));
     }
 
     /** The province row (its name's parent layout) that shows this name. */

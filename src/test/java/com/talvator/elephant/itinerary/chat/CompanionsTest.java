@@ -23,6 +23,7 @@ import com.talvator.elephant.itinerary.server.ServerData;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.core.encryption.EncryptionHelper;
 import com.talvator.elephant.itinerary.ui.view.activity.CompanionActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.MyItineraryDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorMessageActivity;
 
 import org.junit.BeforeClass;
@@ -99,7 +100,7 @@ public class CompanionsTest {
         assertTrue(AppHost.waitFor(() -> "解散聊天群".equals(group.getText().toString()), 5000));
         assertEquals("group1004", ServerData.str(TalvatorServer.data().find("Itineraries", "SeqId", "1004"), "GroupId"));
         ((CompanionActivity) screen).back(null);
-        assertEquals(1992, shadowOf(screen).getResultCode());
+        assertEquals(MyItineraryDetailActivity.CHAT_GROUP_CHANGE, shadowOf(screen).getResultCode());
         assertEquals("group1004", shadowOf(screen).getResultIntent().getStringExtra("group_id"));
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("group_crate", false));
     }

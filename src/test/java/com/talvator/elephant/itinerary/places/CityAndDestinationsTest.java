@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +17,7 @@ import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.model.CityViewModel;
 import com.talvator.elephant.itinerary.server.TalvatorServer;
 import com.talvator.elephant.itinerary.ui.view.activity.CityListActivity;
+import com.talvator.elephant.itinerary.ui.view.activity.CreateItineraryActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorScheduleAddActivity;
 
 import org.junit.BeforeClass;
@@ -42,7 +44,7 @@ public class CityAndDestinationsTest {
 
     /** The shown view with this text in a pop-up window over the screens. */
     static View inPopup(String text) {
-        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService("window"));
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         for (View root : windows.getViews()) {
             View found = ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
                     ? null : AppHost.withText(root, text);
@@ -61,7 +63,7 @@ public class CityAndDestinationsTest {
         ((ExpandableListView) cityList.findViewById(R.id.city_list)).expandGroup(1);
         AppHost.idle();
         DelicacyDetailTest.tap(cityList, "大理");
-        assertEquals(1998, shadowOf(cityList).getResultCode());
+        assertEquals(CreateItineraryActivity.DEPARTURE_PLACE_RESULT_CODE, shadowOf(cityList).getResultCode());
         assertEquals("大理", ((CityViewModel) shadowOf(cityList).getResultIntent()
                 .getSerializableExtra("departure_result_tag")).getCity());
 
@@ -71,14 +73,14 @@ public class CityAndDestinationsTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(hot).contains("香格里拉"), 10000));
         assertTrue(AppHost.texts(hot).indexOf("大理") < AppHost.texts(hot).indexOf("香格里拉"));
         DelicacyDetailTest.tap(hot, "大理");
-        assertEquals(1997, shadowOf(hot).getResultCode());
+        assertEquals(CreateItineraryActivity.SCHEDULE_PLACE_RESULT_CODE, shadowOf(hot).getResultCode());
         assertTrue(shadowOf(hot).getResultIntent().getStringExtra("schedule_result_tag").contains("9001"));
 
         Activity typed = AppHost.launch(add);
         AppHost.find(typed.findViewById(R.id.itinerary_add_search), EditText.class).setText("香格");
         assertTrue(AppHost.waitFor(() -> inPopup("香格里拉") != null, 10000));
         DelicacyDetailTest.tap(inPopup("香格里拉"));
-        assertEquals(1997, shadowOf(typed).getResultCode());
+        assertEquals(CreateItineraryActivity.SCHEDULE_PLACE_RESULT_CODE, shadowOf(typed).getResultCode());
         assertTrue(shadowOf(typed).getResultIntent().getStringExtra("schedule_result_tag").contains("9003"));
     }
 }
