@@ -30,26 +30,19 @@ public class PictureSlideFragment extends Fragment implements ImageCallBack {
 
 	private ImageView slideView = null;
 
-	private static Fragment fragment = null;
-
 	private Handler handler = null;
 
 	private AsyncImageLoader asyncImageLoader;
 
 	public static Fragment instance(String pictureUrl) {
 
-		Fragment fragment = null;
+		Fragment fragment = new PictureSlideFragment();
 
-		if (fragment == null) {
+		Bundle args = new Bundle();
 
-			fragment = new PictureSlideFragment();
+		args.putString(EXTRA_PICTURE_URL, pictureUrl);
 
-			Bundle args = new Bundle();
-
-			args.putString(EXTRA_PICTURE_URL, pictureUrl);
-
-			fragment.setArguments(args);
-		}
+		fragment.setArguments(args);
 
 		return fragment;
 	}
