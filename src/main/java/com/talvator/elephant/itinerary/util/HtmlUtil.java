@@ -258,11 +258,6 @@ public class HtmlUtil {
     }
 
     /**
-     * Shared list; recurseNodes now collects its leaves in a local list instead.
-     */
-    private static NodeList resultNode = new NodeList();
-
-    /**
      * 递归获取最底层不带TextNode的子节点集合
      *
      * @param nodeList

@@ -3,8 +3,6 @@ package com.talvator.elephant.itinerary.ui.view.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
-
-
 /**
  * Whether the app is what the user currently sees.
  */
