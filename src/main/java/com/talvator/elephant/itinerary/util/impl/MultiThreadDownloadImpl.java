@@ -7,7 +7,6 @@ import com.talvator.elephant.itinerary.util.http.HttpFileRequstCallBack;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.URL;
-import java.net.URLConnection;
 
 //多线程下载
 public class MultiThreadDownloadImpl {
@@ -50,8 +49,6 @@ public class MultiThreadDownloadImpl {
                     for (threadId = 0; threadId < threadNum; threadId++) {
                         //添加线程;
                         URL url = new URL(fileUrl);
-                        URLConnection conn = url.openConnection();
-                        fileSize = conn.getContentLength();
                         // Block size is rounded up, e.g. fileSize 1003 with 5 threads gives 201,
                         // so ranges start at 0, 201, 402, 603 and 804.
                         blocksize = (fileSize % threadNum) == 0 ? fileSize
