@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -303,11 +304,10 @@ public class ItineraryRoutePlanService extends IntentService {
                 }
                 //发送广播
                 Intent intent = new Intent();
-                // Sent with sendBroadcast, not as a local broadcast, carrying the boolean outcome
-                // as "result_data".
+                // Sent as a local broadcast, carrying the boolean outcome as "result_data".
                 intent.setAction("itinerary_edit_result");
                 intent.putExtra("result_data", flag);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(ItineraryRoutePlanService.this).sendBroadcast(intent);
 
             }
         });

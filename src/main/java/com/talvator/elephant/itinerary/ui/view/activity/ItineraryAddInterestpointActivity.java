@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.ui.view.activity;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -57,7 +58,7 @@ public class ItineraryAddInterestpointActivity extends FragmentHelperActivity {
 			intent.setAction("itinerary_add_interestpoint_action");
 			intent.putExtra("result_data",
 					JsonConverter.serialize(addInterestpointFragment.getScheduleItemPlaceList()));
-			sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		}
 		super.finish();
 	}

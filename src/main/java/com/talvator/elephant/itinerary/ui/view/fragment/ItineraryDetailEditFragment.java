@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,11 +113,11 @@ public class ItineraryDetailEditFragment extends Fragment implements DragSortLis
         IntentFilter intentFilter= new IntentFilter();
         intentFilter.addAction("itinerary_add_interestpoint_action");
         intentFilter.addAction("itinerary_edit_result");
-        context.registerReceiver(broadcastReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver,intentFilter);
     }
 
     private  void unRegisterBroadcast(){
-        context.unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
     }
 
     public void onCreate(Bundle savedInstanceState) {
