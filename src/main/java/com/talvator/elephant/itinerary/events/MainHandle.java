@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -207,7 +208,12 @@ public class MainHandle {
         // Priority 1 puts this receiver ahead of default-priority receivers for ordered
         // broadcasts, so the abort above can hide the message from them.
         intentFilter.setPriority(1);
-        mContext.registerReceiver(this.messageBroadcastReceiver, intentFilter);
+        // Not exported where the flag exists (API 33 on), so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(this.messageBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(this.messageBroadcastReceiver, intentFilter);
+        }
     }
 
     public void unRegisterMessageReceiver() {

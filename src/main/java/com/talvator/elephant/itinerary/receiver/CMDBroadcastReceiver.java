@@ -156,6 +156,8 @@ public class CMDBroadcastReceiver extends BroadcastReceiver {
                     if(messageId!=null){//不为空
                         Intent newMsgBroadIntent = new Intent();
                         newMsgBroadIntent.setAction("talvator.android.ACTION_NEW_MESSAGE");
+                        // Only this app's receivers get it, so no other app can read or abort it.
+                        newMsgBroadIntent.setPackage(context.getPackageName());
                         MessageModel messageModel = new MessageModel();
                         messageModel.setMessageContent(message.getStringAttribute("key", ""));
                         messageModel.setMessageReadStatus("0");

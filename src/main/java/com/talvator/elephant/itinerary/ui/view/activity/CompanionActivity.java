@@ -145,7 +145,12 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
         IntentFilter myIntentFilter = new IntentFilter("talvator.android.ACTION_NEW_MESSAGE");
         myIntentFilter.setPriority(10);
         // Unregistered in onDestroy.
-        registerReceiver(broadcastReceiver, myIntentFilter);
+        // Not exported where the flag exists (API 33 on), so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, myIntentFilter);
+        }
         customProgressDialog = CustomProgressDialog.createDialog(instance);
         companionHandle.getAllCompanion(seqId);
         // The progress dialog is shown only when online. It is dismissed when the list message

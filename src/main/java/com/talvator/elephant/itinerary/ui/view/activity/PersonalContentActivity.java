@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -83,7 +84,12 @@ public class PersonalContentActivity extends FragmentHelperActivity {
         filter.addAction("talvator.android.ACTION_NEW_MESSAGE");
         filter.addAction("action_notification_message");
         filter.setPriority(2);
-        registerReceiver(messageBroadcastReceiver, filter);
+        // Not exported where the flag exists (API 33 on), so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(messageBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageBroadcastReceiver, filter);
+        }
     }
 
     public void unRegisterMessageReceiver() {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -104,7 +105,12 @@ public class TalvatorMessageFragment extends Fragment implements View.OnClickLis
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("talvator.android.ACTION_NEW_MESSAGE");
         intentFilter.setPriority(10);
-        context.registerReceiver(messageReceiver, intentFilter);
+        // Not exported where the flag exists (API 33 on), so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(messageReceiver, intentFilter);
+        }
         isRegisted = true;
     }
 
