@@ -140,11 +140,11 @@ public class TalvatorSqliteOpenHelper extends SQLiteOpenHelper {
         // Runs every migration step after the old version; versions below 19 are treated as 19.
         switch ((oldVersion < 19 ? 19 : oldVersion) + 1) {
             case 20:
+            case 21:
                 // Discards all cached weather rows. The table is recreated with text time columns
                 // plus publish time, area id and type.
                 db.execSQL(DROP_TALVATOR_TABLE_WEATHER);
                 db.execSQL(CREATE_TABLE_WEATHER_CODEV21);
-            case 21:
             case 22:
             case 23:
             case 24:
