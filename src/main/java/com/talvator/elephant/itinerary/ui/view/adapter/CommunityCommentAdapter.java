@@ -138,6 +138,14 @@ public class CommunityCommentAdapter extends ArrayAdapter<CommunityReplyViewMode
                     public void imageLoad(Bitmap bitmap, String imgPath) {
                         BitmapDrawable bd = new BitmapDrawable(bitmap);
                         drawable = bd;
+                        // The text was set without this image: redraw the rows, whose next bind
+                        // finds it in the cache.
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
                 // A bitmap returned synchronously replaces whatever the callback may already have
