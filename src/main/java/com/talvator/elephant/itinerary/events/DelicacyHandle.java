@@ -99,6 +99,13 @@ public class DelicacyHandle {
     }
 
     /**
+     * Shuts the worker thread down once the screen is gone; no request is taken after this.
+     */
+    public void destroy() {
+        pools.shutdown();
+    }
+
+    /**
      * success gets the fetched data, and failure signals that there was no id to query.
      */
     public interface Callback<T>{

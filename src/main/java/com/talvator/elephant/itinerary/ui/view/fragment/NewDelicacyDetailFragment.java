@@ -97,6 +97,12 @@ public class NewDelicacyDetailFragment extends Fragment implements View.OnClickL
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        delicacyHandle.destroy();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
