@@ -106,7 +106,7 @@ public class ImageListHandle {
 	 * @param height 显示的高度
 	 */
 	public void loadImage(final String url, final ImageView imageView, final int width, final int height) {
-		imageView.setImageBitmap(imageManager.zoomImg(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.default_pic), width, height));
+		imageView.setImageBitmap(imageManager.zoomImg(BitmapFactory.decodeResource(imageView.getContext().getResources(), R.drawable.default_pic), width, height));
 		viewUrls.put(imageView, url);
 		if (url == null || url.equals(""))
 			return;
