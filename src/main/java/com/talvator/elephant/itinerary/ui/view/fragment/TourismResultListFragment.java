@@ -102,8 +102,8 @@ public class TourismResultListFragment extends Fragment {
         }
     };
 
-    public static TourProductListFregment getInstance(String city) {
-        return new TourProductListFregment();
+    public static TourismResultListFragment getInstance(String city) {
+        return new TourismResultListFragment();
     }
 
     public TourismResultListFragment() {
