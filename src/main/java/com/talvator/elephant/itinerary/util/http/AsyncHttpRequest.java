@@ -26,8 +26,7 @@ import org.apache.http.message.BasicHeader;
 public class AsyncHttpRequest<InT extends BaseParamsModel, OutT> extends AsyncTask<InT, Void, OutT> {
 
     /**
-     * Receives the parsed result. It is only stored here; doInBackground returns the value as the
-     * task result.
+     * Receives the parsed result on the UI thread, once doInBackground has returned it.
      */
     private RequstCallBack<OutT> callBack;
 
@@ -129,6 +128,11 @@ public class AsyncHttpRequest<InT extends BaseParamsModel, OutT> extends AsyncTa
             }
         }
         return outT;
+    }
+
+    @Override
+    protected void onPostExecute(OutT outT) {
+        callBack.success(outT);
     }
 
 }
