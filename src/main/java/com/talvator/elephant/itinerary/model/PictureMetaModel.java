@@ -176,7 +176,7 @@ public class PictureMetaModel implements Serializable,Parcelable,Cloneable {
     }
 
     public void setPictureSrouce(PictureSrouce pictureSource) {
-        pictureSrouce = pictureSrouce;
+        pictureSrouce = pictureSource.ordinal();
     }
 
     public String getPictureDescription() {
