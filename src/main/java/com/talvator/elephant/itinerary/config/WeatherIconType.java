@@ -100,12 +100,12 @@ public class WeatherIconType {
         
         weatherType.put("北风", R.drawable.north_wind);
         weatherType.put("南风", R.drawable.south_wind);
-        weatherType.put("西风", R.drawable.east_wind);
-        weatherType.put("东风", R.drawable.west_wind);
-        weatherType.put("东北", R.drawable.westnorth_wind);
-        weatherType.put("东南", R.drawable.westsouth_wind);
-        weatherType.put("西北", R.drawable.eastnorth_wind);
-        weatherType.put("西南", R.drawable.eastsouth_wind);
+        weatherType.put("西风", R.drawable.west_wind);
+        weatherType.put("东风", R.drawable.east_wind);
+        weatherType.put("东北", R.drawable.eastnorth_wind);
+        weatherType.put("东南", R.drawable.eastsouth_wind);
+        weatherType.put("西北", R.drawable.westnorth_wind);
+        weatherType.put("西南", R.drawable.westsouth_wind);
         
         // "默认" is an ordinary key. getWeatherType never falls back to it and returns 0 when
         // nothing matches.
