@@ -25,6 +25,12 @@ public class RoadBookDetailsButtonFragment extends Fragment {
     private int isSelected;
 
     /**
+     * Used when Android restores the fragment; the cost button is checked, as with 0.
+     */
+    public RoadBookDetailsButtonFragment() {
+    }
+
+    /**
      * 0 checks the cost button and 1 checks the travel button. Any other value leaves both
      * unchecked.
      */
