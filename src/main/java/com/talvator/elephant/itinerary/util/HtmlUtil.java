@@ -15,6 +15,7 @@ import org.htmlparser.Tag;
 import org.htmlparser.Text;
 import org.htmlparser.filters.TagNameFilter;
 import org.htmlparser.tags.ImageTag;
+import org.htmlparser.tags.ParagraphTag;
 import org.htmlparser.util.NodeIterator;
 import org.htmlparser.util.NodeList;
 
@@ -218,8 +219,8 @@ public class HtmlUtil {
      */
     public static String removeEmptyPTag(Context context, String source) {
         // Collects the leaf nodes under p tags that have no children and are not text. It then
-        // removes each leaf's whole top-level ancestor from the HTML. Unlike the other methods,
-        // failures are rethrown.
+        // removes the p that holds each leaf from the HTML. Unlike the other methods, failures
+        // are rethrown.
         try {
             Parser strParser = Parser.createParser(source, CHARSET);
             Parser filterParser = Parser.createParser(source, CHARSET);
@@ -239,8 +240,7 @@ public class HtmlUtil {
             if (nodes != null && nodes.size() > 0) {
                 for (int j = 0; j < nodes.size(); j++) {
                     Node node = nodes.elementAt(j);
-                    // This is the topmost ancestor, so the entire top-level element is removed,
-                    // not only the p.
+                    // The p that holds the leaf (or the empty p itself); what encloses it stays.
                     Node fatherNode = recurseParentNode(node);
 
                     String oldStr = fatherNode.toHtml();
@@ -292,14 +292,14 @@ public class HtmlUtil {
     }
 
     /**
-     * 递归查找父节点, 直到顶层
+     * 递归查找父节点, 直到所在的p标签
      *
      * @param node
      * @return
      */
     private static Node recurseParentNode(Node node) {
         Node parent = node.getParent();
-        // Recursion depth equals the nesting depth of the node.
-        return null != parent ? recurseParentNode(parent) : node;
+        // Climbs no further than the p that holds the node.
+        return null != parent && !(node instanceof ParagraphTag) ? recurseParentNode(parent) : node;
     }
 }
