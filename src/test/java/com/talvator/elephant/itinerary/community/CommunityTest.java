@@ -188,6 +188,27 @@ public class CommunityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h1400dp")
+    public void aPictureInAReplyShowsOnceItHasLoaded() throws Exception {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("SeqId", "9201");
+        reply.addProperty("CommunityContentId", "501");
+        reply.addProperty("Number", 2);
+        reply.addProperty("Creator", "driver");
+        reply.addProperty("NickName", "自驾老王");
+        reply.addProperty("Reply", "<img src=\"http://images.example/photo/1.jpg\">");
+        reply.addProperty("CreateTime", "2015-04-02 10:00:00");
+        TalvatorServer.data().table("CommunityReplies").add(reply);
+        Activity reading = AppHost.launch(new Intent(app, CommunityCommentActivity.class).putExtra("content", "501"));
+        ListView list = list(reading.getWindow().getDecorView(), 2);
+        // The shown row's picture is the downloaded 16x12 one, not the stand-in for a missing image.
+        assertTrue(AppHost.waitFor(() -> textViews(list).stream().anyMatch(text -> text.getText() instanceof android.text.Spanned
+                && java.util.Arrays.stream(((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.ImageSpan.class))
+                        .anyMatch(span -> span.getDrawable() instanceof BitmapDrawable
+                                && ((BitmapDrawable) span.getDrawable()).getBitmap().getWidth() == 16)), 10000));
+    }
+
+    @Test
     public void replyingNeedsALoginThenRepliesToThePostAndToAReply() throws Exception {
         Intent open = new Intent(app, CommunityCommentActivity.class).putExtra("content", "501");
         CommunityCommentActivity reading = (CommunityCommentActivity) AppHost.launch(open);
