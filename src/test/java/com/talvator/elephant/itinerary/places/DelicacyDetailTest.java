@@ -64,6 +64,19 @@ public class DelicacyDetailTest {
     }
 
     @Test
+    public void closingTheScreenEndsItsWorkerThread() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewDelicacyDetailActivity.class)
+                .putExtra("delicacy_id", "2001").putExtra("delicacy_name", "陈麻婆豆腐");
+        org.robolectric.android.controller.ActivityController<NewDelicacyDetailActivity> screen =
+                org.robolectric.Robolectric.buildActivity(NewDelicacyDetailActivity.class, intent).setup();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen.get()).contains("麻婆豆腐正宗。"), 10000));
+        java.util.concurrent.ExecutorService worker = (java.util.concurrent.ExecutorService) AppHost.field(
+                AppHost.field(AppHost.field(screen.get(), "delicacyDetailFragment"), "delicacyHandle"), "pools");
+        screen.pause().stop().destroy();
+        assertTrue(worker.isShutdown());
+    }
+
+    @Test
     public void restaurantShowsReviewsCallsAndOpensItsDeal() throws Exception {
         Activity food = HotelDetailTest.open(NewDelicacyDetailActivity.class, "delicacy_id", "2001", "delicacy_name", "陈麻婆豆腐");
         assertTrue(AppHost.waitFor(() -> AppHost.texts(food).contains("麻婆豆腐正宗。"), 10000));
