@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -28,6 +27,7 @@ import com.talvator.elephant.itinerary.ui.view.fragment.MainFragment;
 import com.talvator.elephant.itinerary.ui.view.fragment.MainTopicFragment;
 import com.talvator.elephant.itinerary.ui.view.fragment.TourProductListFregment;
 import com.talvator.elephant.itinerary.ui.view.share.button.TalvatorToast;
+import com.talvator.elephant.itinerary.util.SystemUtil;
 import com.talvator.elephant.itinerary.util.impl.GeocoderHttpParseImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.util.impl.HttpHandleImpl;
@@ -208,12 +208,7 @@ public class MainHandle {
         // Priority 1 puts this receiver ahead of default-priority receivers for ordered
         // broadcasts, so the abort above can hide the message from them.
         intentFilter.setPriority(1);
-        // Not exported where the flag exists (API 33 on), so only this app's broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(this.messageBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(this.messageBroadcastReceiver, intentFilter);
-        }
+        SystemUtil.registerAppReceiver(mContext, this.messageBroadcastReceiver, intentFilter);
     }
 
     public void unRegisterMessageReceiver() {

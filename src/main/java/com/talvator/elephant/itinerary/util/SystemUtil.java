@@ -1,7 +1,10 @@
 package com.talvator.elephant.itinerary.util;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Debug;
 
 public class SystemUtil {
@@ -48,4 +51,15 @@ public class SystemUtil {
 		return Debug.getNativeHeapAllocatedSize();
 	}
 	
+	/**
+	 * Registers a receiver that only this app's broadcasts reach where Android has the flag for it
+	 * (API 33 on), and as an ordinary receiver below that.
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
+	}
 }

@@ -41,6 +41,7 @@ import com.talvator.elephant.itinerary.ui.view.share.button.CustomProgressDialog
 import com.talvator.elephant.itinerary.ui.view.share.button.dialogs.CompanionDialog;
 import com.talvator.elephant.itinerary.ui.view.share.button.dialogs.CompanionListDialog;
 import com.talvator.elephant.itinerary.util.DisplayOptionFatory;
+import com.talvator.elephant.itinerary.util.SystemUtil;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
 import java.util.ArrayList;
@@ -145,12 +146,7 @@ public class CompanionActivity extends Activity implements View.OnClickListener 
         IntentFilter myIntentFilter = new IntentFilter("talvator.android.ACTION_NEW_MESSAGE");
         myIntentFilter.setPriority(10);
         // Unregistered in onDestroy.
-        // Not exported where the flag exists (API 33 on), so only this app's broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(broadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(broadcastReceiver, myIntentFilter);
-        }
+        SystemUtil.registerAppReceiver(this, broadcastReceiver, myIntentFilter);
         customProgressDialog = CustomProgressDialog.createDialog(instance);
         companionHandle.getAllCompanion(seqId);
         // The progress dialog is shown only when online. It is dismissed when the list message

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.talvator.elephant.itinerary.R;
 import com.talvator.elephant.itinerary.ui.view.fragment.NewPersonContentFragment;
+import com.talvator.elephant.itinerary.util.SystemUtil;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 import com.talvator.elephant.itinerary.utils.PreferenceUtils;
 
@@ -84,12 +84,7 @@ public class PersonalContentActivity extends FragmentHelperActivity {
         filter.addAction("talvator.android.ACTION_NEW_MESSAGE");
         filter.addAction("action_notification_message");
         filter.setPriority(2);
-        // Not exported where the flag exists (API 33 on), so only this app's broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(messageBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(messageBroadcastReceiver, filter);
-        }
+        SystemUtil.registerAppReceiver(this, messageBroadcastReceiver, filter);
     }
 
     public void unRegisterMessageReceiver() {

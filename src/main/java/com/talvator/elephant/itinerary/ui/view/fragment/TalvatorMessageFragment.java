@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -40,6 +39,7 @@ import com.talvator.elephant.itinerary.ui.view.swipelistview.BaseSwipeListViewLi
 import com.talvator.elephant.itinerary.ui.view.swipelistview.SwipeListView;
 import com.talvator.elephant.itinerary.ui.view.swipelistview.SwipePullToRefreshListView;
 import com.talvator.elephant.itinerary.util.HttpCookieHandle;
+import com.talvator.elephant.itinerary.util.SystemUtil;
 import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
 import java.util.ArrayList;
@@ -105,12 +105,7 @@ public class TalvatorMessageFragment extends Fragment implements View.OnClickLis
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("talvator.android.ACTION_NEW_MESSAGE");
         intentFilter.setPriority(10);
-        // Not exported where the flag exists (API 33 on), so only this app's broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(messageReceiver, intentFilter);
-        }
+        SystemUtil.registerAppReceiver(context, messageReceiver, intentFilter);
         isRegisted = true;
     }
 
