@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -76,6 +78,24 @@ public class WeatherTest {
         WeatherDataPersistenceImpl store = WeatherDataPersistenceImpl.get(context);
         store.saveWeatherDataToContentProvider(weather, places);
         return store.getWeatherDataFromContentProvider(places).get(0);
+    }
+
+    @Test
+    public void keptWeatherIsFoundAgainLaterThatDayAndNotStoredTwice() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<WeatherManageModel> weather = weather(context).getWeather("成都");
+        keep(context, weather);
+        int rows = rows(context);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        keep(context, weather);
+        assertEquals(rows, rows(context));
+    }
+
+    private static int rows(Context context) {
+        Cursor cursor = context.getContentResolver().query(WeatherContentProvider.CONTENT_URI, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     @Test

@@ -123,7 +123,7 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 
 			// These three values must equal what the save path stored. The name is trimmed, the
 			// coordinate goes through the same JsonConverter serialization, and the time comes
-			// from getCurrentTime, so a row only matches an exact equal "time" value.
+			// from getCurrentTime, so a row only matches a "time" value of the same day.
 			String[] selectionArgs = new String[] {
 					locationInfor.getLocationName().trim(),
 					JsonConverter.serialize(locationInfor
@@ -414,11 +414,11 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 	}
 
 	/**
-	 * Both saving and querying build the "time" value through this conversion with the same format
-	 * field, which keeps the equality match in the selections consistent.
+	 * Both saving and querying build the "time" value through this conversion: the start of the
+	 * current day, so a row saved earlier that day still matches the equality in the selections.
 	 */
 	private long getCurrentTime() {
-		return dc.convertFromString(getCurrentTimeStr(), format).getTime();
+		return dc.convertFromString(getCurrentTimeStr().substring(0, 10), "yyyy-MM-dd").getTime();
 	}
 
 	private String getCurrentTimeStr() {
