@@ -394,10 +394,9 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 									.getColumnIndex("talvator_weather_current_time"));
 
 					String format = "yyyy-MM-dd";
-					// The stored value is parsed day-only with "yyyy-MM-dd" and compared against
+					// The stored value is the long written by the save path. It is compared against
 					// the start of the current day.
-					long currentDateLong = dc.convertFromString(currentDate,
-							format).getTime();
+					long currentDateLong = Long.parseLong(currentDate);
 
 					if (currentDateLong < dc.convertFromString(
 							getCurrentTimeStr().substring(0, 10), format).getTime()) { // 之前的数据就删除
