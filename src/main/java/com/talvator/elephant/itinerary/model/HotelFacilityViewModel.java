@@ -2,11 +2,13 @@ package com.talvator.elephant.itinerary.model;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
+
 /**
  * Plain Gson model naming one facility and its category. It is not Serializable or Parcelable
  * itself.
  */
-public  class  HotelFacilityViewModel {
+public  class  HotelFacilityViewModel implements Serializable {
 
     public String getFacilityName() {
         return FacilityName;

@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
+
 /**
  * Image entry that can travel in a Parcel. It holds three strings, and each may be null.
  */
-public class HotelImageViewModel implements  Parcelable {
+public class HotelImageViewModel implements  Parcelable, Serializable {
 
     @Expose
     public String ImageCategory;

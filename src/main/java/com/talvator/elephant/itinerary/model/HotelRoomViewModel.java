@@ -2,12 +2,13 @@ package com.talvator.elephant.itinerary.model;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Room data read from JSON. It is not Serializable or Parcelable.
  */
-public class HotelRoomViewModel  {
+public class HotelRoomViewModel implements Serializable {
     /**
      * Gson builds through this no-arg constructor. Without any no-arg constructor it would create
      * instances without running one.

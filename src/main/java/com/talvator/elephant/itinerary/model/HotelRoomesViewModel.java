@@ -2,13 +2,14 @@ package com.talvator.elephant.itinerary.model;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Groups price plans with a DataVendor code. Both fields are private, so only the setters or Gson
  * fill them.
  */
-public class HotelRoomesViewModel {
+public class HotelRoomesViewModel implements Serializable {
     public HotelRoomesViewModel(){
 
     }
@@ -45,7 +46,7 @@ public class HotelRoomesViewModel {
     /**
      * One price plan. MinPrice has a getter but no setter, so only Gson fills it.
      */
-    public class HotelRoomPricePlanViewModel{
+    public class HotelRoomPricePlanViewModel implements Serializable {
 
         @Expose
         private  float MinPrice ;
@@ -95,7 +96,7 @@ public class HotelRoomesViewModel {
      * One dated price: before-tax amount, list price and currency code as sent. StartDate and
      * Status are kept as text, not parsed.
      */
-    public class HotelRoomPrice{
+    public class HotelRoomPrice implements Serializable {
 
         @Expose
         public   float AmountBeforeTax;

@@ -2,10 +2,12 @@ package com.talvator.elephant.itinerary.model;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
+
 /**
  * Fields are public, so they can be read or written without going through the accessors.
  */
-public class RoomFacility {
+public class RoomFacility implements Serializable {
 
 	@Expose
 	public String Code;
