@@ -79,18 +79,17 @@ public class HomeItineraryAdapter extends BaseAdapter {
 			holder.date = (TextView) v.findViewById(R.id.date_textView);
 			holder.content_layout = (RelativeLayout) v.findViewById(R.id.content_layout);
 			
-			holder.title.setText(brief.getItemName());
-			// Keeps only the text before the first space of the start time; a value with no space
-			// is shown whole.
-			holder.date.setText(brief.getStartTime().split(" ")[0].toString() + "  出发");
 			v.setTag(holder);
-			// Title and date are set only when a position is first inflated. Later calls reuse the
-			// cached view and do not rebind them.
 			lmap.put(position, v);
 		} else {
 			v = lmap.get(position);
 			holder = (ViewHolder) v.getTag();
 		}
+		// Title and date are bound on every call, so a cached view shows the item now at its position.
+		holder.title.setText(brief.getItemName());
+		// Keeps only the text before the first space of the start time; a value with no space
+		// is shown whole.
+		holder.date.setText(brief.getStartTime().split(" ")[0].toString() + "  出发");
 		// The background is reapplied on every call because selection can change after the view
 		// was cached.
 		if(brief.getStatus()){
