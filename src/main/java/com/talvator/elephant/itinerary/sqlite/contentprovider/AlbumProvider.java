@@ -68,6 +68,8 @@ public class AlbumProvider extends ContentProvider {
 
 		SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
 		sqLiteQueryBuilder.setTables(tableName);
+		if (uriMatcher.match(uri) == SINGLE_ROW)
+			sqLiteQueryBuilder.appendWhere("_id=" + ContentUris.parseId(uri));
 
 		Cursor dataCursor = sqLiteQueryBuilder.query(readDatabase, projection,
 				selection, selectionArgs, null, null, sortOrder);
