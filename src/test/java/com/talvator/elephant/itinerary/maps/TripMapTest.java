@@ -1,6 +1,7 @@
 package com.talvator.elephant.itinerary.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +30,7 @@ import com.talvator.elephant.itinerary.ui.view.activity.ActivityTransmitData;
 import com.talvator.elephant.itinerary.ui.view.activity.SingleRoadConditionActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TalvatorAttractionDetailActivity;
 import com.talvator.elephant.itinerary.ui.view.activity.TripMapActivity;
+import com.talvator.elephant.itinerary.util.impl.HttpCookieHandleImpl;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -151,5 +154,15 @@ public class TripMapTest {
             offline.performClick();
             return "已经下载".equals(ShadowToast.getTextOfLatestToast());
         }, 5000));
+    }
+
+    @Test
+    public void aForcedLogoutWhileTheMapIsShownSignsTheUserOut() throws Exception {
+        AppHost.logIn("traveler", "travel123");
+        TripMapActivity map = open(itinerary("1002"), 1);
+        // the action that ForceLoginoutReceiver acts on
+        LocalBroadcastManager.getInstance(map).sendBroadcast(new Intent("LoginValidationException"));
+        AppHost.idle();
+        assertFalse(HttpCookieHandleImpl.getInstance(map).isLogin());
     }
 }

@@ -882,6 +882,10 @@ public class TripMapActivity extends Activity implements View.OnClickListener,
         if (!isRegist) {
             registReceiver();
         }
+        if (!receiverRegStatus) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, new IntentFilter("LoginValidationException"));
+            receiverRegStatus = true;
+        }
 
         if (!isMessageRegist) {
             registMessageReceiver();
