@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -170,6 +171,12 @@ public class ChatActivity extends FragmentHelperActivity implements View.OnClick
 
             @Override
             public void onError(int code, String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ChatActivity.this, R.string.send_fail, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
