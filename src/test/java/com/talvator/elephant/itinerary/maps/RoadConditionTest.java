@@ -1,12 +1,14 @@
 package com.talvator.elephant.itinerary.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -159,6 +161,16 @@ public class RoadConditionTest {
         final String place = ServerData.str(sent, "Address");
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains(place), 10000));
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains("交通事故：事故\n驾驶车辆：\n事故级别："));
+    }
+
+    @Test
+    public void aForcedLogoutWhileTheReportsAreShownSignsTheUserOut() throws Exception {
+        login("traveler", "travel123");
+        RoadConditionActivity screen = open("1001");
+        // the action that ForceLoginoutReceiver acts on
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("LoginValidationException"));
+        AppHost.idle();
+        assertFalse(HttpCookieHandleImpl.getInstance(screen).isLogin());
     }
 
     @Test

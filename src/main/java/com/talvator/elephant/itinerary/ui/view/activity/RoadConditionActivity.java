@@ -186,7 +186,7 @@ public class RoadConditionActivity extends FragmentHelperActivity implements Roa
     protected void onResume() {
         super.onResume();
         if (!isRegister) {
-            IntentFilter logoutIntentFilter = new IntentFilter("talvator.android.intent.action.USER_LOGOUT");
+            IntentFilter logoutIntentFilter = new IntentFilter("LoginValidationException");
             forceLoginoutReceiver = new ForceLoginoutReceiver(this);
             localBroadcastManager.registerReceiver(forceLoginoutReceiver, logoutIntentFilter);
             isRegister = true;
