@@ -5,8 +5,7 @@ import com.google.gson.annotations.Expose;
 import java.io.Serializable;
 
 /**
- * Plain Gson model naming one facility and its category. It is not Serializable or Parcelable
- * itself.
+ * Plain Gson model naming one facility and its category. It is Serializable, not Parcelable.
  */
 public  class  HotelFacilityViewModel implements Serializable {
 

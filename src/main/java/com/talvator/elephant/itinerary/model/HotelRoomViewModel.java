@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Room data read from JSON. It is not Serializable or Parcelable.
+ * Room data read from JSON. It is Serializable, not Parcelable.
  */
 public class HotelRoomViewModel implements Serializable {
     /**
