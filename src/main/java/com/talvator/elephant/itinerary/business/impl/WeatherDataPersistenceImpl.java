@@ -393,13 +393,11 @@ public class WeatherDataPersistenceImpl implements WeatherDataPersistence {
 							.getString(dataCursor
 									.getColumnIndex("talvator_weather_current_time"));
 
-					String format = "yyyy-MM-dd";
 					// The stored value is the long written by the save path. It is compared against
 					// the start of the current day.
 					long currentDateLong = Long.parseLong(currentDate);
 
-					if (currentDateLong < dc.convertFromString(
-							getCurrentTimeStr().substring(0, 10), format).getTime()) { // 之前的数据就删除
+					if (currentDateLong < getCurrentTime()) { // 之前的数据就删除
 						// Matching rows are deleted one by one by id while the cursor is still
 						// open. The return value below stays -1 in every case.
 						this.deleteOverdueData(Id);
